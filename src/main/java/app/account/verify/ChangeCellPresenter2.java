@@ -1,0 +1,69 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.account.verify.contract.ChangeCellContract;
+import app.login.account.AccountManager;
+import app.login.base.net.NetworkClient;
+import app.login.base.presenter.BasePresenter3;
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.login.ui.precert.views.ChangeCellView;
+import app.login.utils.net.ResponseHandler;
+import app.login.utils.text.CellNumberUtils;
+import com.dalterio.unifylogin.base.net.pojo.request.ChangeCellParam;
+import com.dalterio.unifylogin.base.net.pojo.response.ChangeCellResponse;
+import com.dalterio.unifylogin.utils.LoginState;
+
+/**
+ * Presenter for changing the account cell. The server's errno picks which login state comes next.
+ */
+public class ChangeCellPresenter2 extends BasePresenter3<ChangeCellView> implements ChangeCellContract {
+
+  public ChangeCellPresenter2(ChangeCellView view, Context context) {
+    super(view, context);
+  }
+
+  @Override
+  public void submitChange() {
+    // Stops before any request when the messenger cell is empty or equals the old cell with spaces
+    // removed.
+    if (TextUtils.isEmpty(messenger.getCell()) || messenger.getCell()
+        .equals(CellNumberUtils.removeSpaces(view.getOldCell()))) {
+      view.showErrorRes(LoginUnifyStringIds.login_unify_old_new_cell_consistent);
+      return;
+    }
+
+    view.showLoading(null);
+    // The old cell, with spaces removed, goes into the shared params before the request is sent.
+    getParams().setPhoneNumber(CellNumberUtils.removeSpaces(view.getOldCell()));
+    ChangeCellParam param = new ChangeCellParam(context, getRequestHost())
+        .setCell(messenger.getCell())
+        .setNewCell(messenger.getNewCell())
+        .setToken(AccountManager.getInstance().getToken());
+    NetworkClient.getInstance(context).send(param, new ResponseHandler<ChangeCellResponse>(view) {
+      @Override
+      public boolean isSuccessful(ChangeCellResponse response) {
+        // Loading is dismissed for every response, before the errno is checked.
+        view.dismissLoading();
+        switch (response.errno) {
+          case 41018:
+            messenger.setPrompt(response.getData().prompt);
+            switchState(LoginState.STATE_CONFIRM_SNATCH);
+            return true;
+          case 41019:
+            switchState(LoginState.STATE_NEW_CODE);
+            return true;
+          case 41023:
+            messenger.setPrompt(response.getData().prompt);
+            switchState(LoginState.STATE_SETCELL_ERROR);
+            return true;
+          // Every other errno, including 0, makes isSuccessful return false.
+          default:
+            break;
+        }
+        return false;
+      }
+    });
+  }
+}

@@ -1,0 +1,113 @@
+package app.account.verify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.account.verify.base.common.NetCallback;
+import app.account.verify.base.net.NetworkClient;
+import app.login.fragment.callback.LoginFragmentView;
+import app.account.verify.session.AccountManager;
+import app.account.verify.ui.view.CellCodeView;
+import com.dalterio.unifylogin.base.net.pojo.request.ChangeCellParam;
+import com.dalterio.unifylogin.base.net.pojo.response.ChangeCellResponse;
+
+import java.io.IOException;
+
+public class ChangeCellPresenter3 extends CodePresenter {
+
+    public ChangeCellPresenter3(CellCodeView view, Context context) {
+        super(view, context);
+    }
+
+    public static LoginFragmentView getViewForLoading(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContextForLoading(ChangeCellPresenter3 presenter) {
+        return presenter.context;
+    }
+
+    public static LoginFragmentView getViewForNullResponse(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForSuccess(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContextForErrorMsg(ChangeCellPresenter3 presenter) {
+        return presenter.context;
+    }
+
+    public static LoginFragmentView getViewForErrorMsg(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForRetry(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForIoError(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContextForIoError(ChangeCellPresenter3 presenter) {
+        return presenter.context;
+    }
+
+    public static LoginFragmentView getViewForIoErrorMsg(ChangeCellPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        // change title to "enter the old verification code"
+        view.setTitle(context.getString(LoginUnifyStringIds.login_unify_input_old_cell_code));
+    }
+
+    @Override
+    public void sendVerifyCode() {
+
+        view.showTitleMessage(null);
+        messenger.setCode(view.getInputText());
+
+        ChangeCellParam param = new ChangeCellParam(context, getRequestUrl())
+                .setCell(messenger.getCell())
+                .setCode(messenger.getCode())
+                .setCountryId(messenger.getCountryId())
+                .setNewCell(messenger.getNewCell())
+                .setNewCode(messenger.getNewCode())
+                .setNewCountryId(messenger.getNewCountryId())
+                .setTicket(AccountManager.getInstance().getTicket());
+
+        NetworkClient.getInstance(context).send(param, new NetCallback<ChangeCellResponse>() {
+            @Override
+            public void onSuccess(ChangeCellResponse response) {
+                ((CellCodeView) getViewForLoading(ChangeCellPresenter3.this)).dismissLoading();
+                if (response != null) {
+                    if (response.errno == 0) {
+                        // 换绑成功
+                        ((CellCodeView) getViewForSuccess(ChangeCellPresenter3.this)).setResult(Activity.RESULT_OK);
+                    } else {
+                        ((CellCodeView) getViewForErrorMsg(ChangeCellPresenter3.this)).showToast(TextUtils.isEmpty(response.errmsg)
+                                ? getContextForErrorMsg(ChangeCellPresenter3.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                        ((CellCodeView) getViewForRetry(ChangeCellPresenter3.this)).clearInput();
+                    }
+                } else {
+                    ((CellCodeView) getViewForNullResponse(ChangeCellPresenter3.this)).showToast(getContextForLoading(ChangeCellPresenter3.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                ((CellCodeView) getViewForIoError(ChangeCellPresenter3.this)).dismissLoading();
+                ((CellCodeView) getViewForIoErrorMsg(ChangeCellPresenter3.this)).showToast(
+                        getContextForIoError(ChangeCellPresenter3.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+            }
+        });
+    }
+}

@@ -1,0 +1,139 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.presenter.contract.DeleteAccountContract;
+import app.login.core.store.AccountManager;
+import login.ui.phone.PhoneNumberFormatter;
+import app.login.core.view.contract.DeleteAccountView;
+import app.login.resources.common.values.StringIds;
+
+import com.dalterio.unifylogin.base.net.pojo.request.DeleteAccountParam;
+import com.dalterio.unifylogin.base.net.pojo.response.DeleteAccountResponse;
+import com.dalterio.unifylogin.utils.LoginState;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Presenter for the delete-account screen. It asks the server on start whether the account can be
+ * deleted, then fills the view from the reply.
+ */
+public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> implements DeleteAccountContract {
+    public List<DeleteAccountResponse.DeleteContent> deleteContents;
+    /**
+     * Set only by a 41006 reply that carries error contents, and cleared by 41000. refresh()
+     * branches on it.
+     */
+    public boolean hasDeleteWarning = false;
+
+    public DeleteAccountPresenter2(DeleteAccountView view, Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The check runs on every start, so the server is asked again each time the screen starts.
+        requestDeleteAccount();
+    }
+
+    @Override
+    public void refresh() {
+        // Once the warning reply has been shown, refresh calls showMessageRes(0) instead of
+        // showing loading again.
+        if (hasDeleteWarning) {
+            view.showMessageRes(0);
+        } else {
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void goToCode() {
+        setState(LoginState.STATE_CODE);
+    }
+
+    /**
+     * 联网判断用户是否可以注销账号
+     */
+    public final void requestDeleteAccount() {
+        view.showTitleMessage(null);
+        // The stored token and the messenger's cell number are read when the request is built.
+        final DeleteAccountParam param = new DeleteAccountParam(appContext, getTag())
+                .setToken(AccountManager.getInstance().getToken())
+                .setCell(messenger.getCell());
+
+        NetworkClient.with(appContext).request(param, new NetCallback<DeleteAccountResponse>() {
+            @Override
+            public void onSuccess(DeleteAccountResponse response) {
+                view.dismissLoading();
+                if (response == null) {
+                    view.showMessageRes2(StringIds.login_unify_net_error);
+                    return;
+                }
+                // A server subtitle takes precedence. Without one, a masked form of the cell
+                // number is shown. With neither, no subtitle is shown.
+                if (!TextUtils.isEmpty(response.getData().getSubTitle())) {
+                    view.showMessage(response.getData().getSubTitle());
+                } else if (!TextUtils.isEmpty(messenger.getCell())) {
+                    view.showMessage(appContext.getString(StringIds.login_unify_str_cancel_account_sub_title, PhoneNumberFormatter.maskPhone(messenger.getCell())));
+                }
+                // The subtitle is set before this switch, so it also appears for the default
+                // branch.
+                switch (response.errno) {
+                    case 41006:
+                        // Without error contents, the reply is handled as a network error rather
+                        // than as a warning.
+                        if (response.getData().getErrorContents() != null) {
+                            deleteContents = response.getData().getErrorContents();
+                            view.showErrorRes(deleteContents);
+                            if (!TextUtils.isEmpty(response.getData().getWarning())) {
+                                view.showWarning(response.getData().getWarning());
+                            } else {
+                                view.showWarning(appContext.getString(StringIds.login_unify_str_cancel_account_error_warning));
+                            }
+                            // The positive button label changes only here. The 41000 branch leaves
+                            // it as it was.
+                            view.setPositiveButton(appContext.getString(StringIds.login_unify_str_know_btn));
+                            hasDeleteWarning = true;
+                        } else {
+                            view.showMessageRes(0);
+                            view.showMessageRes2(StringIds.login_unify_net_error);
+                        }
+                        break;
+                    case 41000:
+                        // Cleared so that a later refresh no longer takes the warning branch.
+                        hasDeleteWarning = false;
+                        if (!TextUtils.isEmpty(response.getData().getWarning())) {
+                            view.showWarning(response.getData().getWarning());
+                        } else {
+                            view.showWarning(appContext.getString(StringIds.login_unify_str_cancel_account_warning));
+                        }
+                        // Both branches pass their list to showErrorRes. 41000 uses
+                        // getDeleteContents and 41006 uses getErrorContents.
+                        deleteContents = response.getData().getDeleteContents();
+                        view.showErrorRes(deleteContents);
+                        break;
+                    default:
+                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(StringIds.login_unify_net_error) : response.errmsg);
+                        view.showMessageRes(0);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                // Loading is dismissed first on both the success and failure paths.
+                view.dismissLoading();
+                view.showMessageRes2(StringIds.login_unify_net_error);
+                view.showMessageRes(0);
+                e.printStackTrace();
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.presenter.contract.EmailCheckContract;
+import login.net.callback.ResponseCallback;
+import app.login.core.view.contract.EmailCheckView;
+import app.login.resources.common.values.StringIds;
+
+import com.dalterio.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.dalterio.unifylogin.utils.LoginState;
+
+public class EmailCheckPresenter extends BasePresenter3<EmailCheckView> implements EmailCheckContract {
+    public EmailCheckPresenter(EmailCheckView view, Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void checkEmailRegistered() {
+        // An empty value or one without "@" is rejected. No request is sent and the messenger is
+        // left unchanged.
+        if (TextUtils.isEmpty(view.getEmail()) || !view.getEmail().contains("@")) {
+            view.showToast(appContext.getString(StringIds.login_unify_input_right_email));
+            return;
+        }
+        view.showTitleMessage(null);
+        // Stored in the messenger, from which EmailPasswordResetPresenter later reads the email.
+        messenger.setEmail(view.getEmail());
+
+        ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+                .setCell(messenger.getCell())
+                .setCode(messenger.getCode())
+                .setCodeType(messenger.getCodeType())
+                .setEmail(messenger.getEmail());
+        NetworkClient.with(appContext).request(param, new ResponseCallback<BaseLoginSuccessResponse>(view) {
+            @Override
+            public boolean isSuccessful(BaseLoginSuccessResponse response) {
+                // Only 41004 is handled here, moving to STATE_SET_PWD. Every other errno returns
+                // false.
+                switch (response.errno) {
+                    case 41004:
+                        setState(LoginState.STATE_SET_PWD);
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package app.account.verify;
+
+import android.content.Context;
+
+import app.login.base.net.NetworkClient;
+import app.login.ui.precert.views.CellCodeView;
+import app.login.utils.net.ResponseHandler;
+import com.dalterio.unifylogin.base.net.pojo.request.SignInByFaceParam;
+import com.dalterio.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+
+/**
+ * Face sign-in. It sends the session id along with the cell and code.
+ */
+public class FaceLoginPresenter extends CodePresenter {
+
+  public FaceLoginPresenter(CellCodeView view, Context context) {
+    super(view, context);
+  }
+
+  @Override
+  public void submit() {
+    view.showLoading(null);
+    messenger.setCell(view.getPhone());
+
+    SignInByFaceParam temp = new SignInByFaceParam(context, getRequestHost())
+        .setSessionId(messenger.getSessionId())
+        .setCell(messenger.getCell())
+        .setCodeType(messenger.getCodeType())
+        .setCode(messenger.getCode());
+
+    view.showLoading(null);
+    NetworkClient.getInstance(context).send(temp, new ResponseHandler<SignInByFaceResponse>(view) {
+      @Override
+      public boolean isSuccessful(SignInByFaceResponse response) {
+        // Only errno 0 completes login. Any other errno resets sending and returns false.
+        if (response.errno == 0) {
+          handleLoginResponse(response);
+          return true;
+        }
+        view.resetSending();
+        return false;
+      }
+    });
+  }
+}

@@ -1,0 +1,75 @@
+package app.account.verify;
+
+import android.content.Context;
+
+import app.account.verify.base.net.NetworkClient;
+import app.account.verify.base.presenter.BasePresenter3;
+import app.account.verify.contract.FaceSignInContract;
+import app.listener.LoginCallbacks;
+import app.listener.LoginMarker;
+import app.listener.target.ParamBuilder;
+import app.account.verify.ui.view.FaceSignInView;
+import app.account.verify.util.EventTracker;
+import login.net.callback.ResponseCallback;
+import com.dalterio.unifylogin.base.net.pojo.request.SignInByFaceParam;
+import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.dalterio.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.dalterio.unifylogin.utils.LoginState;
+
+public class FaceSignInPresenter extends BasePresenter3<FaceSignInView> implements
+        FaceSignInContract {
+
+    public FaceSignInPresenter(FaceSignInView view, Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void signInByFace() {
+        SignInByFaceParam param = new SignInByFaceParam(context, getRequestUrl())
+                .setFaceData(messenger.getFaceData())
+                .setCell(messenger.getCell());
+
+        view.showTitleMessage(null);
+        NetworkClient.getInstance(context).send(param, new ResponseCallback<SignInByFaceResponse>(view) {
+            @Override
+            public boolean isSuccessful(SignInByFaceResponse response) {
+                boolean handler = false;
+                switch (response.errno) {
+                    case 0:
+                        // 把成功处理交给父类
+                        onLoginSuccess((BaseLoginSuccessResponse) response);
+                        handler = true;
+                        break;
+
+                    case 41000:
+                        changeState(LoginState.STATE_CODE);
+                        handler = true;
+                        break;
+
+                    case 41030:
+                        handleFaceResponse(FaceSignInPresenter.this, response);
+                        handler = true;
+                        break;
+
+                    default:
+                        EventTracker.trackEvent("tone_p_x_login_face_failtoast");
+                }
+                return handler;
+
+            }
+        });
+    }
+
+    public static void handleFaceResponse(FaceSignInPresenter presenter, SignInByFaceResponse response) {
+        presenter.saveSession(response);
+    }
+
+    public final void saveSession(SignInByFaceResponse response) {
+        messenger.setSessionId(response.sessionId);
+        ParamBuilder builder = new ParamBuilder();
+        builder.withPrimaryText(response.accessToken);
+        builder.withSecondaryText(response.sessionId);
+        LoginCallbacks.getInstance().login(builder, new LoginMarker() {
+        });
+    }
+}

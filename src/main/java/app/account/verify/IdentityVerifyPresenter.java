@@ -1,0 +1,75 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.account.verify.base.common.CountryInfo;
+import app.account.verify.base.country.CountryManager;
+import app.account.verify.base.net.NetworkClient;
+import app.account.verify.base.presenter.BasePresenter2;
+import app.login.fragment.callback.LoginFragmentCallback;
+import app.account.verify.contract.IdentityVerifyContract;
+import app.account.verify.session.AccountManager;
+import app.account.verify.util.LinkOpener;
+import app.account.verify.util.Logger;
+import login.net.callback.ResponseCallback;
+import com.dalterio.unifylogin.base.net.pojo.request.SimpleParam;
+import com.dalterio.unifylogin.base.net.pojo.response.IdentityStatusResponse;
+
+public class IdentityVerifyPresenter extends BasePresenter2<LoginFragmentCallback>
+        implements IdentityVerifyContract {
+
+    public long lastRequestTime = 0;
+
+    public IdentityVerifyPresenter(LoginFragmentCallback view, Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void openCertification2(String url) {
+        if (TextUtils.isEmpty(url)) {
+            view.showToastRes(LoginUnifyStringIds.login_unify_net_error);
+            Logger.log(tag + "openCertification() url is empty");
+            return;
+        }
+
+        // avoid double click
+        if (System.currentTimeMillis() - lastRequestTime < 500) {
+            return;
+        }
+        lastRequestTime = System.currentTimeMillis();
+
+        String language = "";
+        CountryInfo item = CountryManager.getCurrentCountry();
+        if (item != null) {
+            language = item.getLanguage();
+            if (!TextUtils.isEmpty(language) && language.length() > 2) {
+                language = language.substring(0, 2);
+            }
+        }
+
+        // 打开H5页面
+        LinkOpener.open(view.getHost(), url, AccountManager.getInstance().getToken(), language,
+                messenger.getCell());
+    }
+
+    @Override
+    public void queryIdentityStatus() {
+        view.showTitleMessage(null);
+        SimpleParam param = new SimpleParam(context, getRequestUrl())
+                .setTicket(AccountManager.getInstance().getToken());
+        NetworkClient.getInstance(context).send(param, new ResponseCallback<IdentityStatusResponse>(view) {
+            @Override
+            public boolean isSuccessful(IdentityStatusResponse response) {
+                if (response.errno == 0) {
+                    if (response.status == 0) {
+                        goNext();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.account.verify.base.presenter.BasePresenter3;
+import app.login.fragment.LoginUiHelper;
+import app.account.verify.contract.ChangeCellContract;
+import app.login.facade.LoginSettings;
+import app.account.verify.ui.view.ChangeCellView;
+import login.ui.phone.PhoneNumberFormatter;
+import com.dalterio.unifylogin.utils.LoginState;
+
+public class NewPhonePresenter extends BasePresenter3<ChangeCellView> implements
+        ChangeCellContract {
+
+    public NewPhonePresenter(ChangeCellView view, Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        // set title
+        LoginSettings settings = LoginSettings.fromMessenger(messenger);
+        String title = settings.getNewPhoneTitle(context);
+        if (!TextUtils.isEmpty(title)) {
+            view.setTitle(title);
+        }
+
+        // set message
+        String message = LoginSettings.fromMessenger(messenger).getMessage(context);
+        if (!TextUtils.isEmpty(message)) {
+            view.showMessage(message);
+        }
+    }
+
+    @Override
+    public void checkNewPhone() {
+        // get new phone number, input by user
+        String phoneNumber = view.getPhoneNumber();
+        phoneNumber = PhoneNumberFormatter.removeSpaces(phoneNumber);
+
+        LoginSettings settings = LoginSettings.fromMessenger(messenger);
+        String old = settings.getCurrentPhone(context);
+        if (old != null && old.equals(phoneNumber)) {
+            String msg = context.getString(LoginUnifyStringIds.login_unify_str_input_new_phone);
+            LoginUiHelper.showErrorText(view.getHost(), msg);
+        } else {
+            getCellInfo().setNewPhone(phoneNumber);
+            changeState(LoginState.STATE_NEW_CODE);
+        }
+    }
+}

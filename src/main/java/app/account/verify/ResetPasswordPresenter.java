@@ -1,0 +1,102 @@
+package app.account.verify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.account.verify.base.common.NetCallback;
+import app.account.verify.base.net.NetworkClient;
+import app.account.verify.base.presenter.BasePresenter3;
+import app.login.fragment.callback.LoginFragmentView;
+import app.account.verify.contract.ResetPasswordContract;
+import app.account.verify.session.AccountManager;
+import app.account.verify.ui.view.ResetPasswordView;
+import app.account.verify.util.EventTracker;
+import com.dalterio.unifylogin.base.net.pojo.request.ResetPasswordParam;
+import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
+
+import java.io.IOException;
+
+public class ResetPasswordPresenter extends BasePresenter3<ResetPasswordView> implements
+        ResetPasswordContract {
+
+    public ResetPasswordPresenter(ResetPasswordView view, Context context) {
+        super(view, context);
+    }
+
+    public static LoginFragmentView getViewForLoading(ResetPasswordPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContextForLoading(ResetPasswordPresenter presenter) {
+        return presenter.context;
+    }
+
+    public static LoginFragmentView getViewForNullResponse(ResetPasswordPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForSuccess(ResetPasswordPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContextForErrorMsg(ResetPasswordPresenter presenter) {
+        return presenter.context;
+    }
+
+    public static LoginFragmentView getViewForErrorMsg(ResetPasswordPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForIoError(ResetPasswordPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContextForIoError(ResetPasswordPresenter presenter) {
+        return presenter.context;
+    }
+
+    public static LoginFragmentView getViewForIoErrorMsg(ResetPasswordPresenter presenter) {
+        return presenter.view;
+    }
+
+    @Override
+    public void resetPassword() {
+        view.showTitleMessage(null);
+        ResetPasswordParam param = new ResetPasswordParam(context, messenger.getScene())
+                .setCell(messenger.getCell())
+                .setPassword(view.getPassword())
+                .setNewPassword(view.getNewPassword())
+                .setTicket(AccountManager.getInstance().getTicket());
+        NetworkClient.getInstance(context).send(param, new NetCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                ((ResetPasswordView) getViewForLoading(ResetPasswordPresenter.this)).dismissLoading();
+                if (response != null) {
+                    if (response.errno == 0) {
+                        // 设置密码成功
+                        ((ResetPasswordView) getViewForSuccess(ResetPasswordPresenter.this)).setResult(Activity.RESULT_OK);
+                        EventTracker tracker = new EventTracker("");
+                        tracker.track();
+                    } else {
+                        ((ResetPasswordView) getViewForErrorMsg(ResetPasswordPresenter.this)).showToast(TextUtils.isEmpty(response.errmsg)
+                                ? getContextForErrorMsg(ResetPasswordPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                        EventTracker tracker = new EventTracker("");
+                        tracker.put("errno", response.errno);
+                        tracker.track();
+                    }
+                } else {
+                    ((ResetPasswordView) getViewForNullResponse(ResetPasswordPresenter.this)).showToast(getContextForLoading(ResetPasswordPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                ((ResetPasswordView) getViewForIoError(ResetPasswordPresenter.this)).dismissLoading();
+                ((ResetPasswordView) getViewForIoErrorMsg(ResetPasswordPresenter.this)).showToast(
+                        getContextForIoError(ResetPasswordPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+            }
+        });
+    }
+}

@@ -1,0 +1,77 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.account.verify.contract.SetPasswordContract;
+import app.login.account.AccountManager;
+import app.login.base.callback.NetCallback;
+import app.login.base.net.NetworkClient;
+import app.login.base.presenter.BasePresenter2;
+import app.login.facade.LoginFacade;
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.login.ui.precert.views.SetPasswordView;
+import app.login.utils.EventTracker;
+import com.dalterio.unifylogin.base.net.pojo.request.SetPasswordParam;
+import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
+
+import java.io.IOException;
+
+/**
+ * Sets a new password using the ticket held by AccountManager and the cell from the shared params.
+ */
+public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
+    implements SetPasswordContract {
+
+  public SetPasswordPresenter2(SetPasswordView view, Context context) {
+    super(view, context);
+  }
+
+  /**
+   * scenePwd is sent as the new password.
+   */
+  @Override
+  public void submitPassword(String scenePwd) {
+    view.showLoading(null);
+    SetPasswordParam temp = new SetPasswordParam(context, getRequestHost())
+        .setTicket(AccountManager.getInstance().getTicket())
+        .setCell(getParams().getCell())
+        .setNewPassword(scenePwd);
+    NetworkClient.getInstance(context).send(temp, new NetCallback<BaseResponse>() {
+      @Override
+      public void onResponse(BaseResponse response) {
+        if (response == null) {
+          view.dismissLoading();
+          view.showToast(context.getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+          return;
+        }
+        // Only errno 0 counts as success. onSuccess is called without dismissing loading here.
+        if (response.errno == 0) {
+          onSuccess();
+        } else {
+          view.dismissLoading();
+          String
+              msg =
+              !TextUtils.isEmpty(response.errmsg) ? response.errmsg : context.getResources()
+                  .getString(LoginUnifyStringIds.login_unify_net_error);
+          view.showToast(msg);
+          // The failure is tracked only when no session is active, so failed changes made while
+          // logged in are not counted as login failures.
+          if (!LoginFacade.getSession().isSessionActive()) {
+            EventTracker
+                loginTracker =
+                new EventTracker("tone_p_x_login_fail_sw");
+            loginTracker.addParam("errno", response.errno);
+            loginTracker.send();
+          }
+        }
+      }
+
+      @Override
+      public void onFailure(IOException exception) {
+        view.dismissLoading();
+        view.showToast(context.getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+      }
+    });
+  }
+}

@@ -1,0 +1,50 @@
+package app.account.verify;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.account.verify.base.net.NetworkClient;
+import app.account.verify.base.presenter.BasePresenter2;
+import app.login.fragment.callback.LoginFragmentView;
+import app.account.verify.contract.SetPasswordContract;
+import app.account.verify.session.AccountManager;
+import app.account.verify.ui.view.SetPasswordView;
+import login.net.callback.ResponseCallback;
+import com.dalterio.unifylogin.base.net.pojo.request.SetPasswordParam;
+import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
+
+/**
+ * 设置密码
+ */
+public class SetPasswordPresenter3 extends BasePresenter2<SetPasswordView> implements
+        SetPasswordContract {
+
+    public SetPasswordPresenter3(SetPasswordView view, Context context) {
+        super(view, context);
+    }
+
+    public static LoginFragmentView getViewForSuccess(SetPasswordPresenter3 presenter) {
+        return presenter.view;
+    }
+
+    @Override
+    public void setPassword(String password) {
+        view.showTitleMessage(null);
+        SetPasswordParam param = new SetPasswordParam(context, getRequestUrl())
+                .setTicket(AccountManager.getInstance().getTicket())
+                .setCell(getCellInfo().getCell())
+                .setPassword(password);
+        NetworkClient.getInstance(context).send(param, new ResponseCallback<BaseResponse>(view) {
+            @Override
+            public boolean isSuccessful(BaseResponse response) {
+                if (response.errno == 0) {
+                    view.setResult(Activity.RESULT_OK);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,163 @@
+package app.account.verify;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.plugin.ActivityPlugin;
+import app.plugin.ThirdPartyLoginCallback;
+import app.login.ui.ids.LoginUnifyStringIds;
+import app.account.verify.base.net.NetworkClient;
+import app.account.verify.base.presenter.BasePresenter3;
+import app.login.fragment.callback.LoginFragmentView;
+import app.account.verify.contract.ThirdPartyBindContract;
+import app.account.verify.session.AccountManager;
+import app.account.verify.ui.view.ThirdPartyView;
+import app.account.verify.util.EventTracker;
+import app.account.verify.util.Logger;
+import login.net.callback.ResponseCallback;
+import com.dalterio.unifylogin.base.net.pojo.request.AuthParam;
+import com.dalterio.unifylogin.base.net.pojo.response.AuthListResponse;
+import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
+
+/**
+ * 第三方账号绑定
+ */
+public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> implements
+        ThirdPartyBindContract {
+
+
+    public ThirdPartyBindPresenter(ThirdPartyView view, Context context) {
+        super(view, context);
+    }
+
+    public static LoginFragmentView getViewForDialog(ThirdPartyBindPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static void unbindAccount(ThirdPartyBindPresenter presenter, String method, String idToken,
+                                     ActivityPlugin plugin) {
+        presenter.requestUnbind(method, idToken, plugin);
+    }
+
+    public static LoginFragmentView getViewForUnbind(ThirdPartyBindPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForAuthList(ThirdPartyBindPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForBindError(ThirdPartyBindPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static LoginFragmentView getViewForNetError(ThirdPartyBindPresenter presenter) {
+        return presenter.view;
+    }
+
+    public static Context getContext(ThirdPartyBindPresenter presenter) {
+        return presenter.context;
+    }
+
+    @Override
+    public void loginWithThirdParty(ActivityPlugin channel) {
+        startTPLoginAndBind2(channel);
+    }
+
+    @Override
+    public void showUnbindDialog(final ActivityPlugin plugin) {
+
+        view.showDialog(context.getString(LoginUnifyStringIds.login_unify_third_party_unBind_dialog_title),
+                context.getString(LoginUnifyStringIds.login_unify_third_party_unBind_dialog_hide, plugin.getTitle()),
+                context.getString(LoginUnifyStringIds.login_unify_third_party_btn_go_unBind),
+                context.getString(LoginUnifyStringIds.login_unify_third_party_cancel_btn),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        view.showTitleMessage(null);
+                        unbindAccount(ThirdPartyBindPresenter.this, "unbind", null, plugin);
+                        new EventTracker("tone_p_x_socialunlink_confirm_ck", plugin).track();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new EventTracker("tone_p_x_socialunlink_cancel_ck", plugin).track();
+                    }
+                });
+
+        new EventTracker("tone_p_x_socialunlink_confirm_sw", plugin).track();
+    }
+
+    public final void startTPLoginAndBind2(ActivityPlugin channel) {
+        if (channel != null) {
+
+            Logger.log(tag + " - startTPLoginAndBind() channel:" + channel.name());
+
+            if (!channel.isEnabled()) {
+                view.showToast(context.getResources().getString(
+                        LoginUnifyStringIds.login_unify_third_party_get_token_error));
+                return;
+            }
+
+            view.showTitleMessage(null);
+            channel.start(view.getHost(), new ThirdPartyLoginCallback() {
+            });
+        }
+    }
+
+    @Override
+    public void fetchAuthList() {
+        view.showTitleMessage(null);
+
+        AuthParam param = new AuthParam(context, getRequestUrl())
+                .setTicket(AccountManager.getInstance().getTicket());
+
+        NetworkClient.getInstance(context).send(param, new ResponseCallback<AuthListResponse>(view) {
+            @Override
+            public boolean isSuccessful(AuthListResponse response) {
+                if (response.errno == 0) {
+                    ((ThirdPartyView) getViewForAuthList(ThirdPartyBindPresenter.this)).showAuthList(response.data);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public final void requestUnbind(String method, String idToken, final ActivityPlugin plugin) {
+        AuthParam param = new AuthParam(context, messenger.getScene())
+                .setAuthChannel(plugin.name())
+                .setIdToken(idToken)
+                .setTicket(AccountManager.getInstance().getTicket())
+                .setMethod(method);
+
+        NetworkClient.getInstance(context).sendRequest(param, new ResponseCallback<BaseResponse>(view) {
+            @Override
+            public boolean isSuccessful(BaseResponse response) {
+                if (response.errno == 0) {
+                    // unbind success, refresh authentication list
+                    fetchAuthList();
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public void onSuccess(BaseResponse response) {
+                ((ThirdPartyView) getViewForBindError(ThirdPartyBindPresenter.this)).dismissLoading();
+                if (response != null) {
+                    if (response.errno == 0) {
+                        // unbind success, refresh authentication list
+                        fetchAuthList();
+                    } else {
+                        ((ThirdPartyView) getViewForUnbind(ThirdPartyBindPresenter.this)).showToast(TextUtils.isEmpty(response.errmsg)
+                                ? getContext(ThirdPartyBindPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                    }
+                } else {
+                    ((ThirdPartyView) getViewForNetError(ThirdPartyBindPresenter.this)).showToastRes(LoginUnifyStringIds.login_unify_net_error);
+                }
+            }
+        });
+    }
+}

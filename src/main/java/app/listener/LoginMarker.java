@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Marker type with no methods, passed along with page transitions.
+ */
+public interface LoginMarker {
+}

@@ -1,0 +1,16 @@
+package app.login.facade;
+
+import android.content.Context;
+
+import app.listener.ActivityReadyListener;
+
+/**
+ * Login screen entry points; LoginFacade uses DefaultLoginNavigator unless its field is replaced.
+ */
+public interface LoginNavigator {
+    void startLogin(Context context);
+
+    void startCancelLogin(Context context, ActivityReadyListener listener);
+
+    void startOneLogin(Context context);
+}

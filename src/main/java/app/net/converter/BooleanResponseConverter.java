@@ -1,0 +1,20 @@
+package app.net.converter;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import g.f_2;
+
+public final class BooleanResponseConverter implements f_2<ResponseBody, Boolean> {
+    public static final BooleanResponseConverter INSTANCE = new BooleanResponseConverter();
+
+    /**
+     * Only a body equal to "true", ignoring case, gives true; anything else, even empty, gives
+     * false without error.
+     */
+    @Override
+    public Boolean a(ResponseBody value) throws IOException {
+        return Boolean.valueOf(value.string());
+    }
+}

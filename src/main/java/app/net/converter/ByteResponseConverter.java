@@ -1,0 +1,20 @@
+package app.net.converter;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import g.f_2;
+
+public final class ByteResponseConverter implements f_2<ResponseBody, Byte> {
+    public static final ByteResponseConverter INSTANCE = new ByteResponseConverter();
+
+    /**
+     * Accepts -128 to 127; out-of-range, empty or whitespace-padded bodies throw
+     * NumberFormatException.
+     */
+    @Override
+    public Byte a(ResponseBody value) throws IOException {
+        return Byte.valueOf(value.string());
+    }
+}

@@ -1,0 +1,20 @@
+package app.net.converter;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import g.f_2;
+
+public final class IntegerResponseConverter implements f_2<ResponseBody, Integer> {
+  public static final IntegerResponseConverter INSTANCE = new IntegerResponseConverter();
+
+  /**
+   * A trailing newline or other whitespace throws NumberFormatException, as does a value beyond
+   * 32-bit range.
+   */
+  @Override
+  public Integer a(ResponseBody value) throws IOException {
+    return Integer.valueOf(value.string());
+  }
+}

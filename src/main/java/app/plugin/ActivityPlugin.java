@@ -1,0 +1,27 @@
+package app.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public abstract class ActivityPlugin {
+    public int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public abstract String getTitle();
+
+    /**
+     * Defaults to enabled; PluginRegistry drops or skips plugins that return false here.
+     */
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public abstract void start(Activity activity, ThirdPartyLoginCallback callback);
+
+    public abstract void onActivityResult(int clientCode, int resultCode, Intent data);
+
+    public abstract String name();
+}

@@ -1,0 +1,77 @@
+package app.ui;
+
+import a.m.a.c_2;
+import a.m.a.d_2;
+import a.m.a.i;
+import a.m.a.n;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class BaseDialog extends c_2 {
+
+    /**
+     * Show and dismiss are both posted to this main-thread handler, so they always run on the UI
+     * thread in posting order.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    public c_2 showDialog(d_2 activity) {
+        show(activity.h(), "__FreeDialog");
+        return this;
+    }
+
+    @Override
+    public void dismiss() {
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        // Clearing queued callbacks first means only the latest show or dismiss posted before the
+        // handler runs takes effect.
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Exceptions from the framework dismiss are swallowed.
+                    BaseDialog.super.dismissAllowingStateLoss();
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show(i manager, String tag) {
+        final String tagRunnable;
+        // A null or empty tag falls back to the same tag that showDialog uses.
+        if (TextUtils.isEmpty(tag)) {
+            tagRunnable = "__FreeDialog";
+        } else {
+            tagRunnable = tag;
+        }
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (manager.e()) {
+                    return;
+                }
+                Fragment frag = manager.a(tagRunnable);
+                // Returns early when the lookup under this tag yields this same dialog.
+                if (frag == BaseDialog.this) {
+                    return;
+                }
+                boolean isDialog = frag instanceof c_2;
+                n transaction = manager.a();
+                transaction.a(BaseDialog.this, tagRunnable);
+                transaction.b();
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.titlebar;
+
+import a.c.o.y;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import d.h.b.d_2;
+
+/**
+ * 在文字下方绘制白色描边的 TextView。
+ */
+public final class TitleBarView2 extends y {
+
+  public TextView textView;
+
+  public TitleBarView2(Context context) {
+    super(context);
+    this.textView = new TextView(context);
+  }
+
+  public final void applyStrokeStyle() {
+    TextPaint textPaint = this.textView.getPaint();
+    textPaint.setStrokeWidth(8.0f);
+    textPaint.setStyle(Paint.Style.STROKE);
+    this.textView.setTextColor(-1);
+  }
+
+  @Override
+  public void onDraw(Canvas canvas) {
+    this.textView.draw(canvas);
+    super.onDraw(canvas);
+  }
+
+  @Override
+  public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    this.textView.layout(left, top, right, bottom);
+  }
+
+  @Override
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    CharSequence text = this.textView.getText();
+    if (text == null || !d_2.a(text, getText())) {
+      this.textView.setText(getText());
+      postInvalidate();
+    }
+    this.textView.measure(widthMeasureSpec, heightMeasureSpec);
+  }
+
+  @Override
+  public void setLayoutParams(ViewGroup.LayoutParams params) {
+    super.setLayoutParams(params);
+    this.textView.setLayoutParams(params);
+  }
+
+  @TargetApi(23)
+  @Override
+  public void setTextAppearance(int resid) {
+    super.setTextAppearance(resid);
+    this.textView.setTextAppearance(resid);
+    applyStrokeStyle();
+  }
+
+  @Override
+  public void setTextAppearance(Context context, int resid) {
+    super.setTextAppearance(context, resid);
+    this.textView.setTextAppearance(context, resid);
+    applyStrokeStyle();
+  }
+
+}

@@ -1,0 +1,5 @@
+package app.ui.webview.bridge;
+
+public interface JsCallback {
+  void call(String msg);
+}

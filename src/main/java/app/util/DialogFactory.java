@@ -1,0 +1,144 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import a.m.a.c_2;
+import a.m.a.d_2;
+import app.context.AppContext;
+import app.ui.BaseDialog;
+import app.ui.FreeDialog;
+import com.dalterio.psnger.common.dialog.FreeDialogParam;
+import com.dalterio.psnger.common.dialog.ToastDialog;
+import com.dalterio.sdk.safetyguard.api.ISceneParameters;
+import com.dalterio.sdk.safetyguard.api.SafetyEventListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class DialogFactory {
+  public static final DialogFactory INSTANCE = new DialogFactory();
+
+  /**
+   * Fills defaults for omitted arguments. Each mask bit marks one parameter, from 4 for i2 up to
+   * 512 for z3, which defaults to true. Mask 0x204 gives i2 = 0 and z3 = true.
+   */
+  public static c_2 showResDialog$default(DialogFactory dialogFactory,
+      d_2 fragmentHost, int i, int i2, int i3,
+      Function2 function2, int i4, Function2 function22, boolean z,
+      boolean z2, boolean z3, int i5, Object object) {
+    return dialogFactory.showResDialog(fragmentHost, i, (i5 & 4) != 0 ? 0 : i2, (i5 & 8) != 0 ? 0 : i3, (i5 & 16) != 0 ? null : function2, (i5 & 32) != 0 ? 0 : i4, (i5 & 64) != 0 ? null : function22, (i5 & 128) != 0 ? false : z, (i5 & 256) != 0 ? false : z2, (i5 & 512) != 0 ? true : z3);
+  }
+
+  /**
+   * Same mask layout as showResDialog$default, with empty strings as the text defaults.
+   */
+  public static c_2 showTextDialog$default(DialogFactory dialogFactory,
+      d_2 fragmentHost, String str, String str2, String str3,
+      Function2 function2, String str4, Function2 function22, boolean z,
+      boolean z2, boolean z3, int i, Object object) {
+    return dialogFactory.showTextDialog(fragmentHost, str, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? "" : str3, (i & 16) != 0 ? null : function2, (i & 32) != 0 ? "" : str4, (i & 64) != 0 ? null : function22, (i & 128) != 0 ? false : z, (i & 256) != 0 ? false : z2, (i & 512) != 0 ? true : z3);
+  }
+
+  /**
+   * Bit 2 defaults type to TYPE_SUCCESS, bit 4 sets the resource id to 0, and bit 8 sets the text
+   * to null.
+   */
+  public static c_2 showToast$default(DialogFactory dialogFactory,
+      d_2 fragmentHost, ToastDialog.TYPE type, int i, String str, int i2, Object object) {
+    if ((i2 & 2) != 0) {
+      type = ToastDialog.TYPE.TYPE_SUCCESS;
+    }
+    return dialogFactory.showToast(fragmentHost, type, (i2 & 4) != 0 ? 0 : i, (i2 & 8) != 0 ? null : str);
+  }
+
+  public final c_2 showResDialog(d_2 fragmentHost, int i, int i2, int i3,
+      Function2<? super c_2, ? super View, Unit> function2, int i4,
+      Function2<? super c_2, ? super View, Unit> function22, boolean z,
+      boolean z2, boolean z3) {
+    Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
+    // A resource id of 0 means no text. It becomes null, and showTextDialog then leaves that
+    // element out.
+    return showTextDialog(fragmentHost, i != 0 ? fragmentHost.getString(i) : null, i2 != 0 ? fragmentHost.getString(i2) : null, i3 != 0 ? fragmentHost.getString(i3) : null, function2, i4 != 0 ? fragmentHost.getString(i4) : null, function22, z, z2, z3);
+  }
+
+  public final c_2 showToast(d_2 fragmentHost, ToastDialog.TYPE type, int i, String str) {
+    Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
+    Intrinsics.checkParameterIsNotNull(type, "type");
+    ToastDialog.Builder builder = new ToastDialog.Builder();
+    String s;
+    ToastDialog build;
+
+    builder.setType(type);
+    // A nonzero resource id takes precedence over str.
+    s = i != 0 ? fragmentHost.getString(i) : str;
+    builder.setText(s);
+
+    build = builder.build();
+    build.showDialog(fragmentHost);
+    return build;
+  }
+
+  public final c_2 showTextDialog(d_2 fragmentHost, String str, String str2,
+      String str3, Function2<? super c_2, ? super View, Unit> function2, String str4,
+      Function2<? super c_2, ? super View, Unit> function22, boolean z, boolean z2,
+      boolean z3) {
+    Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
+    FreeDialog.Builder builder = new FreeDialog.Builder(fragmentHost);
+
+
+    BaseDialog build;
+    // z2 controls whether the dialog can be cancelled.
+    builder.setCancelable(z2);
+    // Each of the four texts is optional; a null or empty one leaves its element out. z3 decides
+    // whether the two click callbacks dismiss the dialog first.
+    if (!TextUtils.isEmpty(str)) {
+      String str5 = str;
+
+      builder.setNegativeListener(new FreeDialogParam.TextParam.TextParamBuilder(str5).build());
+    }
+
+    if (!TextUtils.isEmpty(str2)) {
+      String str6 = str2;
+
+      builder.setPositiveListener(new FreeDialogParam.TextParam.TextParamBuilder(str6).build());
+    }
+    if (!TextUtils.isEmpty(str3)) {
+      builder.addText(str3, new PositiveClickListener(z3, function2));
+    }
+    if (!TextUtils.isEmpty(str4)) {
+      // z is passed straight through to addClickableText.
+      builder.addClickableText(str4, z, new NegativeClickListener(z3, function22));
+    }
+    build = builder.build();
+    build.showDialog(fragmentHost);
+    return build;
+  }
+
+  public final void showSafetyGuard(Context context,
+      Function2<? super ISceneParameters, ? super SafetyEventListener, Unit> function2) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(function2, "callback");
+    // Runs the callback synchronously with fresh scene parameters and an adapter bound to context.
+    function2.invoke(new SceneParameters(), new SafetyEventAdapter(context));
+  }
+
+  public final void dial(String str) {
+    // Null or empty numbers are ignored.
+    if (!TextUtils.isEmpty(str)) {
+
+      if (str == null) {
+        Intrinsics.throwNpe();
+      }
+      // Case-sensitive match: "tel:12345" is used as it is, and "12345" becomes "tel:12345".
+      Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(StringsKt.startsWith(str, "tel", false) ? String.valueOf(str) : "tel:" + str));
+      intent.setFlags(268435456);
+      // Started from the application context rather than from an activity.
+      AppContext.getApplication().startActivity(intent);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import android.view.View;
+
+import a.m.a.c_2;
+import app.ui.FreeDialog;
+import com.dalterio.psnger.common.dialog.FreeDialogParam;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dismisses first when dismissOnClick is set, then calls the listener with the dialog and the
+ * clicked view. With a null listener it only dismisses; the result is discarded.
+ */
+public final class PositiveClickListener implements FreeDialogParam.ButtonCallback {
+  public final boolean dismissOnClick;
+
+  public final Function2<? super c_2, ? super View, Unit> listener;
+
+  public PositiveClickListener(boolean dismissOnClick,
+      Function2<? super c_2, ? super View, Unit> sam) {
+    this.dismissOnClick = dismissOnClick;
+    this.listener = sam;
+  }
+
+  @Override
+  public final void onClick2(FreeDialog freeDialog, View view) {
+    Intrinsics.checkParameterIsNotNull(freeDialog, "dialog");
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    if (this.dismissOnClick) {
+      freeDialog.dismiss();
+    }
+    Function2 listener = this.listener;
+    if (listener != null) {
+      Unit unit = (Unit)listener.invoke(freeDialog, view);
+    }
+  }
+}

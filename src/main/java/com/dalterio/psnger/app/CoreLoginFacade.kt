@@ -1,0 +1,232 @@
+package com.dalterio.psnger.app
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.network.BaseApi
+import app.util.DeviceUtil
+import app.util.DialogFactory
+import app.util.MainThreadExecutor
+import app.util.NetworkUtil
+import app.util.WebNavigator
+import app.permission.dialog.PermissionDialog
+import app.statusbar2.StatusBarHelper
+import app.core.login.base.env.EnvSupplier
+import app.core.login.base.log.LogCallback
+import app.login.facade.LoginConfig
+import app.login.facade.LoginFacade
+import app.listener.ActivityTargetListener
+import app.listener.DialogPresenter
+import app.listener.FragmentLifecycleAdapter
+import app.listener.GeoInfo
+import app.listener.PermissionListener
+import app.listener.TextProvider
+import app.listener.ViewBinder
+import app.listener.target.ActivityTarget
+import com.huaweitravel.aiyowei.R
+import com.dalterio.psnger.business.map.LocationManager
+import com.dalterio.psnger.common.dialog.ToastDialog
+import com.dalterio.unifylogin.base.net.LoginEnvironment
+
+/**
+ * Supplies the login module's callbacks; initLogin wires them in.
+ */
+object CoreLoginFacade {
+
+    class LanguageProvider : app.core.login.listener.LanguageProvider {
+        override fun getLanguage(): String {
+            return "zh-CN"
+        }
+    }
+
+    class LocationProvider : GeoInfo {
+        override fun getLatitude(): Double {
+            return LocationManager.instance.latitude
+        }
+
+        override fun getLongitude(): Double {
+            return LocationManager.instance.longitude
+        }
+
+        override fun getCode(): Int {
+            // A missing or non-numeric area code becomes 0 rather than throwing.
+            return LocationManager.instance.adCode.toIntOrNull() ?: 0
+        }
+
+        override fun getName(): String? {
+            return "soso"
+        }
+
+        override fun getType(): Int {
+            return -1
+        }
+    }
+
+    object LogSink : LogCallback {
+        override fun log(msg: String?) {
+            Log.d("LoginSDK", msg)
+        }
+    }
+
+    object EnvironmentProvider : EnvSupplier {
+        override fun getEnv(): LoginEnvironment? {
+            return LoginEnvironment.DEBUG
+        }
+    }
+
+    object WebViewHandler : ActivityTargetListener {
+        override fun onActivityTarget(webViewModel: ActivityTarget) {
+            WebNavigator.openWebPage(webViewModel.activity, webViewModel.secondaryText, webViewModel.primaryText)
+        }
+    }
+
+    /**
+     * Every getter ignores the context argument and reads from the context captured here.
+     */
+    class DeviceInfoProvider(private val appContext: Context) : TextProvider {
+        override fun getMessage(context: Context?): String? {
+            return DeviceUtil.getAppVersion(appContext)
+        }
+
+        override fun getPositiveText(context: Context?): String? {
+            return NetworkUtil.getNetworkType(appContext)
+        }
+
+        override fun getNegativeText(context: Context?): String? {
+            return DeviceUtil.getImei(appContext)
+        }
+
+        override fun getHint(context: Context?): String? {
+            return DeviceUtil.getStaticFlag(appContext)
+        }
+
+        override fun getTitle(context: Context?): String? {
+            return null
+        }
+    }
+
+    object ActionHandler : PermissionListener {
+        /**
+         * Only the first permission is passed to the dialog; a null or empty list does nothing.
+         */
+        override fun requestPermissions(host: FragmentActivity?, permissions: List<String?>?) {
+            if (permissions != null && permissions.size > 0) {
+                PermissionDialog.show(host, permissions[0], null)
+            }
+        }
+    }
+
+    /**
+     * attach hides the keyboard at once; detach restores focus and keyboard 1200 ms later.
+     */
+    class FocusCallback : ViewBinder {
+        override fun attach(context: Context?, view: View?) {
+            if (view != null) {
+                DeviceUtil.hideKeyboard(view)
+            }
+        }
+
+        override fun detach(context: Context?, view: View?) {
+            if (view != null) {
+                // The view stays referenced until the delayed task runs.
+                MainThreadExecutor.postDelayed({
+                    view.requestFocus()
+                    DeviceUtil.showKeyboard(view)
+                }, 1200L)
+            }
+        }
+    }
+
+    class LoginPage : FragmentLifecycleAdapter() {
+        /**
+         * The theme and status bar are set before the super call. A null activity throws
+         * NullPointerException.
+         */
+        override fun onFragmentRestored(bundle: Bundle?, activity: FragmentActivity?) {
+            activity!!.setTheme(R.style.AppTheme)
+            StatusBarHelper.setLightMode(activity, true)
+            super.onFragmentRestored(bundle, activity)
+        }
+    }
+
+    fun initLogin(context: Context) {
+        // Theme and base URL are set before LoginFacade.init; the listeners and view binder are
+        // registered after it.
+        LoginFacade.getEventListener().setTheme(R.style.DIYLoginStyle)
+        LoginFacade.getEventListener().setBaseUrl(BaseApi.getBaseUrl())
+
+        val loginConfig = LoginConfig(10000, context.getString(R.string.login_captcha_appid))
+        loginConfig.uiConfig = LanguageProvider()
+        loginConfig.userInfo = LocationProvider()
+        loginConfig.theme = WebViewHandler
+        loginConfig.stats = LogSink
+        loginConfig.phoneConfig = EnvironmentProvider
+        loginConfig.strings = DeviceInfoProvider(context)
+        loginConfig.network = object : DialogPresenter {
+
+            // Holds at most one loading dialog at a time.
+            private var loadingDialog: DialogFragment? = null
+
+            override fun showTip(activity: FragmentActivity, msg: String?) {
+                DialogFactory.showToast(activity, ToastDialog.TYPE.TYPE_SUCCESS, message = msg)
+            }
+
+            override fun showOptionDialog(
+                activity: FragmentActivity,
+                title: String?,
+                msg: String?,
+                positiveText: String?,
+                negativeText: String?,
+                cancelable: Boolean,
+                positiveListener: View.OnClickListener?,
+                negativeListener: View.OnClickListener?
+            ) {
+                // The negative text and listener are passed before the positive pair. A null
+                // listener leaves that button with no extra action.
+                DialogFactory.showTextDialog(activity, title, msg, negativeText, { _, view ->
+                    negativeListener?.onClick(view)
+                }, positiveText, { _, view ->
+                    positiveListener?.onClick(view)
+                }, cancelable)
+            }
+
+            override fun showConfirmDialog(fragmentActivity: FragmentActivity, confirm: String?, cancelable: Boolean) {
+                // Dismisses any earlier loading dialog first, so repeated calls replace it instead
+                // of stacking.
+                if (this.loadingDialog != null) {
+                    this.loadingDialog!!.dismiss()
+                }
+                this.loadingDialog =
+                    DialogFactory.showToast(fragmentActivity, ToastDialog.TYPE.TYPE_LOADING)
+            }
+
+            override fun dismiss() {
+                // Does nothing when no dialog is held; the reference is cleared either way.
+                if (this.loadingDialog != null) {
+                    this.loadingDialog!!.dismiss()
+                }
+                this.loadingDialog = null
+            }
+
+            override fun showError(activity: FragmentActivity, msg: String?) {
+                DialogFactory.showToast(activity, ToastDialog.TYPE.TYPE_SUCCESS, message = msg)
+            }
+
+            override fun showInfo(activity: FragmentActivity, msg: String?) {
+                DialogFactory.showToast(activity, ToastDialog.TYPE.TYPE_FAIL, message = msg)
+            }
+        }
+
+        LoginFacade.init(context, loginConfig)
+        LoginFacade.getEventListener().setPermissionListener(ActionHandler)
+        LoginFacade.getEventListener().setLifecycleListener(LoginPage())
+        LoginFacade.getUiDelegate().setViewBinder(FocusCallback())
+    }
+
+    fun logout(context: Context) {
+        LoginFacade.getNavigator().clearSession(context)
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalterio.psnger.business.common.page;
+
+import android.os.Bundle;
+
+import app.statusbar2.StatusBarHelper;
+import app.payment.web.WebBaseActivity;
+import app.connection.Connection;
+import app.util.Logger;
+
+import com.huaweitravel.aiyowei.R;
+import com.dalterio.psnger.business.home.HomeFragment;
+import com.dalterio.psnger.utils.SettingUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MainActivity extends WebBaseActivity {
+
+    /**
+     * Back first closes an open connection; exiting is considered only when none is open and the
+     * page cannot go back.
+     */
+    @Override
+    public void onBackPressed() {
+        Connection connection = this.getConnection();
+        if (connection != null && connection.isOpen()) {
+            connection = this.getConnection();
+            if (connection != null) {
+                connection.close();
+            }
+        } else if (!this.canGoBack()) {
+            // Exits only when isClickTooFrequent() returns true; otherwise it shows the
+            // exit-confirm toast and stays.
+            if (SettingUtil.INSTANCE.isClickTooFrequent()) {
+                super.onBackPressed();
+            } else {
+                Logger logger = Logger.INSTANCE;
+                String message = this.getString(R.string.exit_confirm);
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.exit_confirm)");
+                logger.toast(message);
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_main);
+        StatusBarHelper.setStatusBar(this, 0, true);
+        // Added only on a fresh start, so the fragment is not added again when state is restored.
+        if (savedInstanceState == null) {
+            this.showFragment(HomeFragment.class, null, false);
+        }
+
+        // Mask 2 makes the default-argument stub use the declared default for the second
+        // parameter, so the false passed here is ignored.
+        SettingUtil.checkUpgrade$default(SettingUtil.INSTANCE, this, false, 2, null);
+    }
+}

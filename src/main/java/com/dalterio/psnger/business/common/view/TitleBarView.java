@@ -1,0 +1,90 @@
+package com.dalterio.psnger.business.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.binding.TitleBarAttrs;
+import app.ui.titlebar.TitleBar;
+
+import b.b.a.c_2;
+
+import com.huaweitravel.aiyowei.R;
+
+public final class TitleBarView extends FrameLayout implements TitleBar {
+    public ImageView leftIcon;
+    public ImageView centerImage;
+    public TextView centerText;
+    public TextView rightText;
+    public View shadow;
+
+    public TitleBarView(Context context) {
+        this(context, null);
+    }
+
+    public TitleBarView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TitleBarView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.view_titlebar, this);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, TitleBarAttrs.TitleBarView, defStyle, 0);
+        // Styleable indices: 0 center image, 1 center text, 2 left image, 3 right text, 4 shadow
+        Drawable leftImage = typedArray.getDrawable(2);
+        String centerText = typedArray.getString(1);
+        Drawable centerImage = typedArray.getDrawable(0);
+        String rightText = typedArray.getString(3);
+        boolean showShadow = typedArray.getBoolean(4, true);
+        typedArray.recycle();
+
+        leftIcon = (ImageView) findViewById(R.id.titlebar_left);
+        this.centerImage = (ImageView) findViewById(R.id.titlebar_center_image);
+        this.centerText = (TextView) findViewById(R.id.titlebar_center_text);
+        this.rightText = (TextView) findViewById(R.id.titlebar_right_text);
+        shadow = findViewById(R.id.titlebar_shadow);
+        // The int arguments are default-argument masks: flagged parameters take their defaults
+        if (leftImage != null) TitleBar.Defaults.setLeftImage(this, leftImage, null, false, 6, null);
+        if (centerText != null) TitleBar.Defaults.setCenterText(this, centerText, false, 2, null);
+        if (centerImage != null) TitleBar.Defaults.setCenterImage(this, centerImage, null, false, 6, null);
+        if (rightText != null) TitleBar.Defaults.setRightText(this, rightText, null, false, 6, null);
+        setShadowVisible(showShadow);
+    }
+
+    @Override
+    public void setLeftImage(Drawable image, d.h.a.a_2<d.d_2> onClick, boolean visible) {
+        leftIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (image != null) leftIcon.setImageDrawable(image);
+        if (onClick != null) leftIcon.setOnClickListener(view -> onClick.a());
+    }
+
+    @Override
+    public void setCenterImage(Drawable image, String url, boolean visible) {
+        centerImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (image != null) centerImage.setImageDrawable(image);
+        if (url != null) c_2.e(getContext()).a(url).a(centerImage);
+    }
+
+    @Override
+    public void setRightText(String text, d.h.a.a_2<d.d_2> onClick, boolean visible) {
+        rightText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (text != null) rightText.setText(text);
+        if (onClick != null) rightText.setOnClickListener(view -> onClick.a());
+    }
+
+    @Override
+    public void setCenterText(String text, boolean visible) {
+        centerText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (text != null) centerText.setText(text);
+    }
+
+    public void setShadowVisible(boolean visible) {
+        shadow.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

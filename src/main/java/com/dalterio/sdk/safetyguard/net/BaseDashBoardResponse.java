@@ -1,0 +1,13 @@
+package com.dalterio.sdk.safetyguard.net;
+
+import b.c.a.s.SerializedName;
+
+import com.dalterio.sdk.safetyguard.net.passenger.bean.ShieldInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BaseDashBoardResponse implements Serializable {
+    @SerializedName(value = "shield_info")
+    public List<ShieldInfo> shieldInfos;
+}

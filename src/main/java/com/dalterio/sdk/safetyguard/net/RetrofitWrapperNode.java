@@ -1,0 +1,46 @@
+package com.dalterio.sdk.safetyguard.net;
+
+import g.Retrofit;
+import g.w.a.GsonConverterFactory;
+
+public class RetrofitWrapperNode {
+    public static String POPE_API_DOMAIN_NODE = "http://10.96.107.50:8000/";
+    public static RetrofitWrapperNode INSTANCE = null;
+    public Retrofit mRetrofit;
+    public AppService mAppService;
+
+    public RetrofitWrapperNode() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(POPE_API_DOMAIN_NODE).addConverterFactory(GsonConverterFactory.create());
+        mRetrofit = builder.build();
+        mAppService = mRetrofit.create(AppService.class);
+    }
+
+    public static RetrofitWrapperNode getInstance() {
+        if (INSTANCE == null) {
+            synchronized (RetrofitWrapperNode.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new RetrofitWrapperNode();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public <T> T create(Class<T> service) {
+        return mRetrofit.create(service);
+    }
+
+    public AppService getAppService() {
+        return mAppService;
+    }
+
+    public void setEnv(String env) {
+        synchronized (RetrofitWrapperNode.class) {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(env).addConverterFactory(GsonConverterFactory.create());
+            mRetrofit = builder.build();
+            mAppService = mRetrofit.create(AppService.class);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalterio.unifylogin.base.net.pojo.response;
+
+public class IdentityStatusResponse extends BaseResponse{
+    /**
+     * Primitive, so an absent status reads as 0.
+     */
+    public int status;
+}

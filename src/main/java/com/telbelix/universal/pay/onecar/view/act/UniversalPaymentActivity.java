@@ -1,0 +1,139 @@
+package com.telbelix.universal.pay.onecar.view.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.pay.activity.BasePayActivity;
+import app.pay.resources.IdRes;
+import app.pay.resources.LayoutRes;
+import app.pay.widget.PsngerPaymentView;
+import app.universal.pay.view.callback.PayActionView;
+
+import com.telbelix.universal.base.utils.UiThreadHandler;
+import com.telbelix.universal.pay.biz.manager.listener.IUniversalPayBizManager;
+import com.telbelix.universal.pay.biz.model.UniversalViewModel;
+import com.telbelix.universal.pay.onecar.manager.IUniversalPayPsngerManager;
+import com.telbelix.universal.pay.onecar.manager.UniversalPayPsngerManagerFactory;
+
+/**
+ * Passenger payment screen. The manager drives PsngerPaymentView. Success ends with
+ * finishWithResultCode1 and cancel with finishWithResultCode2, each after releasing the manager.
+ */
+public class UniversalPaymentActivity extends BasePayActivity {
+
+    public ViewGroup contentView;
+    public PayActionView presenter;
+    public IUniversalPayPsngerManager passengerManager;
+
+    @Override
+    public ViewGroup createContentView() {
+        contentView = (ViewGroup) LayoutInflater.from(this).inflate(LayoutRes.universal_payment_activity, null);
+        return contentView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results of activities opened through startWebIntent are passed on to the manager that
+        // asked for them.
+        passengerManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        cancelPayment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // presenter must already be set by createPayView when this runs, or the manager receives
+        // null.
+        passengerManager = UniversalPayPsngerManagerFactory.getPaymentManager(this, getPayParams(), presenter);
+        // This interceptor takes over no business error, never skips polling and ignores view
+        // models.
+        passengerManager.setInterceptor(new IUniversalPayPsngerManager.PayInterceptor() {
+            @Override
+            public boolean handleBizError(IUniversalPayBizManager.Action action, com.telbelix.universal.base.http.model.Error error) {
+                return false;
+            }
+
+            @Override
+            public boolean shouldSkipPoll() {
+                return false;
+            }
+
+            @Override
+            public void onViewModel(UniversalViewModel viewModel) {
+            }
+
+            @Override
+            public void startWebIntent(Intent intent, int requestCode) {
+                try {
+                    // The intent's action holds the class name of the activity to open. If no such
+                    // class exists, the intent is still started without an explicit class.
+                    String className = intent.getAction();
+                    intent.setClass(UniversalPaymentActivity.this, Class.forName(className));
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+                UniversalPaymentActivity.this.startActivityForResult(intent, requestCode);
+            }
+        });
+        passengerManager.addCallBack(new IUniversalPayPsngerManager.PayCallBack() {
+            @Override
+            public void onSuccess() {
+                // Finishing waits one second after success, while cancel finishes at once.
+                UiThreadHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onPaySuccess(UniversalPaymentActivity.this);
+                    }
+                }, 1000L);
+            }
+
+            @Override
+            public void onCancel() {
+                onPayCancel(UniversalPaymentActivity.this);
+            }
+        });
+        // The first pay-info request goes out only after the interceptor and callback are
+        // attached, so its results reach both.
+        passengerManager.getBusinessManager().doGetPayInfo();
+    }
+
+    @Override
+    public PayActionView createPayView() {
+        presenter = new PsngerPaymentView(this);
+        return presenter;
+    }
+
+    @Override
+    public ViewGroup createContainer() {
+        return (ViewGroup) contentView.findViewById(IdRes.universal_payment_activity_container);
+    }
+
+    /**
+     * release runs before finishing on both the cancel and success paths.
+     */
+    public final void cancelPayment() {
+        passengerManager.release();
+        finishWithResultCode2();
+    }
+
+    public final void finishPayment() {
+        passengerManager.release();
+        finishWithResultCode1();
+    }
+
+    public static void onPaySuccess(UniversalPaymentActivity activity) {
+        activity.finishPayment();
+    }
+
+    public static void onPayCancel(UniversalPaymentActivity activity) {
+        activity.cancelPayment();
+    }
+}

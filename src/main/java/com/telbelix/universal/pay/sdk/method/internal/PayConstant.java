@@ -1,0 +1,7 @@
+package com.telbelix.universal.pay.sdk.method.internal;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class PayConstant {
+}
