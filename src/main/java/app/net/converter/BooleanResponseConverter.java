@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class BooleanResponseConverter implements f_2<ResponseBody, Boolean> {
+public final class BooleanResponseConverter implements Converter<ResponseBody, Boolean> {
     public static final BooleanResponseConverter INSTANCE = new BooleanResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class BooleanResponseConverter implements f_2<ResponseBody, Boolean
      * false without error.
      */
     @Override
-    public Boolean a(ResponseBody value) throws IOException {
+    public Boolean convert(ResponseBody value) throws IOException {
         return Boolean.valueOf(value.string());
     }
 }

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class ByteResponseConverter implements f_2<ResponseBody, Byte> {
+public final class ByteResponseConverter implements Converter<ResponseBody, Byte> {
     public static final ByteResponseConverter INSTANCE = new ByteResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class ByteResponseConverter implements f_2<ResponseBody, Byte> {
      * NumberFormatException.
      */
     @Override
-    public Byte a(ResponseBody value) throws IOException {
+    public Byte convert(ResponseBody value) throws IOException {
         return Byte.valueOf(value.string());
     }
 }

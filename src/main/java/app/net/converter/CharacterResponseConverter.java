@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class CharacterResponseConverter implements f_2<ResponseBody, Character> {
+public final class CharacterResponseConverter implements Converter<ResponseBody, Character> {
     public static final CharacterResponseConverter INSTANCE = new CharacterResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class CharacterResponseConverter implements f_2<ResponseBody, Chara
      * Basic Multilingual Plane, which takes two units.
      */
     @Override
-    public Character a(ResponseBody value) throws IOException {
+    public Character convert(ResponseBody value) throws IOException {
         String body = value.string();
         if (body.length() != 1) {
             throw new IOException("Expected body of length 1 for Character conversion but was " + body.length());

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class DoubleResponseConverter implements f_2<ResponseBody, Double> {
+public final class DoubleResponseConverter implements Converter<ResponseBody, Double> {
     public static final DoubleResponseConverter INSTANCE = new DoubleResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class DoubleResponseConverter implements f_2<ResponseBody, Double> 
      * NumberFormatException.
      */
     @Override
-    public Double a(ResponseBody value) throws IOException {
+    public Double convert(ResponseBody value) throws IOException {
         return Double.valueOf(value.string());
     }
 }

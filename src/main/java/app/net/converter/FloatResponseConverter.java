@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class FloatResponseConverter implements f_2<ResponseBody, Float> {
+public final class FloatResponseConverter implements Converter<ResponseBody, Float> {
     public static final FloatResponseConverter INSTANCE = new FloatResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class FloatResponseConverter implements f_2<ResponseBody, Float> {
      * whitespace is tolerated.
      */
     @Override
-    public Float a(ResponseBody value) throws IOException {
+    public Float convert(ResponseBody value) throws IOException {
         return Float.valueOf(value.string());
     }
 }

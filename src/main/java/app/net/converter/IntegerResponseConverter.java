@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class IntegerResponseConverter implements f_2<ResponseBody, Integer> {
+public final class IntegerResponseConverter implements Converter<ResponseBody, Integer> {
   public static final IntegerResponseConverter INSTANCE = new IntegerResponseConverter();
 
   /**
@@ -14,7 +14,7 @@ public final class IntegerResponseConverter implements f_2<ResponseBody, Integer
    * 32-bit range.
    */
   @Override
-  public Integer a(ResponseBody value) throws IOException {
+  public Integer convert(ResponseBody value) throws IOException {
     return Integer.valueOf(value.string());
   }
 }

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class LongResponseConverter implements f_2<ResponseBody, Long> {
+public final class LongResponseConverter implements Converter<ResponseBody, Long> {
     public static final LongResponseConverter INSTANCE = new LongResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class LongResponseConverter implements f_2<ResponseBody, Long> {
      * NumberFormatException.
      */
     @Override
-    public Long a(ResponseBody value) throws IOException {
+    public Long convert(ResponseBody value) throws IOException {
         return Long.valueOf(value.string());
     }
 }

@@ -1,7 +1,7 @@
 package app.net.converter;
 
-import g.f_2;
-import g.q;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 /**
  * Converter平台type与HTTP报文的映射
  */
-public final class PrimitiveConverterFactory extends f_2.a_2 {
+public final class PrimitiveConverterFactory extends Converter.Factory {
     public static PrimitiveConverterFactory create() {
         return new PrimitiveConverterFactory();
     }
@@ -23,9 +23,9 @@ public final class PrimitiveConverterFactory extends f_2.a_2 {
      * either.
      */
     @Override
-    public f_2<ResponseBody, ?> a(Type type
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type
             , Annotation[] annotations
-            , q retrofit) {
+            , Retrofit retrofit) {
         if (type == String.class) {
             return StringResponseConverter.INSTANCE;
         }
@@ -65,10 +65,10 @@ public final class PrimitiveConverterFactory extends f_2.a_2 {
      * one shared converter as String.valueOf text, and any other type gives null.
      */
     @Override
-    public f_2<?, RequestBody> a(Type type
+    public Converter<?, RequestBody> requestBodyConverter(Type type
             , Annotation[] parameterAnnotations
             , Annotation[] methodAnnotations
-            , q retrofit) {
+            , Retrofit retrofit) {
         if (type == String.class || type == boolean.class || type == Boolean.class
                 || type == byte.class || type == Byte.class
                 || type == char.class || type == Character.class

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import g.f_2;
+import retrofit2.Converter;
 
-public final class StringResponseConverter implements f_2<ResponseBody, String> {
+public final class StringResponseConverter implements Converter<ResponseBody, String> {
     public static final StringResponseConverter INSTANCE = new StringResponseConverter();
 
     /**
@@ -14,7 +14,7 @@ public final class StringResponseConverter implements f_2<ResponseBody, String> 
      * string.
      */
     @Override
-    public String a(ResponseBody value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         return value.string();
     }
 }
