@@ -65,6 +65,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/activity_setting_0".equals(tag) ? R.layout.activity_setting : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
     /**
      * Adds the base adapters mapper so the layouts it knows are resolved through it.
      */

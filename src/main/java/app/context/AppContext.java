@@ -13,7 +13,7 @@ public final class AppContext {
             return application;
         }
         // throws, the application has not been set yet
-        Intrinsics.c("application");
+        Intrinsics.throwUninitializedPropertyAccessException("application");
         throw null;
     }
 

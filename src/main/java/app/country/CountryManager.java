@@ -2,7 +2,9 @@ package app.country;
 
 import android.content.Context;
 
+import app.country.info.CountryInfo;
 import app.login.ui.ids.LoginUnifyStringIds;
+import app.stats.Analytics;
 
 import com.dalterio.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule;
 
@@ -29,6 +31,11 @@ public class CountryManager {
         }
 
         return INSTANCE;
+    }
+
+    /** The common values of the current user's country (language, calling code...). */
+    public static CountryInfo getCurrentCountry() {
+        return Analytics.getInstance().getConfig() != null ? Analytics.getInstance().getConfig().countryInfo : null;
     }
 
     public String getArea() {

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Build;
 
 import app.http.config.ServerConfig;
-import app.prefs.PreferenceStore;
+import app.params.holder.InfoProviderHolder;
+import app.params.holder.ParamsProviderHolder;
 
 import com.telbelix.universal.base.log.LogUtil;
-import com.telbelix.universal.base.utils.SystemUtil;
+import com.telbelix.universal.pay.onecar.view.loadingview.loadingbar.SystemUtil;
 
-import g.q;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +24,7 @@ import okhttp3.OkHttpClient;
 public class HttpManager {
   public HttpClientFactory clientFactory;
   public OkHttpClient okHttpClient;
-  public q retrofit;
+  public Retrofit retrofit;
   public Context context;
 
   /**
@@ -34,15 +36,16 @@ public class HttpManager {
     this.context = context;
     clientFactory = new HttpClientFactory();
     okHttpClient = clientFactory.createClient();
-    q.b_2 builder = new q.b_2();
-    builder.a(serverConfig.getBaseUrl());
-    builder.a(okHttpClient);
-    builder.a(g.w.a.a_2.a());
-    retrofit = builder.a();
+    Retrofit.Builder builder = new Retrofit.Builder();
+    builder.baseUrl(serverConfig.getBaseUrl());
+    builder.client(okHttpClient);
+    builder.addConverterFactory(GsonConverterFactory.create());
+    builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+    retrofit = builder.build();
   }
 
   public <T> T create(Class<T> service) {
-    return retrofit.a(service);
+    return retrofit.create(service);
   }
 
   /**
@@ -51,24 +54,23 @@ public class HttpManager {
    * @return Map<String, String>
    */
   public Map<String, String> buildBaseParams() {
-    // Order matters here. Device fields come first, then stored suuid, uuid and token, then every
-    // stored preference. A preference with the same key overwrites the earlier value. Entries with
-    // a null key or value are skipped.
+    // Order matters here. Device fields come first, then suuid, token and the extra params of the
+    // registered InfoProvider, then the ParamsProvider's params. A later key overwrites the earlier
+    // value. Entries with a null key or value are skipped.
     Map<String, String> baseParams = new HashMap<>();
     baseParams.put("appversion", SystemUtil.getVersionName(context));
     baseParams.put("model", SystemUtil.getModel());
     baseParams.put("os", Build.VERSION.RELEASE);
     try {
-      baseParams.put("suuid", PreferenceStore.getString(context, "suuid"));
-      baseParams.put("uuid", PreferenceStore.getString(context, "uuid"));
-      baseParams.put("token", PreferenceStore.getString(context, "token"));
       baseParams.put("app_uni_id", SystemUtil.getPackageName());
-      Map<String, ?> all = PreferenceStore.getAll(context);
+      Map<String, ?> all = InfoProviderHolder.getInfoProvider().getExtraParams(context);
       for (Map.Entry<String, ?> entry : all.entrySet()) {
         if (entry.getKey() != null && entry.getValue() != null) {
           baseParams.put(entry.getKey(), entry.getValue().toString());
         }
       }
+      Map<String, String> local = ParamsProviderHolder.getParamsProvider() == null ? null : ParamsProviderHolder.getParamsProvider().getParams();
+      if (local != null) baseParams.putAll(local);
     } catch (Exception e) {
       // On failure the map keeps what was added before the error, at least the three device
       // fields.

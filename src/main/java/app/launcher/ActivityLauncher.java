@@ -1,8 +1,8 @@
 package app.launcher;
 
-import a.m.a.d_2;
-import a.m.a.i;
-import a.m.a.n;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ public class ActivityLauncher {
     return fromActivity(fragment.getActivity());
   }
 
-  public static ActivityLauncher fromFragmentActivity(d_2 activity) {
+  public static ActivityLauncher fromFragmentActivity(FragmentActivity activity) {
     return new ActivityLauncher(activity);
   }
 
@@ -44,7 +44,7 @@ public class ActivityLauncher {
     fragment = attachFragment(activity);
   }
 
-  public ActivityLauncher(d_2 activity) {
+  public ActivityLauncher(FragmentActivity activity) {
     supportFragment = attachSupportFragment(activity);
   }
 
@@ -53,9 +53,9 @@ public class ActivityLauncher {
     return (LauncherFragment) fragmentManager.findFragmentByTag("ActivityLauncher");
   }
 
-  public final SupportLauncherFragment findSupportFragment(d_2 activity) {
-    i fragmentManager = activity.h();
-    return (SupportLauncherFragment) fragmentManager.a("ActivityLauncher");
+  public final SupportLauncherFragment findSupportFragment(FragmentActivity activity) {
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+    return (SupportLauncherFragment) fragmentManager.findFragmentByTag("ActivityLauncher");
   }
 
   /**
@@ -80,15 +80,15 @@ public class ActivityLauncher {
   /**
    * Same steps as attachFragment, on the support fragment manager.
    */
-  public final SupportLauncherFragment attachSupportFragment(d_2 activity) {
+  public final SupportLauncherFragment attachSupportFragment(FragmentActivity activity) {
     SupportLauncherFragment fragment = findSupportFragment(activity);
     if (fragment == null) {
       fragment = SupportLauncherFragment.newInstance();
-      i fragmentManager = activity.h();
-      n transaction = fragmentManager.a();
-      transaction.a(fragment, "ActivityLauncher");
-      transaction.b();
-      fragmentManager.b();
+      FragmentManager fragmentManager = activity.getSupportFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.add(fragment, "ActivityLauncher");
+      transaction.commitAllowingStateLoss();
+      fragmentManager.executePendingTransactions();
     }
     return fragment;
   }

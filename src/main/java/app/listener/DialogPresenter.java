@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Dialog operations on a host. showOptionDialog pairs each button label with its own click
@@ -12,15 +12,15 @@ public interface DialogPresenter {
 
     void dismiss();
 
-    void showTip(d_2 host, String title);
+    void showTip(FragmentActivity host, String title);
 
-    void showError(d_2 host, String title);
+    void showError(FragmentActivity host, String title);
 
-    void showInfo(d_2 host, String message);
+    void showInfo(FragmentActivity host, String message);
     
-    void showConfirmDialog(d_2 host, String msgRes, boolean isCancelable);
+    void showConfirmDialog(FragmentActivity host, String msgRes, boolean isCancelable);
 
-    void showOptionDialog(d_2 host,
+    void showOptionDialog(FragmentActivity host,
                           String title,
                           String msg,
                           String btnPositive, String btnNegative,

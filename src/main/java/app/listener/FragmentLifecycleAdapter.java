@@ -3,7 +3,7 @@ package app.listener;
 import android.content.Context;
 import android.os.Bundle;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base class whose hooks all do nothing; override only the ones needed. attachBaseContext returns
@@ -11,23 +11,23 @@ import a.m.a.d_2;
  */
 public class FragmentLifecycleAdapter {
 
-    public Context attachBaseContext(Context context, d_2 host) {
+    public Context attachBaseContext(Context context, FragmentActivity host) {
         return context;
     }
 
-    public void onFragmentResumed(d_2 host) {
+    public void onFragmentResumed(FragmentActivity host) {
 
     }
 
-    public void onFragmentCreated(d_2 host) {
+    public void onFragmentCreated(FragmentActivity host) {
 
     }
 
-    public void onFragmentDestroyed(d_2 host) {
+    public void onFragmentDestroyed(FragmentActivity host) {
 
     }
 
-    public void onFragmentRestored(Bundle savedInstanceState, d_2 host) {
+    public void onFragmentRestored(Bundle savedInstanceState, FragmentActivity host) {
 
     }
 

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.app.Activity;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Hooks for the login UI's start, activity attachment, messages and finish.
@@ -13,7 +13,7 @@ public interface LoginUiCallback {
 
     void onActivityAttached(Activity activity);
 
-    void showMessage(d_2 host, String msgTitle, String msg);
+    void showMessage(FragmentActivity host, String msgTitle, String msg);
 
     void onFinish();
     

@@ -1,6 +1,6 @@
 package app.listener;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface PermissionListener {
 
-    void requestPermissions(d_2 fragmentHost, List<String> permissions);
+    void requestPermissions(FragmentActivity fragmentHost, List<String> permissions);
 }

@@ -2,8 +2,8 @@ package app.map;
 
 import com.dalterio.psnger.business.map.Location;
 
-import d.d_2;
-import d.h.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface MapControl {
 
@@ -13,7 +13,7 @@ public interface MapControl {
 
     void drawRoute(Location start, Location stop3, Location stop2);
 
-    void setLocationListener(b_2<? super Location, d_2> listener);
+    void setLocationListener(Function1<? super Location, Unit> listener);
 
     void refresh();
 

@@ -44,9 +44,9 @@ public class ApiClient extends BaseApi {
             map.put("app_id", "1");
             // getCurLocation is read once per field, so latitude, longitude and city id each come
             // from their own call.
-            map.put("lat", String.valueOf(LocationManager.instance.getCurLocation().getLatitude()));
-            map.put("lng", String.valueOf(LocationManager.instance.getCurLocation().getLongitude()));
-            map.put("city_id", LocationManager.instance.getCurLocation().getCityId());
+            map.put("lat", String.valueOf(LocationManager.INSTANCE.getCurLocation().getLat()));
+            map.put("lng", String.valueOf(LocationManager.INSTANCE.getCurLocation().getLng()));
+            map.put("city_id", LocationManager.INSTANCE.getCurLocation().getCityId());
             UserSession userSession = LoginFacade.getSession();
             map.put("token", userSession.getToken());
             map.put("channel", DeviceUtil.INSTANCE.getStaticFlag(AppContext.getApplication()));

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public final class Callback implements app.network.Callback {
+public final class Callback implements retrofit2.Callback {
     public final Function1 callback;
     public final Activity activity;
     public final Fragment fragment;
@@ -58,7 +58,7 @@ public final class Callback implements app.network.Callback {
     public void onResponse(Call call, Response response) {
 
         if (isContextValid()) {
-            Object body = response.a();
+            Object body = response.body();
             Function1 function = this.callback;
             if (function != null) {
                 // The callback runs before the errno check, so it still sees the response that
@@ -70,15 +70,15 @@ public final class Callback implements app.network.Callback {
                 // RunningOrder bodies never trigger the reset, even with errno 12010.
                 Integer errno = ((Base) body).getErrno();
                 if (errno != null && errno == 12010) {
-                    LoginFacade.getNavigator().navigate(AppContext.getApplication());
+                    LoginFacade.getNavigator().startLogin(AppContext.getApplication());
                     CoreLoginFacade.INSTANCE.logout(AppContext.getApplication());
                 }
             }
         }
 
         // Logged whether or not the context is still valid.
-        if (!response.d()) {
-            Logger.INSTANCE.logError("net error " + response.d() + ", " + response.a());
+        if (!response.isSuccessful()) {
+            Logger.INSTANCE.logError("net error " + response.isSuccessful() + ", " + response.body());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.network2;
 
-import d.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.ApiClient;
 
@@ -18,16 +18,16 @@ public final class CommonParamsInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        d_2.b(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         Request oldRequest = chain.request();
         Request.Builder newRequestBuilder;
         // Only POST gets the params in the body; every other method gets them in the URL.
-        if (d_2.a("POST", (Object) chain.request().method())) {
+        if (Intrinsics.areEqual("POST", (Object) chain.request().method())) {
             RequestBody body = oldRequest.body();
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) body;
                 FormBody.Builder newBodyBuilder = new FormBody.Builder();
-                for (Map.Entry<String, String> item : ApiClient.CommonParams.INSTANCE.getParams().entrySet()) {
+                for (Map.Entry<String, String> item : ApiClient.companion.commonParams().entrySet()) {
                     // AddEncoded sends values unchanged, so common params must already be
                     // form-encoded; they come before the request's own fields.
                     newBodyBuilder.addEncoded(item.getKey(), item.getValue());
@@ -37,25 +37,25 @@ public final class CommonParamsInterceptor implements Interceptor {
                     newBodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
                 newRequestBuilder = oldRequest.newBuilder().post(newBodyBuilder.build());
-                d_2.a(newRequestBuilder, "oldRequest.newBuilder().\u2026t(newBodyBuilder.build())");
+                Intrinsics.checkExpressionValueIsNotNull(newRequestBuilder, "oldRequest.newBuilder().\u2026t(newBodyBuilder.build())");
             } else {
                 newRequestBuilder = oldRequest.newBuilder();
-                d_2.a(newRequestBuilder, "oldRequest.newBuilder()");
+                Intrinsics.checkExpressionValueIsNotNull(newRequestBuilder, "oldRequest.newBuilder()");
             }
         } else {
             // AddQueryParameter appends, so a key already present in the URL appears twice; PUT
             // and DELETE also take this path.
             HttpUrl.Builder newUrlBuilder = oldRequest.url().newBuilder();
-            for (Map.Entry<String, String> item2 : ApiClient.CommonParams.INSTANCE.getParams().entrySet()) {
+            for (Map.Entry<String, String> item2 : ApiClient.companion.commonParams().entrySet()) {
                 newUrlBuilder.addQueryParameter(item2.getKey(), item2.getValue());
             }
             newRequestBuilder = oldRequest.newBuilder().url(newUrlBuilder.build());
-            d_2.a(newRequestBuilder, "oldRequest.newBuilder().url(newUrlBuilder.build())");
+            Intrinsics.checkExpressionValueIsNotNull(newRequestBuilder, "oldRequest.newBuilder().url(newUrlBuilder.build())");
         }
         // Sending Accept-Encoding identity keeps OkHttp from requesting gzip, so bodies arrive
         // uncompressed; addHeader appends instead of replacing.
         Response proceed = chain.proceed(newRequestBuilder.addHeader("Accept-Encoding", "identity").addHeader("lang", "zh-CN").build());
-        d_2.a(proceed, "chain.proceed(newRequest)");
+        Intrinsics.checkExpressionValueIsNotNull(proceed, "chain.proceed(newRequest)");
         return proceed;
     }
 }

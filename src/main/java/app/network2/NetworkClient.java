@@ -1,11 +1,11 @@
 package app.network2;
 
-import d.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.context.AppContext;
 
-import g.q;
-import app.net.converter.k;
+import retrofit2.Retrofit;
+import app.net.converter.PrimitiveConverterFactory;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +22,7 @@ public final class NetworkClient {
     public static final Cache cache;
 
     static {
-        cacheDir = new File(AppContext.getContext().getExternalCacheDir(), "HttpCache");
+        cacheDir = new File(AppContext.getApplication().getExternalCacheDir(), "HttpCache");
         // 10 MiB (10 × 1024 × 1024 = 10,485,760 bytes), shared by every client this class builds.
         cache = new Cache(cacheDir, 1024 * 1024 * 10);
     }
@@ -30,15 +30,16 @@ public final class NetworkClient {
     /**
      * Each call builds a fresh OkHttpClient through createClient.
      */
-    public final q createRetrofit(String baseUrl) {
-        d_2.b(baseUrl, "baseUrl");
-        q.b_2 builder = new q.b_2();
-        builder.a(baseUrl);
-        builder.a(k.a());
-        builder.a(g.w.a.a_2.a());
-        builder.a(createClient());
-        q build = builder.a();
-        d_2.a(build, "Retrofit.Builder()\n     \u2026\n                .build()");
+    public final Retrofit createRetrofit(String baseUrl) {
+        Intrinsics.checkParameterIsNotNull(baseUrl, "baseUrl");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(PrimitiveConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.client(createClient());
+        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+        Retrofit build = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(build, "Retrofit.Builder()\n     \u2026\n                .build()");
         return build;
     }
 
@@ -48,7 +49,7 @@ public final class NetworkClient {
         // Application interceptors run in the order added, so logging sees the common params; the
         // network interceptor runs only for requests that reach the network, never for cache hits.
         OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new ResponseBodyInterceptor()).addInterceptor(new CommonParamsInterceptor()).addInterceptor(loggingInterceptor).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).cache(cache).build();
-        d_2.a(client, "OkHttpClient.Builder()\n \u2026                 .build()");
+        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n \u2026                 .build()");
         return client;
     }
 }

@@ -1,6 +1,6 @@
 package app.network2;
 
-import d.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -12,25 +12,25 @@ import okhttp3.ResponseBody;
 public final class ResponseBodyInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        d_2.b(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         Response proceed = chain.proceed(chain.request());
         ResponseBody responseBody = proceed.body();
         // A response without a body ends in a NullPointerException.
         if (responseBody == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         MediaType mediaType = responseBody.contentType();
         ResponseBody responseBody2 = proceed.body();
         if (responseBody2 == null) {
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The body can be read only once, so its text is buffered in memory and the response is
         // rebuilt with the same media type.
         String data = responseBody2.string();
         Response response = proceed.newBuilder().body(ResponseBody.create(mediaType, data)).build();
-        d_2.a(response, "response.newBuilder()\n  \u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(response, "response.newBuilder()\n  \u2026\n                .build()");
         return response;
     }
 }

@@ -10,10 +10,10 @@ public final class NullPayProvider implements ParamsProvider {
 
 
   /**
-   * Void has no instances, so null is the only possible return.
+   * The pay module adds no params of its own.
    */
   @Override
-  public final Void getParams() {
-    return (Void) null;
+  public final java.util.HashMap<String, String> getParams() {
+    return new java.util.HashMap<String, String>();
   }
 }

@@ -47,11 +47,11 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
         logger.logDebug("PushManager connect uid:" + uid + ", token:" + (token != null ? "***" : null), new Object[0], (Throwable) null);
 
         Client.Builder builder = new Client.Builder();
-        String url = (BaseApi.Companion).getPushBroker();
-        String sniName = (BaseApi.Companion).getPushSniName();
+        String url = BaseApi.companion.getChannel();
+        String sniName = BaseApi.companion.getDeviceId();
         // The uid, token and city id are read again here, not reused from the logged values above.
         builder.addBroker(url).setUserID(LoginFacade.getSession().getUid())
-                .addExtraParams("token", LoginFacade.getSession().getToken()).addExtraParams("cityId", LocationManager.instance.getCurLocation().getCityId())
+                .addExtraParams("token", LoginFacade.getSession().getToken()).addExtraParams("cityId", LocationManager.INSTANCE.getCurLocation().getCityId())
                 .addExtraParams("productKey", "YOUR_PRODUCT_KEY")
                 .setSNIName(sniName)
                 .setMessageHandler((Client.MessageHandler) this)
@@ -161,7 +161,7 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
         // receives a Push.Logout.
         if (code == 250) {
             UserSession session = LoginFacade.getSession();
-            if (session.isLoggedIn()) {
+            if (session.isValid()) {
                 Push.Logout logout = new Push.Logout();
 
                 for (Iterator iterator = this.listeners.iterator(); iterator.hasNext(); ) {

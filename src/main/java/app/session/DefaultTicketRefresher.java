@@ -5,13 +5,13 @@ import android.content.Context;
 import app.login.facade.LoginFacade;
 
 /**
- * Refreshes only when the session's isCheckNetwork returns true.
+ * Refreshes only when the session is valid (signed in).
  */
 public class DefaultTicketRefresher implements TicketRefresher {
 
     @Override
     public void refresh(Context context) {
-        if (LoginFacade.getSession().isCheckNetwork()) {
+        if (LoginFacade.getSession().isValid()) {
             new RefreshTicketManager().refreshToken2(context);
         }
     }

@@ -20,11 +20,11 @@ import java.io.IOException;
 public class SignOffManager {
 
     /**
-     * Does nothing unless isCheckNetwork is true. The request is fire-and-forget: local state is
+     * Does nothing unless the session is valid. The request is fire-and-forget: local state is
      * cleared and logout listeners run without waiting for the server.
      */
     public void signOff(Context context) {
-        if (!LoginFacade.getSession().isCheckNetwork()) {
+        if (!LoginFacade.getSession().isValid()) {
             return;
         }
         // The token goes into the request before AccountManager.clear() runs below.

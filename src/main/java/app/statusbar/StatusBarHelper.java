@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 
-import app.statusbar.impl.DefaultStatusBar;
+import app.statusbar.vendor.DefaultStatusBar;
 import app.statusbar.impl.FlymeStatusBar;
-import app.statusbar.impl.MarshmallowStatusBar;
+import app.statusbar.vendor.MarshmallowStatusBar;
 import app.statusbar.impl.MiuiMarshmallowStatusBar;
 import app.statusbar.impl.MiuiStatusBar;
 
@@ -29,9 +29,9 @@ public class StatusBarHelper {
             impl = new FlymeStatusBar();
         } else {
             if (SystemUtil2.isMarshmallowOrLater()) {
-                impl = new MarshmallowStatusBar();
+                impl = new MarshmallowStatusBar()::setLightStatusBar;
             } else {
-                impl = new DefaultStatusBar();
+                impl = new DefaultStatusBar()::setLightStatusBar;
             }
         }
 

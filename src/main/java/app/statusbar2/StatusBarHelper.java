@@ -8,9 +8,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.statusbar.vendor.CompositeStatusBar;
-import app.statusbar2.vendor.DefaultStatusBar;
+import app.statusbar.vendor.DefaultStatusBar;
 import app.statusbar.vendor.FlymeStatusBar;
-import app.statusbar2.vendor.MarshmallowStatusBar;
+import app.statusbar.vendor.MarshmallowStatusBar;
 import app.statusbar.vendor.MiuiStatusBar;
 
 public class StatusBarHelper {

@@ -1,9 +1,9 @@
 package app.ui;
 
-import a.m.a.c_2;
-import a.m.a.d_2;
-import a.m.a.i;
-import a.m.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class BaseDialog extends c_2 {
+public abstract class BaseDialog extends DialogFragment {
 
     /**
      * Show and dismiss are both posted to this main-thread handler, so they always run on the UI
@@ -19,8 +19,8 @@ public abstract class BaseDialog extends c_2 {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    public c_2 showDialog(d_2 activity) {
-        show(activity.h(), "__FreeDialog");
+    public DialogFragment showDialog(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), "__FreeDialog");
         return this;
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseDialog extends c_2 {
     }
 
     @Override
-    public void show(i manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         final String tagRunnable;
         // A null or empty tag falls back to the same tag that showDialog uses.
         if (TextUtils.isEmpty(tag)) {
@@ -59,18 +59,18 @@ public abstract class BaseDialog extends c_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (manager.e()) {
+                if (manager.isStateSaved()) {
                     return;
                 }
-                Fragment frag = manager.a(tagRunnable);
+                Fragment frag = manager.findFragmentByTag(tagRunnable);
                 // Returns early when the lookup under this tag yields this same dialog.
                 if (frag == BaseDialog.this) {
                     return;
                 }
-                boolean isDialog = frag instanceof c_2;
-                n transaction = manager.a();
-                transaction.a(BaseDialog.this, tagRunnable);
-                transaction.b();
+                boolean isDialog = frag instanceof DialogFragment;
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(BaseDialog.this, tagRunnable);
+                transaction.commitAllowingStateLoss();
             }
         });
     }

@@ -2,18 +2,29 @@ package app.ui;
 
 import android.graphics.Color;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 public class ColorSpan extends ClickableSpan {
     public String color = "";
+    public String style = "";
 
 
     /**
-     * Only str is kept; the other arguments are ignored.
+     * str is the view's colour; name and brand are the segment's colour and style, which win when
+     * given. A segment colour that Color.parseColor does not accept leaves the view's colour.
      */
     public ColorSpan(String str, String model, String name, String brand) {
         color = str;
+        if (!TextUtils.isEmpty(name)) {
+            try {
+                Color.parseColor(name);
+                color = name;
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        style = brand == null ? "" : brand;
     }
 
     /**
@@ -30,5 +41,11 @@ public class ColorSpan extends ClickableSpan {
         // drawing throws an IllegalArgumentException.
         ds.setColor(Color.parseColor(color));
         ds.setUnderlineText(false);
+        if (style.contains("bold")) {
+            ds.setFakeBoldText(true);
+        }
+        if (style.contains("italic")) {
+            ds.setTextSkewX(-0.25f);
+        }
     }
 }

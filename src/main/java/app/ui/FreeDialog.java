@@ -82,10 +82,10 @@ public class FreeDialog extends BaseDialog {
         }
 
         /**
-         * Only stores the TextParam as titleContentArea.
+         * Only stores the TextParam as message.
          */
         public Builder setPositiveListener(FreeDialogParam.TextParam param) {
-            this.params.titleContentArea = param;
+            this.params.message = param;
             return this;
         }
 

@@ -31,8 +31,9 @@ public class TagParser {
             if (values.length >= 1) {
                 txt = values[0].replace("{", "").replace("}", "");
             }
-            // Color and style live in fields, so a tag without them inherits the previous tag's
-            // values, even from an earlier call.
+            // A tag without colour or style has none: the fields are cleared for each tag.
+            setColor("");
+            setStyle("");
             if (values.length >= 2) {
                 setColor(values[1].replace("{", "").replace("}", ""));
             }

@@ -119,7 +119,7 @@ object DeviceUtil {
         var appVersionName: String = ""
         try {
             val packageName = context.applicationInfo.packageName
-            appVersionName = context.packageManager.getPackageInfo(packageName, 0).versionName
+            appVersionName = context.packageManager.getPackageInfo(packageName, 0).versionName ?: ""
             try {
                 if (!TextUtils.isEmpty(appVersionName)) {
                     // Keeps the leading x.y.z: "1.4.2-beta" becomes "1.4.2". "1.4" fails the match

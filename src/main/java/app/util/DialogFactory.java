@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import a.m.a.c_2;
-import a.m.a.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import app.context.AppContext;
 import app.ui.BaseDialog;
 import app.ui.FreeDialog;
@@ -27,8 +27,8 @@ public final class DialogFactory {
    * Fills defaults for omitted arguments. Each mask bit marks one parameter, from 4 for i2 up to
    * 512 for z3, which defaults to true. Mask 0x204 gives i2 = 0 and z3 = true.
    */
-  public static c_2 showResDialog$default(DialogFactory dialogFactory,
-      d_2 fragmentHost, int i, int i2, int i3,
+  public static DialogFragment showResDialog$default(DialogFactory dialogFactory,
+      FragmentActivity fragmentHost, int i, int i2, int i3,
       Function2 function2, int i4, Function2 function22, boolean z,
       boolean z2, boolean z3, int i5, Object object) {
     return dialogFactory.showResDialog(fragmentHost, i, (i5 & 4) != 0 ? 0 : i2, (i5 & 8) != 0 ? 0 : i3, (i5 & 16) != 0 ? null : function2, (i5 & 32) != 0 ? 0 : i4, (i5 & 64) != 0 ? null : function22, (i5 & 128) != 0 ? false : z, (i5 & 256) != 0 ? false : z2, (i5 & 512) != 0 ? true : z3);
@@ -37,8 +37,8 @@ public final class DialogFactory {
   /**
    * Same mask layout as showResDialog$default, with empty strings as the text defaults.
    */
-  public static c_2 showTextDialog$default(DialogFactory dialogFactory,
-      d_2 fragmentHost, String str, String str2, String str3,
+  public static DialogFragment showTextDialog$default(DialogFactory dialogFactory,
+      FragmentActivity fragmentHost, String str, String str2, String str3,
       Function2 function2, String str4, Function2 function22, boolean z,
       boolean z2, boolean z3, int i, Object object) {
     return dialogFactory.showTextDialog(fragmentHost, str, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? "" : str3, (i & 16) != 0 ? null : function2, (i & 32) != 0 ? "" : str4, (i & 64) != 0 ? null : function22, (i & 128) != 0 ? false : z, (i & 256) != 0 ? false : z2, (i & 512) != 0 ? true : z3);
@@ -48,17 +48,17 @@ public final class DialogFactory {
    * Bit 2 defaults type to TYPE_SUCCESS, bit 4 sets the resource id to 0, and bit 8 sets the text
    * to null.
    */
-  public static c_2 showToast$default(DialogFactory dialogFactory,
-      d_2 fragmentHost, ToastDialog.TYPE type, int i, String str, int i2, Object object) {
+  public static DialogFragment showToast$default(DialogFactory dialogFactory,
+      FragmentActivity fragmentHost, ToastDialog.TYPE type, int i, String str, int i2, Object object) {
     if ((i2 & 2) != 0) {
       type = ToastDialog.TYPE.TYPE_SUCCESS;
     }
     return dialogFactory.showToast(fragmentHost, type, (i2 & 4) != 0 ? 0 : i, (i2 & 8) != 0 ? null : str);
   }
 
-  public final c_2 showResDialog(d_2 fragmentHost, int i, int i2, int i3,
-      Function2<? super c_2, ? super View, Unit> function2, int i4,
-      Function2<? super c_2, ? super View, Unit> function22, boolean z,
+  public final DialogFragment showResDialog(FragmentActivity fragmentHost, int i, int i2, int i3,
+      Function2<? super DialogFragment, ? super View, Unit> function2, int i4,
+      Function2<? super DialogFragment, ? super View, Unit> function22, boolean z,
       boolean z2, boolean z3) {
     Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
     // A resource id of 0 means no text. It becomes null, and showTextDialog then leaves that
@@ -66,7 +66,7 @@ public final class DialogFactory {
     return showTextDialog(fragmentHost, i != 0 ? fragmentHost.getString(i) : null, i2 != 0 ? fragmentHost.getString(i2) : null, i3 != 0 ? fragmentHost.getString(i3) : null, function2, i4 != 0 ? fragmentHost.getString(i4) : null, function22, z, z2, z3);
   }
 
-  public final c_2 showToast(d_2 fragmentHost, ToastDialog.TYPE type, int i, String str) {
+  public final DialogFragment showToast(FragmentActivity fragmentHost, ToastDialog.TYPE type, int i, String str) {
     Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
     Intrinsics.checkParameterIsNotNull(type, "type");
     ToastDialog.Builder builder = new ToastDialog.Builder();
@@ -83,9 +83,9 @@ public final class DialogFactory {
     return build;
   }
 
-  public final c_2 showTextDialog(d_2 fragmentHost, String str, String str2,
-      String str3, Function2<? super c_2, ? super View, Unit> function2, String str4,
-      Function2<? super c_2, ? super View, Unit> function22, boolean z, boolean z2,
+  public final DialogFragment showTextDialog(FragmentActivity fragmentHost, String str, String str2,
+      String str3, Function2<? super DialogFragment, ? super View, Unit> function2, String str4,
+      Function2<? super DialogFragment, ? super View, Unit> function22, boolean z, boolean z2,
       boolean z3) {
     Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
     FreeDialog.Builder builder = new FreeDialog.Builder(fragmentHost);

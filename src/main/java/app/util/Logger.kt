@@ -30,10 +30,14 @@ object Logger {
         sink.error("OpenPsnger", formatMessage(message, *param))
     }
 
-    fun logDebug(message: String?, param: Array<Any?>, tr: Throwable? = null) {
+    fun logDebug(message: String?, param: Array<Any?> = arrayOf(), tr: Throwable? = null) {
         if (message == null) return
         Log.d("OpenPsnger", formatMessage(message, *param), tr)
     }
+
+    fun d(message: String?) = logDebug(message)
+    fun debug(message: String?) = logDebug(message)
+    fun log(message: String?) = logDebug(message)
 
     // Throwable arguments are replaced by their stack traces before formatting.
     private fun formatMessage(message: String, vararg param: Any?): String {
@@ -41,7 +45,7 @@ object Logger {
         // as is.
         if (param.isEmpty()) return message
         // Works on a copy so the array handed in keeps its Throwable entries.
-        val args: Array<Any?> = param.copyOf()
+        val args: Array<Any?> = arrayOf(*param)
         for (i in args.indices) {
             if (args[i] is Throwable) {
                 args[i] = Log.getStackTraceString(param[i] as Throwable)
@@ -53,7 +57,7 @@ object Logger {
 
     fun toast(string: String, vararg objects: Any?) {
         // Formatting and showing happen later, when MainThreadExecutor runs the runnable.
-        MainThreadExecutor.execute(ToastRunnable(string, objects))
+        MainThreadExecutor.instance.execute(ToastRunnable(string, objects))
     }
 
     private class ToastRunnable(private val text: String, private val args: Array<out Any?>) :

@@ -2,7 +2,7 @@ package app.util;
 
 import android.view.View;
 
-import a.m.a.c_2;
+import androidx.fragment.app.DialogFragment;
 import app.ui.FreeDialog;
 import com.dalterio.psnger.common.dialog.FreeDialogParam;
 import kotlin.Unit;
@@ -16,16 +16,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PositiveClickListener implements FreeDialogParam.ButtonCallback {
   public final boolean dismissOnClick;
 
-  public final Function2<? super c_2, ? super View, Unit> listener;
+  public final Function2<? super DialogFragment, ? super View, Unit> listener;
 
   public PositiveClickListener(boolean dismissOnClick,
-      Function2<? super c_2, ? super View, Unit> sam) {
+      Function2<? super DialogFragment, ? super View, Unit> sam) {
     this.dismissOnClick = dismissOnClick;
     this.listener = sam;
   }
 
   @Override
-  public final void onClick2(FreeDialog freeDialog, View view) {
+  public final void onClick(FreeDialog freeDialog, View view) {
     Intrinsics.checkParameterIsNotNull(freeDialog, "dialog");
     Intrinsics.checkParameterIsNotNull(view, "view");
     if (this.dismissOnClick) {

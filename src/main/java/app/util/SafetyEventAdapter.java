@@ -26,9 +26,8 @@ public final class SafetyEventAdapter extends SafetyEventListener {
   @Override
   public void onDisplayImage(ImageView imageView, String str) {
     Intrinsics.checkParameterIsNotNull(imageView, "imageView");
-    Intrinsics.checkParameterIsNotNull(str, "url");
-    // Glide.with(imageView) ties the load to that view's lifecycle. A null url throws before
-    // loading.
+    // Glide.with(imageView) ties the load to that view's lifecycle. A null url (an entry without
+    // an icon) leaves the view empty.
     Glide.with(imageView).load(str).into(imageView);
   }
 

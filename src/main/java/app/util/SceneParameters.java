@@ -2,9 +2,8 @@ package app.util;
 
 import app.login.facade.LoginFacade;
 import app.login.facade.UserSession;
-import app.params.CommonParams;
+import app.network.ApiClient;
 import com.dalterio.sdk.safetyguard.api.ISceneParameters;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -20,7 +19,7 @@ public final class SceneParameters implements ISceneParameters {
 
   @Override
   public Map<String, String> getCommonParameters() {
-    Map<String, String> commonParams = CommonParams.INSTANCE.get();
+    Map<String, String> commonParams = ApiClient.companion.commonParams();
     return commonParams;
   }
 
@@ -35,14 +34,12 @@ public final class SceneParameters implements ISceneParameters {
   }
 
   /**
-   * Throws if the session or its token is null, rather than handing null to the SDK.
+   * Signed out (no session or no token), the SDK gets an empty token rather than null.
    */
   @Override
   public String getToken() {
     UserSession session = LoginFacade.getSession();
-    Intrinsics.checkExpressionValueIsNotNull(session, "OneLoginFacade.getStore()");
-    String token = session.getToken();
-    Intrinsics.checkExpressionValueIsNotNull(token, "OneLoginFacade.getStore().token");
-    return token;
+    String token = session != null ? session.getToken() : null;
+    return token != null ? token : "";
   }
 }

@@ -30,6 +30,7 @@ public final class WebNavigator {
     Intent intent = new Intent(context, WebActivity.class);
     WebActivity.Model model = new WebActivity.Model();
     model.setUrl(str);
+    model.setTitle(str2);
     intent.putExtra("key_web_model", model);
     // The intent is built either way; with a null context nothing is started.
     if (context != null) {

@@ -1,8 +1,5 @@
 package pay.loading;
 
-import a.m.a.i;
-import a.m.a.n;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.pay.resources.DrawableRes;
 import app.pay.resources.IdRes;
@@ -97,7 +97,7 @@ public class ProgressDialogFragment extends SafeDialogFragment {
     }
 
     @Override
-    public int show(n transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // Returns 0 without showing if this instance is already added, visible or being removed.
         if (isAdded() || isVisible() || isRemoving()) {
             return 0;
@@ -106,7 +106,7 @@ public class ProgressDialogFragment extends SafeDialogFragment {
     }
 
     @Override
-    public void show(i manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // A default tag makes every show of this class use the same tag, which
         // SafeDialogFragment.show compares against.
         if (TextUtils.isEmpty(tag)) {

@@ -1,20 +1,19 @@
 package pay.loading;
 
-import a.m.a.i;
-import a.m.a.n;
-
-import a.m.a.c_2;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Dialog fragment that runs show and dismiss later on the main thread. Each call drops any pending
  * show or dismiss, so only the latest request runs.
  */
-public class SafeDialogFragment extends c_2 {
+public class SafeDialogFragment extends DialogFragment {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -34,7 +33,7 @@ public class SafeDialogFragment extends c_2 {
     }
 
     @Override
-    public void show(final i manager, String tag) {
+    public void show(final FragmentManager manager, String tag) {
         final String fixedTag;
         // A null or empty tag falls back to "dialog".
         if (TextUtils.isEmpty(tag)) {
@@ -46,17 +45,17 @@ public class SafeDialogFragment extends c_2 {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!manager.e()) {
-                    Fragment prev = manager.a(fixedTag);
-                    // If prev is this instance, nothing happens. A different c_2 in prev is
+                if (!manager.isStateSaved()) {
+                    Fragment prev = manager.findFragmentByTag(fixedTag);
+                    // If prev is this instance, nothing happens. A different DialogFragment in prev is
                     // dismissed before the transaction.
                     if (prev != SafeDialogFragment.this) {
-                        if (prev != null && (prev instanceof c_2)) {
-                            ((c_2) prev).dismissAllowingStateLoss();
+                        if (prev != null && (prev instanceof DialogFragment)) {
+                            ((DialogFragment) prev).dismissAllowingStateLoss();
                         }
-                        n ft = manager.a();
-                        ft.a(SafeDialogFragment.this, fixedTag);
-                        ft.b();
+                        FragmentTransaction ft = manager.beginTransaction();
+                        ft.add(SafeDialogFragment.this, fixedTag);
+                        ft.commitAllowingStateLoss();
                     }
                 }
             }

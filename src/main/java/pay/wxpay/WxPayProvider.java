@@ -3,10 +3,10 @@ package pay.wxpay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.f.b.a.c.t;
-import b.f.b.a.e.b_2;
-import b.f.b.a.f.c_2;
-import b.f.b.a.f.f_2;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.wx.util.WxPackageUtil;
 
@@ -23,7 +23,7 @@ public class WxPayProvider implements WxPayApi {
 	public Context context;
 
 	// 微信支付Api
-	public c_2 api;
+	public IWXAPI api;
 
 	public WxPayProvider(Context context) {
 		this.context = context;
@@ -64,10 +64,10 @@ public class WxPayProvider implements WxPayApi {
 		}
 
 		// 初始化微信支付Api
-		api = f_2.a(context, appid);
+		api = WXAPIFactory.createWXAPI(context, appid);
 
 		// 注册微信支付app id
-		api.a(appid);
+		api.registerApp(appid);
 
 		WxPayManager.getInstance().setAppId(appid);
 
@@ -86,23 +86,23 @@ public class WxPayProvider implements WxPayApi {
 
 		try {
 			// 微信Api支付
-			b_2 req = new b_2();
+			PayReq req = new PayReq();
 
 			// String.valueOf turns a missing key into the text "null" rather than throwing, so
 			// absent fields are still sent.
-			req.c = String.valueOf(obj.get("appid"));
-			req.d = String.valueOf(obj.get("partnerid"));
-			req.e = String.valueOf(obj.get("prepayid"));
+			req.appId = String.valueOf(obj.get("appid"));
+			req.partnerId = String.valueOf(obj.get("partnerid"));
+			req.prepayId = String.valueOf(obj.get("prepayid"));
 
-			req.f = String.valueOf(obj.get("noncestr"));
-			req.g = String.valueOf(obj.get("timestamp"));
-			req.h = String.valueOf(obj.get("package"));
-			req.i = String.valueOf(obj.get("sign"));
+			req.nonceStr = String.valueOf(obj.get("noncestr"));
+			req.timeStamp = String.valueOf(obj.get("timestamp"));
+			req.packageValue = String.valueOf(obj.get("package"));
+			req.sign = String.valueOf(obj.get("sign"));
 
 			// 开始微信支付
-			api.a(req);
+			api.sendReq(req);
 
-			LogUtil.fi("WXPay", "WX pay = " + req.c);
+			LogUtil.fi("WXPay", "WX pay = " + req.appId);
 		} catch (Exception e) {
 			LogUtil.fi("WXPay", "WX pay failure");
 			// Any exception while building or sending reports -9999999, whereas payHk reports -5
@@ -125,8 +125,8 @@ public class WxPayProvider implements WxPayApi {
 			return false;
 		}
 
-		int wxSdkVersion = api.b();
-		// Values from api.b() below 570425345 are refused. payHk needs at least 620824064.
+		int wxSdkVersion = api.getWXAppSupportAPI();
+		// Values from api.getWXAppSupportAPI() below 570425345 are refused. payHk needs at least 620824064.
 		if (wxSdkVersion < 570425345) {
 			LogUtil.fi("WXPay", "WX is not support,current version:" + wxSdkVersion);
 			return false;
@@ -149,16 +149,16 @@ public class WxPayProvider implements WxPayApi {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("token", String.valueOf(obj.get("prepayid")));
 
-			t req = new t();
+			WXOpenBusinessWebview.Req req = new WXOpenBusinessWebview.Req();
 			// A missing or non-numeric businessType throws NumberFormatException, which is caught
 			// below and reported as -5.
-			req.d = Integer.parseInt(String.valueOf(obj.get("businessType")));
-			req.c = params;
+			req.businessType = Integer.parseInt(String.valueOf(obj.get("businessType")));
+			req.queryInfo = params;
 
 			// 开始微信支付
-			api.a(req);
+			api.sendReq(req);
 
-			LogUtil.fi("WXPay", "WX HK pay = " + req.c);
+			LogUtil.fi("WXPay", "WX HK pay = " + req.queryInfo);
 		} catch (Exception e) {
 
 			onPayResult(-5);
@@ -178,7 +178,7 @@ public class WxPayProvider implements WxPayApi {
 			return false;
 		}
 
-		int wxSdkVersion = api.b();
+		int wxSdkVersion = api.getWXAppSupportAPI();
 		if (wxSdkVersion < 620824064) {
 			LogUtil.fi("WXPay", "WX HK is not support,current version:" + wxSdkVersion);
 			return false;
@@ -192,7 +192,7 @@ public class WxPayProvider implements WxPayApi {
 	 * 检测微信是否安装
 	 */
 	public boolean isWxInstalled() {
-		return api == null ? false : api.a();
+		return api == null ? false : api.isWXAppInstalled();
 	}
 
 }

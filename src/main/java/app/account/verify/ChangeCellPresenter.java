@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.core.ui.view.CellCodeView;
+import app.account.verify.ui.view.CellCodeView;
 
 import app.login.core.account.AccountManager;
-import app.login.core.util.EventTracker;
-import app.login.core.util.LinkOpener;
+import app.login.core.utils.EventTracker;
+import app.login.core.utils.LinkOpener;
 import app.login.core.base.net.NetworkClient;
 
 import com.dalterio.unifylogin.base.net.pojo.request.ChangeCellParam;
@@ -31,12 +31,12 @@ public class ChangeCellPresenter extends CodePresenter {
     @Override
     public void submitChange(final boolean track, final boolean needDialog) {
         view.showTitleMessage(null);
-        messenger.setCode(view.getCode());
+        messenger.setNewCode(view.getCode());
         ChangeCellParam param = new ChangeCellParam(context, getScene())
                 .setCell(messenger.getCell())
                 .setNewCell(messenger.getNewCell())
                 .setNewCode(messenger.getNewCode())
-                .setCode(messenger.getNewCodeType())
+                .setNewCodeType(messenger.getNewCodeType())
                 .setToken(AccountManager.getInstance().getToken());
 
         NetworkClient.getInstance(context).send(param, new ResponseCallback<ChangeCellResponse>(view) {
@@ -72,7 +72,7 @@ public class ChangeCellPresenter extends CodePresenter {
                         // On a tracked submission, 41003 is only reported and nothing else
                         // happens.
                         if (!track) {
-                            LinkOpener.openLink(view.getHost(), messenger.getCell());
+                            LinkOpener.openLink(view.getHostActivity(), messenger.getCell());
                             new EventTracker("tone_p_x_real_name_auth_sw").send();
                         }
 
@@ -95,7 +95,7 @@ public class ChangeCellPresenter extends CodePresenter {
     }
 
     @Override
-    public void deleteAccount() {
+    public void onVerify() {
         submitChange(false, true);
     }
 

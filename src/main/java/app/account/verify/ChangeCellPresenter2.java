@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.account.verify.contract.ChangeCellContract;
-import app.login.account.AccountManager;
-import app.login.base.net.NetworkClient;
-import app.login.base.presenter.BasePresenter3;
+import app.login.core.account.AccountManager;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.ui.precert.views.ChangeCellView;
-import app.login.utils.net.ResponseHandler;
-import app.login.utils.text.CellNumberUtils;
+import app.account.verify.ui.view.ChangeCellView;
+import login.net.callback.ResponseCallback;
+import login.ui.phone.PhoneNumberFormatter;
 import com.dalterio.unifylogin.base.net.pojo.request.ChangeCellParam;
 import com.dalterio.unifylogin.base.net.pojo.response.ChangeCellResponse;
 import com.dalterio.unifylogin.utils.LoginState;
@@ -25,23 +25,23 @@ public class ChangeCellPresenter2 extends BasePresenter3<ChangeCellView> impleme
   }
 
   @Override
-  public void submitChange() {
-    // Stops before any request when the messenger cell is empty or equals the old cell with spaces
-    // removed.
+  public void checkNewPhone() {
+    // Stops before any request when the messenger cell is empty or equals the typed number with
+    // spaces removed.
     if (TextUtils.isEmpty(messenger.getCell()) || messenger.getCell()
-        .equals(CellNumberUtils.removeSpaces(view.getOldCell()))) {
+        .equals(PhoneNumberFormatter.removeSpaces(view.getPhoneNumber()))) {
       view.showErrorRes(LoginUnifyStringIds.login_unify_old_new_cell_consistent);
       return;
     }
 
     view.showLoading(null);
-    // The old cell, with spaces removed, goes into the shared params before the request is sent.
-    getParams().setPhoneNumber(CellNumberUtils.removeSpaces(view.getOldCell()));
+    // The typed number, with spaces removed, goes into the shared params as the new cell.
+    getParams().setNewPhone(PhoneNumberFormatter.removeSpaces(view.getPhoneNumber()));
     ChangeCellParam param = new ChangeCellParam(context, getRequestHost())
         .setCell(messenger.getCell())
         .setNewCell(messenger.getNewCell())
         .setToken(AccountManager.getInstance().getToken());
-    NetworkClient.getInstance(context).send(param, new ResponseHandler<ChangeCellResponse>(view) {
+    NetworkClient.getInstance(context).send(param, new ResponseCallback<ChangeCellResponse>(view) {
       @Override
       public boolean isSuccessful(ChangeCellResponse response) {
         // Loading is dismissed for every response, before the errno is checked.

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.account.verify.base.common.NetCallback;
-import app.account.verify.base.net.NetworkClient;
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
 import app.login.fragment.callback.LoginFragmentView;
-import app.account.verify.session.AccountManager;
+import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.CellCodeView;
 import com.dalterio.unifylogin.base.net.pojo.request.ChangeCellParam;
 import com.dalterio.unifylogin.base.net.pojo.response.ChangeCellResponse;
@@ -70,19 +70,19 @@ public class ChangeCellPresenter3 extends CodePresenter {
     }
 
     @Override
-    public void sendVerifyCode() {
+    public void onVerify() {
 
         view.showTitleMessage(null);
-        messenger.setCode(view.getInputText());
+        messenger.setCode(view.getCode());
 
         ChangeCellParam param = new ChangeCellParam(context, getRequestUrl())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
-                .setCountryId(messenger.getCountryId())
+                .setCodeType(messenger.getCodeType())
                 .setNewCell(messenger.getNewCell())
                 .setNewCode(messenger.getNewCode())
-                .setNewCountryId(messenger.getNewCountryId())
-                .setTicket(AccountManager.getInstance().getTicket());
+                .setNewCodeType(messenger.getNewCodeType())
+                .setToken(AccountManager.getInstance().getTicket());
 
         NetworkClient.getInstance(context).send(param, new NetCallback<ChangeCellResponse>() {
             @Override

@@ -3,16 +3,16 @@ package app.account.verify;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.login.core.verify.contract.CodeContract;
+import app.account.verify.contract.CodeContract;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.core.ui.view.CellCodeView;
+import app.account.verify.ui.view.CellCodeView;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.presenter.BasePresenter3;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.util.CountdownTimer;
-import app.login.core.util.EventTracker;
+import app.login.core.utils.EventTracker;
 
 import com.dalterio.unifylogin.base.net.LoginScene;
 import com.dalterio.unifylogin.base.net.pojo.request.QueryCodeParam;
@@ -41,7 +41,7 @@ public abstract class CodePresenter extends BasePresenter3<CellCodeView>
     @Override
     public void sendCode(final int codeType) {
         view.showTitleMessage(null);
-        QueryCodeParam param = new QueryCodeParam(context, messenger.getScene())
+        QueryCodeParam param = new QueryCodeParam(context, getScene())
                 .setCell(getPhoneNumber())
                 .setCodeType(codeType);
 
@@ -173,7 +173,7 @@ public abstract class CodePresenter extends BasePresenter3<CellCodeView>
 
     @Override
     public void onFinish() {
-        view.enableResend();
+        view.enableRetry();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.core.ui.view.CellCodeView;
+import app.account.verify.ui.view.CellCodeView;
 
 import app.login.core.account.AccountManager;
 import app.login.core.base.net.NetworkClient;
@@ -25,7 +25,7 @@ public class DeleteAccountPresenter extends CodePresenter {
     }
 
     @Override
-    public void deleteAccount() {
+    public void onVerify() {
         view.showTitleMessage(null);
         DeleteAccountParam param = new DeleteAccountParam(context, getScene())
                 .setCell(messenger.getCell())

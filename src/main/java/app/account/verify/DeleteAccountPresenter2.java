@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter3;
-import app.login.core.presenter.contract.DeleteAccountContract;
-import app.login.core.store.AccountManager;
+import app.account.verify.contract.CancelAccountContract;
+import app.login.core.account.AccountManager;
 import login.ui.phone.PhoneNumberFormatter;
-import app.login.core.view.contract.DeleteAccountView;
-import app.login.resources.common.values.StringIds;
+import app.account.verify.ui.view.CancelAccountView;
+import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.dalterio.unifylogin.base.net.pojo.response.DeleteAccountResponse;
@@ -23,15 +23,15 @@ import java.util.List;
  * Presenter for the delete-account screen. It asks the server on start whether the account can be
  * deleted, then fills the view from the reply.
  */
-public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> implements DeleteAccountContract {
+public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> implements CancelAccountContract {
     public List<DeleteAccountResponse.DeleteContent> deleteContents;
     /**
-     * Set only by a 41006 reply that carries error contents, and cleared by 41000. refresh()
+     * Set only by a 41006 reply that carries error contents, and cleared by 41000. onConfirmClicked()
      * branches on it.
      */
     public boolean hasDeleteWarning = false;
 
-    public DeleteAccountPresenter2(DeleteAccountView view, Context context) {
+    public DeleteAccountPresenter2(CancelAccountView view, Context context) {
         super(view, context);
     }
 
@@ -43,18 +43,18 @@ public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> i
     }
 
     @Override
-    public void refresh() {
-        // Once the warning reply has been shown, refresh calls showMessageRes(0) instead of
-        // showing loading again.
+    public void onConfirmClicked() {
+        // Once the warning reply has been shown, a confirm click calls showMessageRes(0) instead of
+        // showing the cancel dialog.
         if (hasDeleteWarning) {
             view.showMessageRes(0);
         } else {
-            view.showLoading();
+            view.showCancelDialog();
         }
     }
 
     @Override
-    public void goToCode() {
+    public void onDeleteConfirmed() {
         setState(LoginState.STATE_CODE);
     }
 
@@ -73,7 +73,7 @@ public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> i
             public void onSuccess(DeleteAccountResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(StringIds.login_unify_net_error);
+                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 // A server subtitle takes precedence. Without one, a masked form of the cell
@@ -81,7 +81,7 @@ public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> i
                 if (!TextUtils.isEmpty(response.getData().getSubTitle())) {
                     view.showMessage(response.getData().getSubTitle());
                 } else if (!TextUtils.isEmpty(messenger.getCell())) {
-                    view.showMessage(appContext.getString(StringIds.login_unify_str_cancel_account_sub_title, PhoneNumberFormatter.maskPhone(messenger.getCell())));
+                    view.showMessage(appContext.getString(LoginUnifyStringIds.login_unify_str_cancel_account_sub_title, PhoneNumberFormatter.maskPhone(messenger.getCell())));
                 }
                 // The subtitle is set before this switch, so it also appears for the default
                 // branch.
@@ -91,36 +91,36 @@ public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> i
                         // than as a warning.
                         if (response.getData().getErrorContents() != null) {
                             deleteContents = response.getData().getErrorContents();
-                            view.showErrorRes(deleteContents);
+                            view.showDeleteContents(deleteContents);
                             if (!TextUtils.isEmpty(response.getData().getWarning())) {
-                                view.showWarning(response.getData().getWarning());
+                                view.setWarnText(response.getData().getWarning());
                             } else {
-                                view.showWarning(appContext.getString(StringIds.login_unify_str_cancel_account_error_warning));
+                                view.setWarnText(appContext.getString(LoginUnifyStringIds.login_unify_str_cancel_account_error_warning));
                             }
                             // The positive button label changes only here. The 41000 branch leaves
                             // it as it was.
-                            view.setPositiveButton(appContext.getString(StringIds.login_unify_str_know_btn));
+                            view.setConfirmText(appContext.getString(LoginUnifyStringIds.login_unify_str_know_btn));
                             hasDeleteWarning = true;
                         } else {
                             view.showMessageRes(0);
-                            view.showMessageRes2(StringIds.login_unify_net_error);
+                            view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
                         }
                         break;
                     case 41000:
                         // Cleared so that a later refresh no longer takes the warning branch.
                         hasDeleteWarning = false;
                         if (!TextUtils.isEmpty(response.getData().getWarning())) {
-                            view.showWarning(response.getData().getWarning());
+                            view.setWarnText(response.getData().getWarning());
                         } else {
-                            view.showWarning(appContext.getString(StringIds.login_unify_str_cancel_account_warning));
+                            view.setWarnText(appContext.getString(LoginUnifyStringIds.login_unify_str_cancel_account_warning));
                         }
-                        // Both branches pass their list to showErrorRes. 41000 uses
+                        // Both branches pass their list to showDeleteContents. 41000 uses
                         // getDeleteContents and 41006 uses getErrorContents.
                         deleteContents = response.getData().getDeleteContents();
-                        view.showErrorRes(deleteContents);
+                        view.showDeleteContents(deleteContents);
                         break;
                     default:
-                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(StringIds.login_unify_net_error) : response.errmsg);
+                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                         view.showMessageRes(0);
                         break;
                 }
@@ -130,7 +130,7 @@ public class DeleteAccountPresenter2 extends BasePresenter3<DeleteAccountView> i
             public void onFailure(IOException e) {
                 // Loading is dismissed first on both the success and failure paths.
                 view.dismissLoading();
-                view.showMessageRes2(StringIds.login_unify_net_error);
+                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
                 view.showMessageRes(0);
                 e.printStackTrace();
             }

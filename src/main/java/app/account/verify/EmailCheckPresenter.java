@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter3;
-import app.login.core.presenter.contract.EmailCheckContract;
+import app.account.verify.contract.EmailCheckContract;
 import login.net.callback.ResponseCallback;
-import app.login.core.view.contract.EmailCheckView;
-import app.login.resources.common.values.StringIds;
+import app.account.verify.ui.view.EmailCheckView;
+import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -20,11 +20,11 @@ public class EmailCheckPresenter extends BasePresenter3<EmailCheckView> implemen
     }
 
     @Override
-    public void checkEmailRegistered() {
+    public void submitEmail() {
         // An empty value or one without "@" is rejected. No request is sent and the messenger is
         // left unchanged.
         if (TextUtils.isEmpty(view.getEmail()) || !view.getEmail().contains("@")) {
-            view.showToast(appContext.getString(StringIds.login_unify_input_right_email));
+            view.showToast(appContext.getString(LoginUnifyStringIds.login_unify_input_right_email));
             return;
         }
         view.showTitleMessage(null);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.account.verify.contract.EmailCheckContract;
-import app.login.base.net.NetworkClient;
-import app.login.base.presenter.BasePresenter3;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.ui.precert.views.EmailCheckView;
-import app.login.utils.net.ResponseHandler;
+import app.account.verify.ui.view.EmailCheckView;
+import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.LoginParam;
 import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 
@@ -36,7 +36,7 @@ public class EmailCheckPresenter2 extends BasePresenter3<EmailCheckView> impleme
         .setCodeType(messenger.getCodeType())
         .setEmail(messenger.getLoginEmail());
 
-    NetworkClient.getInstance(context).send(temp, new ResponseHandler<LoginResponse>(view, true) {
+    NetworkClient.getInstance(context).send(temp, new ResponseCallback<LoginResponse>(view, true) {
       @Override
       public boolean isSuccessful(LoginResponse response) {
         if (response.errno == 0) {

@@ -3,11 +3,11 @@ package app.account.verify;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.login.base.callback.NetCallback;
-import app.login.base.net.NetworkClient;
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.ui.precert.views.CellCodeView;
-import app.login.utils.EventTracker;
+import app.account.verify.ui.view.CellCodeView;
+import app.login.core.utils.EventTracker;
 import com.dalterio.unifylogin.base.net.pojo.request.LoginParam;
 import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 import com.dalterio.unifylogin.utils.LoginState;
@@ -24,7 +24,7 @@ public class EmailLoginPresenter extends CodePresenter {
   }
 
   @Override
-  public void submit() {
+  public void onVerify() {
     view.showLoading(null);
     // The phone number from the view is stored as the messenger cell, which the request reads.
     messenger.setCell(view.getPhone());
@@ -38,7 +38,7 @@ public class EmailLoginPresenter extends CodePresenter {
       @Override
       public void onResponse(LoginResponse response) {
         // Sending is reset for every response, a null one included.
-        view.resetSending();
+        view.clearInput();
         // A null response is reported in the same way as a network failure.
         if (response == null) {
           view.dismissLoading();
@@ -59,7 +59,7 @@ public class EmailLoginPresenter extends CodePresenter {
             break;
           case 41015:
             view.dismissLoading();
-            view.showCaptcha();
+            view.showCaptchaInput();
             break;
           default:
             view.dismissLoading();
@@ -70,7 +70,7 @@ public class EmailLoginPresenter extends CodePresenter {
 
             view.showToast(msg);
             // Only unrecognised errnos reset the view and log a failure with the errno.
-            view.resetView();
+            view.clearInput();
             EventTracker loginTracker = new EventTracker("tone_p_x_login_fail_sw");
             loginTracker.addParam("errno", response.errno);
             loginTracker.send();

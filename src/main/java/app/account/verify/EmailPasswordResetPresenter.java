@@ -5,11 +5,11 @@ import android.content.Context;
 import app.login.facade.LoginFacade;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter2;
-import app.login.core.presenter.contract.SetPasswordContract;
-import app.login.core.store.AccountManager;
+import app.account.verify.contract.SetPasswordContract;
+import app.login.core.account.AccountManager;
 import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
-import app.login.core.view.contract.SetPasswordView;
+import app.account.verify.ui.view.SetPasswordView;
 
 import com.dalterio.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -24,7 +24,7 @@ public class EmailPasswordResetPresenter extends BasePresenter2<SetPasswordView>
     }
 
     @Override
-    public void resetPasswordByEmail(String password) {
+    public void submitPassword(String password) {
         view.showTitleMessage(null);
         // Both the messenger's password and the argument are sent. The argument goes in
         // setNewPassword.
@@ -47,9 +47,9 @@ public class EmailPasswordResetPresenter extends BasePresenter2<SetPasswordView>
                             handleLoginSuccess(response);
                             return true;
                         }
-                        // The failure event is skipped in silent mode. Loading is dismissed either
+                        // The failure event is skipped while a session is valid. Loading is dismissed either
                         // way.
-                        if (!LoginFacade.getSession().isSilentMode()) {
+                        if (!LoginFacade.getSession().isValid()) {
                             EventTracker errorTracker = new EventTracker("tone_p_x_login_fail_sw");
                             errorTracker.put("errno", response.errno);
                             errorTracker.track();

@@ -2,9 +2,9 @@ package app.account.verify;
 
 import android.content.Context;
 
-import app.login.base.net.NetworkClient;
-import app.login.ui.precert.views.CellCodeView;
-import app.login.utils.net.ResponseHandler;
+import app.login.core.base.net.NetworkClient;
+import app.account.verify.ui.view.CellCodeView;
+import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.dalterio.unifylogin.base.net.pojo.response.SignInByFaceResponse;
 
@@ -18,7 +18,7 @@ public class FaceLoginPresenter extends CodePresenter {
   }
 
   @Override
-  public void submit() {
+  public void onVerify() {
     view.showLoading(null);
     messenger.setCell(view.getPhone());
 
@@ -29,7 +29,7 @@ public class FaceLoginPresenter extends CodePresenter {
         .setCode(messenger.getCode());
 
     view.showLoading(null);
-    NetworkClient.getInstance(context).send(temp, new ResponseHandler<SignInByFaceResponse>(view) {
+    NetworkClient.getInstance(context).send(temp, new ResponseCallback<SignInByFaceResponse>(view) {
       @Override
       public boolean isSuccessful(SignInByFaceResponse response) {
         // Only errno 0 completes login. Any other errno resets sending and returns false.
@@ -37,7 +37,7 @@ public class FaceLoginPresenter extends CodePresenter {
           handleLoginResponse(response);
           return true;
         }
-        view.resetSending();
+        view.clearInput();
         return false;
       }
     });

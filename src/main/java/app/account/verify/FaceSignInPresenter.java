@@ -2,14 +2,14 @@ package app.account.verify;
 
 import android.content.Context;
 
-import app.account.verify.base.net.NetworkClient;
-import app.account.verify.base.presenter.BasePresenter3;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.account.verify.contract.FaceSignInContract;
 import app.listener.LoginCallbacks;
 import app.listener.LoginMarker;
 import app.listener.target.ParamBuilder;
 import app.account.verify.ui.view.FaceSignInView;
-import app.account.verify.util.EventTracker;
+import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -26,7 +26,7 @@ public class FaceSignInPresenter extends BasePresenter3<FaceSignInView> implemen
     @Override
     public void signInByFace() {
         SignInByFaceParam param = new SignInByFaceParam(context, getRequestUrl())
-                .setFaceData(messenger.getFaceData())
+                .setSessionId(messenger.getSessionId())
                 .setCell(messenger.getCell());
 
         view.showTitleMessage(null);
@@ -69,7 +69,7 @@ public class FaceSignInPresenter extends BasePresenter3<FaceSignInView> implemen
         ParamBuilder builder = new ParamBuilder();
         builder.withPrimaryText(response.accessToken);
         builder.withSecondaryText(response.sessionId);
-        LoginCallbacks.getInstance().login(builder, new LoginMarker() {
+        LoginCallbacks.getPageTransitionListener().onTransition(builder, new LoginMarker() {
         });
     }
 }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter3;
-import app.login.core.presenter.contract.LoginContract;
+import app.account.verify.contract.LoginContract;
 import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
-import app.login.core.view.contract.LoginView;
-import app.login.resources.common.values.StringIds;
+import app.account.verify.ui.view.LoginView;
+import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -50,7 +50,7 @@ public class ForgetPasswordPresenter extends BasePresenter3<LoginView> implement
                     // 41010 keeps the user on this screen and shows the server message or the
                     // network error text.
                     case 41010:
-                        view.showToast(!TextUtils.isEmpty(response.errmsg)? response.errmsg:appContext.getResources().getString(StringIds.login_unify_net_error));
+                        view.showToast(!TextUtils.isEmpty(response.errmsg)? response.errmsg:appContext.getResources().getString(LoginUnifyStringIds.login_unify_net_error));
                         identityCheckEventTracker = new EventTracker("tone_p_x_idcheck_fail_sw");
                         break;
                     default:

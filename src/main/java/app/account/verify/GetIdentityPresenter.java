@@ -7,10 +7,10 @@ import android.view.View;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter3;
-import app.login.core.presenter.contract.GetIdentityContract;
+import app.account.verify.contract.ConfirmPhoneContract;
 import app.login.core.utils.EventTracker;
-import app.login.core.view.contract.GetIdentityView;
-import app.login.resources.common.values.StringIds;
+import app.account.verify.ui.view.ConfirmPhoneView;
+import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.net.pojo.request.GetIdentityParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
@@ -21,8 +21,8 @@ import java.io.IOException;
 /**
  * Sends the entered phone number and moves to STATE_NEW_PHONE only when the reply has errno 0.
  */
-public class GetIdentityPresenter extends BasePresenter3<GetIdentityView> implements GetIdentityContract {
-    public GetIdentityPresenter(GetIdentityView view, Context context) {
+public class GetIdentityPresenter extends BasePresenter3<ConfirmPhoneView> implements ConfirmPhoneContract {
+    public GetIdentityPresenter(ConfirmPhoneView view, Context context) {
         super(view, context);
     }
 
@@ -39,16 +39,16 @@ public class GetIdentityPresenter extends BasePresenter3<GetIdentityView> implem
             public void onSuccess(BaseResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showToast(appContext.getString(StringIds.login_unify_net_error));
+                    view.showToast(appContext.getString(LoginUnifyStringIds.login_unify_net_error));
                     return;
                 }
                 switch (response.errno) {
                     // 41009 shows a dialog and records an event without changing state. The dialog
                     // button calls showMessageRes(0).
                     case 41009:
-                        view.showDialog(appContext.getString(StringIds.login_unify_verify_dialog_not_find_account_title),
-                                appContext.getString(StringIds.login_unify_verify_dialog_not_find_account_message),
-                                appContext.getString(StringIds.login_unify_verify_dialog_know_button),
+                        view.showDialog(appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_not_find_account_title),
+                                appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_not_find_account_message),
+                                appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_know_button),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -65,7 +65,7 @@ public class GetIdentityPresenter extends BasePresenter3<GetIdentityView> implem
                     default:
                         // The server message is preferred. An empty one falls back to the generic
                         // network error text.
-                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(StringIds.login_unify_net_error) : response.errmsg);
+                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                         break;
                 }
             }
@@ -74,7 +74,7 @@ public class GetIdentityPresenter extends BasePresenter3<GetIdentityView> implem
             public void onFailure(IOException e) {
                 // A transport failure shows the same toast as a null reply.
                 view.dismissLoading();
-                view.showToast(appContext.getString(StringIds.login_unify_net_error));
+                view.showToast(appContext.getString(LoginUnifyStringIds.login_unify_net_error));
             }
         });
     }

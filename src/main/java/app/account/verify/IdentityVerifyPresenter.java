@@ -4,25 +4,25 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.account.verify.base.common.CountryInfo;
-import app.account.verify.base.country.CountryManager;
-import app.account.verify.base.net.NetworkClient;
-import app.account.verify.base.presenter.BasePresenter2;
-import app.login.fragment.callback.LoginFragmentCallback;
+import app.country.info.CountryInfo;
+import app.country.CountryManager;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter2;
+import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.IdentityVerifyContract;
-import app.account.verify.session.AccountManager;
-import app.account.verify.util.LinkOpener;
-import app.account.verify.util.Logger;
+import app.login.core.account.AccountManager;
+import app.login.core.utils.LinkOpener;
+import app.login.core.util.Logger;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SimpleParam;
 import com.dalterio.unifylogin.base.net.pojo.response.IdentityStatusResponse;
 
-public class IdentityVerifyPresenter extends BasePresenter2<LoginFragmentCallback>
+public class IdentityVerifyPresenter extends BasePresenter2<LoginFragmentView>
         implements IdentityVerifyContract {
 
     public long lastRequestTime = 0;
 
-    public IdentityVerifyPresenter(LoginFragmentCallback view, Context context) {
+    public IdentityVerifyPresenter(LoginFragmentView view, Context context) {
         super(view, context);
     }
 
@@ -50,7 +50,7 @@ public class IdentityVerifyPresenter extends BasePresenter2<LoginFragmentCallbac
         }
 
         // 打开H5页面
-        LinkOpener.open(view.getHost(), url, AccountManager.getInstance().getToken(), language,
+        LinkOpener.open(view.getHostActivity(), url, AccountManager.getInstance().getToken(), language,
                 messenger.getCell());
     }
 

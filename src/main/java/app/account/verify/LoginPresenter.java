@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.account.verify.contract.LoginContract;
-import app.login.base.net.NetworkClient;
-import app.login.base.presenter.BasePresenter3;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.ui.precert.views.LoginView;
-import app.login.utils.EventTracker;
-import app.login.utils.net.ResponseHandler;
+import app.account.verify.ui.view.LoginView;
+import app.login.core.utils.EventTracker;
+import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.LoginParam;
 import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 
@@ -23,12 +23,12 @@ public class LoginPresenter extends BasePresenter3<LoginView> implements LoginCo
   }
 
   @Override
-  public void login() {
+  public void submitIdentityCheck() {
     view.showLoading(null);
     // The request is built from the messenger, so the view's fields are copied into it first.
     messenger.setName(view.getName())
         .setLastName(view.getLastName())
-        .setIdNumber(view.getIdNumber());
+        .setIdNumber(view.getIdNum());
     LoginParam param = new LoginParam(context, getRequestHost())
         .setCell(messenger.getCell())
         .setCode(messenger.getCode())
@@ -36,7 +36,7 @@ public class LoginPresenter extends BasePresenter3<LoginView> implements LoginCo
         .setName(messenger.getName())
         .setLastName(messenger.getLastName())
         .setIdNum(messenger.getIdNumber());
-    NetworkClient.getInstance(context).send(param, new ResponseHandler<LoginResponse>(view,false) {
+    NetworkClient.getInstance(context).send(param, new ResponseCallback<LoginResponse>(view,false) {
       @Override
       public boolean isSuccessful(LoginResponse response) {
         EventTracker loginTracker = null;

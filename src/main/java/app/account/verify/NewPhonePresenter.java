@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.account.verify.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.fragment.LoginUiHelper;
 import app.account.verify.contract.ChangeCellContract;
 import app.login.facade.LoginSettings;
+import app.login.facade.LoginStrings;
 import app.account.verify.ui.view.ChangeCellView;
 import login.ui.phone.PhoneNumberFormatter;
 import com.dalterio.unifylogin.utils.LoginState;
@@ -23,14 +24,14 @@ public class NewPhonePresenter extends BasePresenter3<ChangeCellView> implements
     public void initView() {
         super.initView();
         // set title
-        LoginSettings settings = LoginSettings.fromMessenger(messenger);
-        String title = settings.getNewPhoneTitle(context);
+        LoginStrings settings = LoginSettings.initStrings(messenger);
+        String title = settings.getTitle(context);
         if (!TextUtils.isEmpty(title)) {
             view.setTitle(title);
         }
 
         // set message
-        String message = LoginSettings.fromMessenger(messenger).getMessage(context);
+        String message = LoginSettings.initStrings(messenger).getSubtitle(context);
         if (!TextUtils.isEmpty(message)) {
             view.showMessage(message);
         }
@@ -42,11 +43,10 @@ public class NewPhonePresenter extends BasePresenter3<ChangeCellView> implements
         String phoneNumber = view.getPhoneNumber();
         phoneNumber = PhoneNumberFormatter.removeSpaces(phoneNumber);
 
-        LoginSettings settings = LoginSettings.fromMessenger(messenger);
-        String old = settings.getCurrentPhone(context);
+        String old = messenger.getCell();
         if (old != null && old.equals(phoneNumber)) {
             String msg = context.getString(LoginUnifyStringIds.login_unify_str_input_new_phone);
-            LoginUiHelper.showErrorText(view.getHost(), msg);
+            LoginUiHelper.showErrorText(view.getHostActivity(), msg);
         } else {
             getCellInfo().setNewPhone(phoneNumber);
             changeState(LoginState.STATE_NEW_CODE);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.account.verify.contract.PasswordLoginContract;
-import app.login.base.net.NetworkClient;
-import app.login.base.presenter.BasePresenter3;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.precert.CaptchaPage;
-import app.login.ui.precert.views.PasswordLoginView;
-import app.login.utils.EventTracker;
-import app.login.utils.net.ResponseHandler;
+import app.account.verify.ui.view.PasswordLoginView;
+import app.login.core.utils.EventTracker;
+import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.LoginScene;
 import com.dalterio.unifylogin.base.net.pojo.request.SignInByPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -67,7 +67,7 @@ public class PasswordLoginPresenter extends BasePresenter3<PasswordLoginView> im
         .setPassword(messenger.getPassword());
 
     NetworkClient.getInstance(context).send(temp,
-        new ResponseHandler<BaseLoginSuccessResponse>(view, false) {
+        new ResponseCallback<BaseLoginSuccessResponse>(view, false) {
       @Override
       public boolean isSuccessful(BaseLoginSuccessResponse response) {
         switch (response.errno) {

@@ -6,15 +6,15 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.account.verify.contract.PhoneLoginContract;
-import app.login.account.AccountManager;
-import app.login.base.callback.NetCallback;
-import app.login.base.net.NetworkClient;
-import app.login.base.presenter.BasePresenter3;
+import app.login.core.account.AccountManager;
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.ui.precert.views.PhoneLoginView;
-import app.login.utils.EventTracker;
-import app.login.utils.LoginLog;
+import app.account.verify.ui.view.PhoneLoginView;
+import app.login.core.utils.EventTracker;
+import app.login.core.util.Logger;
 import app.login.view.CmccLoginView;
 import app.plugin.ActivityPlugin;
 import app.plugin.PluginRegistry;
@@ -75,14 +75,14 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
   }
 
   public final void startPlugin(final ActivityPlugin plugin) {
-    plugin.start(view.getHost(),
+    plugin.start(view.getHostActivity(),
         new ThirdPartyLoginCallback() {
       
         });
   }
 
   public final void startOperator() {
-    PluginRegistry.getCurrentPlugin().start(view.getHost(), new CmccLoginView(view.getHost()),
+    PluginRegistry.getCurrentPlugin().show(view.getHostActivity(), new CmccLoginView(view.getHostActivity()),
         new ViewPluginCallback() {
     });
   }
@@ -103,7 +103,7 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
             context.getString(LoginUnifyStringIds.login_unify_need_check_law,
                 LoginSettings.getToken()));
       }
-      LoginLog.log("LoginPhonePresenter lawCheckbox is not selected");
+      Logger.log("LoginPhonePresenter lawCheckbox is not selected");
       new EventTracker("tone_p_x_law_confm_sw").send();
       return;
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.account.verify.base.common.NetCallback;
-import app.account.verify.base.net.NetworkClient;
-import app.account.verify.base.presenter.BasePresenter3;
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.ResetPasswordContract;
-import app.account.verify.session.AccountManager;
+import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.ResetPasswordView;
-import app.account.verify.util.EventTracker;
+import app.login.core.utils.EventTracker;
 import com.dalterio.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 
@@ -64,9 +64,9 @@ public class ResetPasswordPresenter extends BasePresenter3<ResetPasswordView> im
     @Override
     public void resetPassword() {
         view.showTitleMessage(null);
-        ResetPasswordParam param = new ResetPasswordParam(context, messenger.getScene())
+        ResetPasswordParam param = new ResetPasswordParam(context, getScene())
                 .setCell(messenger.getCell())
-                .setPassword(view.getPassword())
+                .setPassword(view.getOldPassword())
                 .setNewPassword(view.getNewPassword())
                 .setTicket(AccountManager.getInstance().getTicket());
         NetworkClient.getInstance(context).send(param, new NetCallback<BaseResponse>() {

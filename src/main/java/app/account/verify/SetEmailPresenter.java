@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter2;
-import app.login.core.presenter.contract.SetEmailContract;
-import app.login.core.store.AccountManager;
+import app.account.verify.contract.SetEmailContract;
+import app.login.core.account.AccountManager;
 import app.login.core.utils.EventTracker;
-import app.login.core.view.contract.SetEmailView;
-import app.login.resources.common.values.StringIds;
+import app.account.verify.ui.view.SetEmailView;
+import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.net.pojo.request.SetEmailParam;
 import com.dalterio.unifylogin.base.net.pojo.response.SetEmailResponse;
@@ -43,7 +43,7 @@ public class SetEmailPresenter extends BasePresenter2<SetEmailView> implements S
                     if (response.errno == 51002) {
                         new EventTracker("tone_p_x_email_reg").track();
                     }
-                    view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getResources().getString(StringIds.login_unify_net_error) : response.errmsg);
+                    view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                 } else {
                     // The email returned by the server is saved, not the one entered. Loading is
                     // not dismissed on this path before goNext().
@@ -55,7 +55,7 @@ public class SetEmailPresenter extends BasePresenter2<SetEmailView> implements S
             @Override
             public void onFailure(IOException e) {
                 view.dismissLoading();
-                view.showToast(appContext.getResources().getString(StringIds.login_unify_net_error));
+                view.showToast(appContext.getResources().getString(LoginUnifyStringIds.login_unify_net_error));
             }
         });
     }

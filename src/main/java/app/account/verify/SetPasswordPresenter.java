@@ -2,7 +2,7 @@ package app.account.verify;
 
 import android.content.Context;
 
-import app.login.core.view.contract.CellCodeView;
+import app.account.verify.ui.view.CellCodeView;
 
 /**
  * Reuses CodePresenter for the set-password step, overriding only verification.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.account.verify.contract.SetPasswordContract;
-import app.login.account.AccountManager;
-import app.login.base.callback.NetCallback;
-import app.login.base.net.NetworkClient;
-import app.login.base.presenter.BasePresenter2;
+import app.login.core.account.AccountManager;
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter2;
 import app.login.facade.LoginFacade;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.ui.precert.views.SetPasswordView;
-import app.login.utils.EventTracker;
+import app.account.verify.ui.view.SetPasswordView;
+import app.login.core.utils.EventTracker;
 import com.dalterio.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 
@@ -47,7 +47,7 @@ public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
         }
         // Only errno 0 counts as success. onSuccess is called without dismissing loading here.
         if (response.errno == 0) {
-          onSuccess();
+          SetPasswordPresenter2.this.onSuccess();
         } else {
           view.dismissLoading();
           String
@@ -57,7 +57,7 @@ public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
           view.showToast(msg);
           // The failure is tracked only when no session is active, so failed changes made while
           // logged in are not counted as login failures.
-          if (!LoginFacade.getSession().isSessionActive()) {
+          if (!LoginFacade.getSession().isValid()) {
             EventTracker
                 loginTracker =
                 new EventTracker("tone_p_x_login_fail_sw");

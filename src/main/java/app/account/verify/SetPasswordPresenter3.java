@@ -3,11 +3,11 @@ package app.account.verify;
 import android.app.Activity;
 import android.content.Context;
 
-import app.account.verify.base.net.NetworkClient;
-import app.account.verify.base.presenter.BasePresenter2;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter2;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.SetPasswordContract;
-import app.account.verify.session.AccountManager;
+import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.SetPasswordView;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SetPasswordParam;
@@ -28,12 +28,12 @@ public class SetPasswordPresenter3 extends BasePresenter2<SetPasswordView> imple
     }
 
     @Override
-    public void setPassword(String password) {
+    public void submitPassword(String password) {
         view.showTitleMessage(null);
         SetPasswordParam param = new SetPasswordParam(context, getRequestUrl())
                 .setTicket(AccountManager.getInstance().getTicket())
                 .setCell(getCellInfo().getCell())
-                .setPassword(password);
+                .setNewPassword(password);
         NetworkClient.getInstance(context).send(param, new ResponseCallback<BaseResponse>(view) {
             @Override
             public boolean isSuccessful(BaseResponse response) {

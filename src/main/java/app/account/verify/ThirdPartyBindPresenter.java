@@ -7,14 +7,14 @@ import android.view.View;
 import app.plugin.ActivityPlugin;
 import app.plugin.ThirdPartyLoginCallback;
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.account.verify.base.net.NetworkClient;
-import app.account.verify.base.presenter.BasePresenter3;
+import app.login.core.base.net.NetworkClient;
+import app.login.core.base.presenter.BasePresenter3;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.ThirdPartyBindContract;
-import app.account.verify.session.AccountManager;
+import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.ThirdPartyView;
-import app.account.verify.util.EventTracker;
-import app.account.verify.util.Logger;
+import app.login.core.utils.EventTracker;
+import app.login.core.util.Logger;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.AuthParam;
 import com.dalterio.unifylogin.base.net.pojo.response.AuthListResponse;
@@ -101,7 +101,7 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
             }
 
             view.showTitleMessage(null);
-            channel.start(view.getHost(), new ThirdPartyLoginCallback() {
+            channel.start(view.getHostActivity(), new ThirdPartyLoginCallback() {
             });
         }
     }
@@ -126,7 +126,7 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
     }
 
     public final void requestUnbind(String method, String idToken, final ActivityPlugin plugin) {
-        AuthParam param = new AuthParam(context, messenger.getScene())
+        AuthParam param = new AuthParam(context, getScene())
                 .setAuthChannel(plugin.name())
                 .setIdToken(idToken)
                 .setTicket(AccountManager.getInstance().getTicket())

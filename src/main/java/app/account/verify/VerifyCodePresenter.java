@@ -5,10 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.account.verify.base.common.NetCallback;
-import app.account.verify.base.net.NetworkClient;
+import app.login.core.base.callback.NetCallback;
+import app.login.core.base.net.NetworkClient;
 import app.login.fragment.callback.LoginFragmentView;
 import app.login.facade.LoginSettings;
+import app.login.facade.LoginStrings;
 import app.account.verify.ui.view.CellCodeView;
 import com.dalterio.unifylogin.base.model.FragmentMessenger;
 import com.dalterio.unifylogin.base.net.pojo.request.VerifyCodeParam;
@@ -61,7 +62,7 @@ public class VerifyCodePresenter extends CodePresenter {
     @Override
     public void initView() {
         super.initView();
-        LoginSettings settings = LoginSettings.fromMessenger(messenger);
+        LoginStrings settings = LoginSettings.initStrings(messenger);
         String title = settings.getTitle(context);
         if (!TextUtils.isEmpty(title)) {
             view.setTitle(title);
@@ -70,11 +71,11 @@ public class VerifyCodePresenter extends CodePresenter {
 
     @Override
     public void setCodeType(int codeType) {
-        messenger.setCodeType(codeType);
+        messenger.setNewCodeType(codeType);
     }
 
     @Override
-    public void sendVerifyCode() {
+    public void onVerify() {
         requestVerifyCode();
     }
 
@@ -85,17 +86,17 @@ public class VerifyCodePresenter extends CodePresenter {
 
     @Override
     public int getInputType() {
-        return messenger.getNewCountryId();
+        return messenger.getNewCodeType();
     }
 
     public final void requestVerifyCode() {
-        messenger.setNewCode(view.getInputText());
+        messenger.setNewCode(view.getCode());
         String cell = messenger.getNewCell();
         String code = messenger.getNewCode();
 
         view.showTitleMessage(null);
 
-        VerifyCodeParam param = new VerifyCodeParam(context, messenger.getScene()).setCell(cell).setCode(code);
+        VerifyCodeParam param = new VerifyCodeParam(context, getScene()).setCell(cell).setCode(code);
         NetworkClient.getInstance(context).send(param, new NetCallback<VerifyCodeResponse>() {
             @Override
             public void onSuccess(VerifyCodeResponse response) {

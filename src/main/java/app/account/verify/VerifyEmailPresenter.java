@@ -7,8 +7,8 @@ import android.view.View;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.utils.EventTracker;
-import app.login.core.view.contract.CellCodeView;
-import app.login.resources.common.values.StringIds;
+import app.account.verify.ui.view.CellCodeView;
+import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -29,7 +29,7 @@ public class VerifyEmailPresenter extends CodePresenter {
     public void onVerify() {
         view.showTitleMessage(null);
         // The cell is taken from the view at submit time and replaces what the messenger held.
-        messenger.setCell(view.getCell());
+        messenger.setCell(view.getPhone());
         final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
@@ -39,7 +39,7 @@ public class VerifyEmailPresenter extends CodePresenter {
             public void onSuccess(BaseLoginSuccessResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(StringIds.login_unify_net_error);
+                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 // Each errno leads to one outcome. The failure event below is tracked for all of
@@ -59,9 +59,9 @@ public class VerifyEmailPresenter extends CodePresenter {
                         view.goBack();
                         break;
                     default:
-                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(StringIds.login_unify_net_error) : response.errmsg);
+                        view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                         // Input is reset only for errnos not listed above.
-                        view.resetInput();
+                        view.clearInput();
                         break;
                 }
                 // Runs after every non-null reply, with the errno attached.
@@ -74,7 +74,7 @@ public class VerifyEmailPresenter extends CodePresenter {
             public void onFailure(IOException e) {
                 view.dismissLoading();
                 // A transport failure records no event, unlike a non-null reply.
-                view.showMessageRes2(StringIds.login_unify_net_error);
+                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
             }
         });
     }
@@ -84,9 +84,9 @@ public class VerifyEmailPresenter extends CodePresenter {
      */
     public final void showStatusExceptionDialog() {
         view.showDialog(
-                appContext.getString(StringIds.login_unify_verify_dialog_status_exception_title),
-                appContext.getString(StringIds.login_unify_verify_dialog_status_exception_message),
-                appContext.getString(StringIds.login_unify_verify_dialog_know_button),
+                appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_status_exception_title),
+                appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_status_exception_message),
+                appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_know_button),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -69,6 +69,21 @@ public class SettingsActivityBinding extends ActivityBindingBase {
     }
     return false;
   }
+  @Override
+  public void invalidateAll() {
+    markDirtyAndRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   /**
    * Marks the binding pending under the lock, then schedules the rebind outside it.
    */

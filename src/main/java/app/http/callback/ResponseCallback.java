@@ -8,16 +8,16 @@ import com.telbelix.universal.base.http.callback.PayServiceCallback;
 import com.telbelix.universal.base.http.model.BaseResponse;
 import com.telbelix.universal.base.http.model.Error;
 import com.telbelix.universal.base.log.LogUtil;
-import com.telbelix.universal.base.utils.JsonUtil;
+import app.util.JsonHelper;
 
-import g.b_2;
-import g.d_2;
-import g.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 解析BaseResponse并回调PayServiceCallback
  */
-public class ResponseCallback<T> implements d_2<BaseResponse> {
+public class ResponseCallback<T> implements Callback<BaseResponse> {
   public final PayServiceCallback<T> callback;
   public final Context context;
   public final Class<T> type;
@@ -33,7 +33,7 @@ public class ResponseCallback<T> implements d_2<BaseResponse> {
   }
 
   @Override
-  public void onFailure(b_2<BaseResponse> call, Throwable t) {
+  public void onFailure(Call<BaseResponse> call, Throwable t) {
     LogUtil.d("HttpCallback", "fail [" + lastUrl + "] : " + t.getMessage());
     if (callback != null) {
       // Every transport failure reaches the callback as code -1 with the generic message. The
@@ -43,17 +43,17 @@ public class ResponseCallback<T> implements d_2<BaseResponse> {
   }
 
   @Override
-  public void onResponse(b_2<BaseResponse> call, p<BaseResponse> response) {
+  public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
     try {
       lastUrl = call.request().url().toString();
-      if (response.d()) {
-        BaseResponse body = response.a();
+      if (response.isSuccessful()) {
+        BaseResponse body = response.body();
         if (body.errno == 0) {
           // Null data is parsed as "{}", so type must accept an empty object.
           String data = body.data == null ? "{}" : body.data.toString();
           LogUtil.d("HttpCallback", "success [" + lastUrl+"] : " + data);
           if (callback != null) {
-            T t = JsonUtil.objectFromJson(data, type);
+            T t = JsonHelper.instance.fromJson(data, type);
             // A null parse result becomes onFail with -1, so onSuccess never receives null.
             if (t != null) {
               callback.onSuccess(t);
@@ -69,9 +69,9 @@ public class ResponseCallback<T> implements d_2<BaseResponse> {
           }
         }
       } else {
-        LogUtil.d("HttpCallback", "fail [" + lastUrl + "] : " +response.b()+" - "+response.e());
+        LogUtil.d("HttpCallback", "fail [" + lastUrl + "] : " +response.code()+" - "+response.message());
         if (callback != null) {
-          callback.onFail(new Error(response.b(),
+          callback.onFail(new Error(response.code(),
               context.getString(PayStringIds.universal_net_failed)));
         }
       }

@@ -1,16 +1,28 @@
 package app.listener.target;
 
 /**
- * Both methods ignore their argument and return this, so calls only chain.
+ * Parameters handed to the host on a page transition (the face SDK gets the access token as the
+ * primary text and the session id as the secondary text). Both setters return this.
  */
 public class ParamBuilder {
+    public String primaryText;
+    public String secondaryText;
 
     public ParamBuilder withPrimaryText(String delete) {
+        this.primaryText = delete;
         return this;
     }
 
     public ParamBuilder withSecondaryText(String deleteMessage) {
+        this.secondaryText = deleteMessage;
         return this;
     }
 
+    public String getPrimaryText() {
+        return primaryText;
+    }
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
 }

@@ -2,12 +2,12 @@ package app.login.facade;
 
 import android.content.Context;
 
-import app.account.AccountManager;
+import app.login.core.account.AccountManager;
 import app.country.CountryManager;
 import app.country.info.CountryInfo;
 import app.listener.LoginCallbacks;
 import app.location.LocationService;
-import app.log.Logger;
+import app.login.core.util.Logger;
 import app.login.fragment.LoginUiHelper;
 import app.plugin.Plugin;
 import app.plugin.PluginRegistry;

@@ -2,7 +2,7 @@ package app.login.facade;
 
 import android.text.TextUtils;
 
-import app.account.AccountManager;
+import app.login.core.account.AccountManager;
 
 public class DefaultUserSession implements UserSession {
     @Override
@@ -26,5 +26,10 @@ public class DefaultUserSession implements UserSession {
     @Override
     public boolean isValid() {
         return !TextUtils.isEmpty(AccountManager.getInstance().getToken()) && AccountManager.getInstance().getUid() > 0;
+    }
+
+    @Override
+    public String getPhone() {
+        return AccountManager.getInstance().getCell();
     }
 }

@@ -51,8 +51,9 @@ public class LoginStrings {
      */
     public static class StringSet {
         public String title;
-        public String subtitle;
-        public String buttonText;
+        public String message;
+        public String positiveText;
+        public String negativeText;
         public String hint;
     }
 }

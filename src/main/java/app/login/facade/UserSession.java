@@ -11,4 +11,7 @@ public interface UserSession {
     String getTicket();
 
     boolean isValid();
+
+    /** The signed-in user's phone number. */
+    String getPhone();
 }

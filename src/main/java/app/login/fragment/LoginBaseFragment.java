@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.login.fragment.callback.LoginFragmentView;
-import app.unify.login.base.presenter.BasePresenter;
-import app.unify.login.utils.EventTracker;
-import app.unify.login.utils.KeyboardUtils;
-import app.unify.login.utils.Logger;
-import app.unify.login.utils.ScrollLayoutListener;
+import app.login.core.base.presenter.BasePresenter;
+import app.login.core.utils.EventTracker;
+import app.util.DeviceUtil;
+import app.login.core.util.Logger;
+import app.login.core.utils.ScrollLayoutListener;
 import login.ui.titlebar.TitleBarLayout;
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyViewIds;
@@ -86,7 +86,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
         super.onCreate(savedInstanceState);
         this.appContext = getActivity().getApplicationContext();
 
-        // If the activity is not a BaseLoginActivity, host stays null. Methods that call getHost()
+        // If the activity is not a BaseLoginActivity, host stays null. Methods that call getHostActivity()
         // without checking it then throw a NullPointerException.
         if (getActivity() instanceof BaseLoginActivity) {
             host = (BaseLoginActivity) getActivity();
@@ -123,17 +123,17 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Once this is cleared, goBack, onResume and any getHost() callers throw if they run.
+        // Once this is cleared, goBack, onResume and any getHostActivity() callers throw if they run.
         host = null;
     }
 
     @Override
-    public BaseLoginActivity getHost() {
+    public BaseLoginActivity getHostActivity() {
         return host;
     }
 
     public boolean isHostPaused() {
-        return getHost().isPaused();
+        return getHostActivity().isPaused();
     }
 
     public boolean isScrollEnabled() {
@@ -142,7 +142,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
 
     public void addLayoutListener(ScrollView scrollView) {
         // The decor view height is read now. If the window has not been laid out yet, it can be 0.
-        scrollView.addOnLayoutChangeListener(new ScrollLayoutListener(appContext, scrollView, getHost().getWindow().getDecorView().getHeight()));
+        scrollView.addOnLayoutChangeListener(new ScrollLayoutListener(appContext, scrollView, getHostActivity().getWindow().getDecorView().getHeight()));
     }
 
     public boolean useScrollView() {
@@ -179,8 +179,8 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
 
     public void onSkipClicked() {
         new EventTracker("tone_p_x_skip_ck").track();
-        getHost().onSkip();
-        getHost().finish();
+        getHostActivity().onSkip();
+        getHostActivity().finish();
     }
 
     @Override
@@ -201,7 +201,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
                     // back.
                     LoginUiHelper.getToolHelper().attach(appContext, contentView);
                 } else {
-                    KeyboardUtils.hideKeyboard(appContext, contentView);
+                    DeviceUtil.INSTANCE.hideKeyboard(contentView);
                 }
                 goBack();
             }
@@ -263,17 +263,17 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
         if (!isAttached() || TextUtils.isEmpty(message)) return;
         // showToast and showLongToast both route to showErrorText. Only showShortToast uses
         // LoginUiHelper.showToast.
-        LoginUiHelper.showErrorText(getHost(), message);
+        LoginUiHelper.showErrorText(getHostActivity(), message);
     }
 
     public void showShortToast(String message) {
         if (!isAttached()) return;
-        LoginUiHelper.showToast(getHost(), message);
+        LoginUiHelper.showToast(getHostActivity(), message);
     }
 
     public void showLongToast(String message) {
         if (!isAttached()) return;
-        LoginUiHelper.showErrorText(getHost(), message);
+        LoginUiHelper.showErrorText(getHostActivity(), message);
     }
 
     @Override
@@ -288,12 +288,12 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
 
     public void showDialog(String title, String message, String okText, String cancelText, boolean isCancelOnce, View.OnClickListener okClickListener, View.OnClickListener cancelListener) {
         if (!isAttached()) return;
-        LoginUiHelper.showDialog(getHost(), title, message, okText, cancelText, isCancelOnce, okClickListener, cancelListener);
+        LoginUiHelper.showDialog(getHostActivity(), title, message, okText, cancelText, isCancelOnce, okClickListener, cancelListener);
     }
 
     @Override
     public void setProgressVisible(boolean visible) {
-        getHost().setProgressVisible(visible);
+        getHostActivity().setProgressVisible(visible);
     }
 
     @Override
@@ -326,7 +326,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
             // The delay is 400 ms below API 21 and 200 ms from API 21 on.
             new Handler().postDelayed(() -> {
                 editText.requestFocus();
-                KeyboardUtils.showKeyboard(appContext, editText);
+                DeviceUtil.INSTANCE.showKeyboard(editText);
             }, Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 400L : 200L);
 
         }
@@ -344,6 +344,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
         super.onResume();
         // Hides the host title on every resume. host must be set when this runs.
         host.setTitleVisible(false);
+        if (presenter != null) presenter.onResume();
     }
 
     @Override
@@ -351,5 +352,25 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
         if (host != null) {
             host.showTitleMessage(msg);
         }
+    }
+
+    @Override
+    public void showLoading(String msg) {
+        showTitleMessage(msg);
+    }
+
+    @Override
+    public void showLoading() {
+        showTitleMessage(null);
+    }
+
+    @Override
+    public void setResult(int result) {
+        showMessageRes(result);
+    }
+
+    @Override
+    public void showErrorToast(int messageId) {
+        showErrorRes(messageId);
     }
 }

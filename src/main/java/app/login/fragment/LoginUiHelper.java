@@ -5,7 +5,7 @@ import android.view.View;
 import app.listener.DialogPresenter;
 import app.listener.ViewBinder;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Static facade over a process-wide DialogPresenter and ViewBinder. setDialogHandler must run
@@ -23,18 +23,18 @@ public class LoginUiHelper {
         dialogHandler.dismiss();
     }
 
-    public static void showToastRes(d_2 host, int resId) {
+    public static void showToastRes(FragmentActivity host, int resId) {
         showToast(host, host.getString(resId));
     }
 
     /**
      * showToast goes to showError, while showErrorText goes to showTip.
      */
-    public static void showToast(d_2 host, String message) {
+    public static void showToast(FragmentActivity host, String message) {
         dialogHandler.showError(host, message);
     }
 
-    public static void showDialog(d_2 host, String title, String message, String okText, String cancelText, boolean cancelOnce, View.OnClickListener onClickListener, View.OnClickListener cancelListener) {
+    public static void showDialog(FragmentActivity host, String title, String message, String okText, String cancelText, boolean cancelOnce, View.OnClickListener onClickListener, View.OnClickListener cancelListener) {
         dialogHandler.showOptionDialog(host, title, message, okText, cancelText, cancelOnce, onClickListener, cancelListener);
     }
 
@@ -42,7 +42,7 @@ public class LoginUiHelper {
      * Progress is shown through showConfirmDialog, and message and cancellable pass through
      * unchanged.
      */
-    public static synchronized void showProgress(d_2 host, String message, boolean cancellable) {
+    public static synchronized void showProgress(FragmentActivity host, String message, boolean cancellable) {
         dialogHandler.showConfirmDialog(host, message, cancellable);
     }
 
@@ -64,15 +64,15 @@ public class LoginUiHelper {
         return toolHelper;
     }
 
-    public static void showMessageRes(d_2 host, int resId) {
+    public static void showMessageRes(FragmentActivity host, int resId) {
         showMessageText(host, host.getString(resId));
     }
 
-    public static void showMessageText(d_2 host, String message) {
+    public static void showMessageText(FragmentActivity host, String message) {
         dialogHandler.showInfo(host, message);
     }
 
-    public static void showErrorText(d_2 host, String message) {
+    public static void showErrorText(FragmentActivity host, String message) {
         dialogHandler.showTip(host, message);
     }
 }

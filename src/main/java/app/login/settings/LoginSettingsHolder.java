@@ -1,6 +1,6 @@
 package app.login.settings;
 
-import app.country.info.CountryRule;
+import com.dalterio.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule;
 
 /**
  * Static holder; enabled starts false and sdk null until assigned.

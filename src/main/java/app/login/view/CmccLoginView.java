@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.unify.login.utils.EventTracker;
-import app.unify.login.utils.LinkOpener;
+import app.login.core.utils.EventTracker;
+import app.login.core.utils.LinkOpener;
 import app.plugin.view.PluginView;
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyStringIds;

@@ -1,7 +1,5 @@
 package app.pay.activity;
 
-import a.m.a.d_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,10 +7,12 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.pay.resources.AnimRes;
 import app.statusbar.StatusBarHelper;
+import app.util.JsonHelper;
 
-import com.telbelix.universal.base.utils.JsonUtil;
 import com.telbelix.universal.pay.biz.ui.IUniversalPayView;
 import com.telbelix.universal.pay.sdk.model.UniversalPayParams;
 
@@ -21,7 +21,7 @@ import java.io.Serializable;
 /**
  * onCreate calls createContentView, then createContainer, then createPayView, in that order.
  */
-public abstract class BasePayActivity extends d_2 {
+public abstract class BasePayActivity extends FragmentActivity {
     public UniversalPayParams payParams;
     public IUniversalPayView payView;
 
@@ -38,7 +38,7 @@ public abstract class BasePayActivity extends d_2 {
         setupStatusBar();
 
         Bundle bundle = getIntent().getExtras();
-        finishIfNull(bundle);
+        if (finishIfNull(bundle)) return;
 
         Serializable value = null;
         try {
@@ -47,21 +47,22 @@ public abstract class BasePayActivity extends d_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        finishIfNull(value);
+        if (finishIfNull(value)) return;
         if (value instanceof String) {
             String json = (String) value;
             if (TextUtils.isEmpty(json)) {
                 finish();
+                return;
             }
 
-            payParams = JsonUtil.objectFromJson(json, UniversalPayParams.class);
+            payParams = JsonHelper.instance.fromJson(json, UniversalPayParams.class);
             // The parsed object replaces the JSON string under the same key in this bundle.
             bundle.remove("universal_pay_params");
             bundle.putSerializable("universal_pay_params", payParams);
         } else if (value instanceof UniversalPayParams) {
             payParams = (UniversalPayParams) value;
         }
-        finishIfNull(payParams);
+        if (finishIfNull(payParams)) return;
 
 
         ViewGroup contentView = createContentView();
@@ -116,9 +117,14 @@ public abstract class BasePayActivity extends d_2 {
         return payParams;
     }
 
-    public final void finishIfNull(Object obj) {
+    /**
+     * Finishes for a null obj and tells so: onCreate then stops.
+     */
+    public final boolean finishIfNull(Object obj) {
         if (null == obj) {
             finish();
+            return true;
         }
+        return false;
     }
 }

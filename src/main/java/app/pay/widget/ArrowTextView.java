@@ -1,6 +1,6 @@
 package app.pay.widget;
 
-import a.c.o.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,13 +10,13 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import app.pay.resources.PayDrawableIds;
-import app.pay.cache.DimensionUtils;
+import app.util.DisplayUtils;
 
 /**
  * A text view with an optional left icon and right arrow. initView sets wrap-content layout
  * params, black text and size 12.
  */
-public class ArrowTextView extends y {
+public class ArrowTextView extends AppCompatTextView {
 
     public ArrowTextView(Context context) {
         this(context, null);
@@ -73,7 +73,7 @@ public class ArrowTextView extends y {
         // This replaces all four compound drawables, so any top or bottom drawable is cleared.
         setCompoundDrawables(leftDrawable, null, rightDrawable, null);
         // Sets a 4 dp gap between text and icons, converted to pixels for this context.
-        setCompoundDrawablePadding(DimensionUtils.dipToPx(getContext(), 4.0F));
+        setCompoundDrawablePadding(DisplayUtils.INSTANCE.dp2px(getContext(), 4.0F));
     }
 
     /**

@@ -153,7 +153,7 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
         }
         int id = v.getId();
         if (id == IdRes.universal_prepay_btn) {
-            listener.onPayClick();
+            listener.onHide();
         } else if (id == IdRes.universal_prepay_protocol_switch) {
             toggleProtocol();
             PrefsHelper.putBoolean(context, "IsSeclectdPrepayProtocol", true);
@@ -207,7 +207,7 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
             @Override
             public void onClose() {
                 if (listener != null) {
-                    listener.onCloseClick();
+                    listener.onShow();
                 }
             }
         });
@@ -254,8 +254,10 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
            usage = getResources().getString(PayStringIds.universal_prepay_description);
         }
 
-        detailText.setText(detailStr);
-        titleText.setText(titleStr);
+        // The bar shows the title, the page's title line the detail, the line below it the usage.
+        titleView.setTitle(titleStr);
+        titleText.setText(detailStr);
+        detailText.setText(usage);
     }
 
     public final void showTotalFee(UniversalViewModel viewModel) {

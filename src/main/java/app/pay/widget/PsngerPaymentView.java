@@ -103,7 +103,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
         // A close-icon tap is forwarded as onShow(), and only when a listener is set.
         titleView.setCloseIconListener(new UniversalTitleView.CloseIconListener() {
             @Override
-            public void onCloseClick() {
+            public void onClose() {
                 if (detailListener != null) {
                     detailListener.onShow();
                 }
@@ -171,12 +171,12 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
         // Marking the model as paying (3) makes a later updatePayButton on the same model show the
         // spinner again.
         if (viewModel != null && viewModel.mPayModel != null) {
-            viewModel.mPayModel.status = 3;
+            viewModel.mPayModel.state = 3;
         }
     }
 
     private void updatePayMethods(UniversalViewModel viewModelData) {
-        final List<UniversalPayItemModel> items = UniversalViewModel.getPayItems(viewModelData.paychannelsModel);
+        final List<UniversalPayItemModel> items = UniversalViewModel.getVisibleChannels(viewModelData.paychannelsModel);
         if (items == null || items.size() == 0) {
             payMethodView.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
             payMethodView.setListener(new PayItemListener() {
                 @Override
                 public void onItemChanged(int position, UniversalPayItemModel item) {
-                    switch (item.getPayType()) {
+                    switch (item.getAction()) {
                         case 1:
                             if (item.canCancel) {
                                 payMethodView.setLoadingItem(position);
@@ -245,8 +245,8 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
         bottomLayout.setEnabled(true);
         // Only the paying state (3) is reset to payable (1). A disabled status of 2 is left as it
         // is.
-        if (viewModel != null && viewModel.mPayModel != null && viewModel.mPayModel.status == 3) {
-            viewModel.mPayModel.status = 1;
+        if (viewModel != null && viewModel.mPayModel != null && viewModel.mPayModel.state == 3) {
+            viewModel.mPayModel.state = 1;
         }
     }
 
@@ -257,9 +257,9 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
             return;
         }
         // 3: paying (loading shown), 2: disabled, otherwise payable
-        if (payModel.status == 3) {
+        if (payModel.state == 3) {
             showPayLoading();
-        } else if (payModel.status == 2) {
+        } else if (payModel.state == 2) {
             showPayDisabled();
         } else {
             showPayEnabled();
@@ -275,9 +275,9 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
             });
         }
         // The text is skipped while the spinner hides the button. 3 → showPayLoading → GONE, so
-        // buttonText is not applied.
+        // text is not applied.
         if (payButton.getVisibility() == View.VISIBLE) {
-            payButton.setText(payModel.buttonText);
+            payButton.setText(payModel.text);
         }
     }
 

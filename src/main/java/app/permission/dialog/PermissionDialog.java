@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 public class PermissionDialog {
 
@@ -23,7 +23,7 @@ public class PermissionDialog {
    * Message and button texts pass through DialogStrings, so they are empty strings until a
    * delegate is set.
    */
-  public static AlertDialog show(final d_2 host, String message,
+  public static AlertDialog show(final FragmentActivity host, String message,
       final View.OnClickListener listener) {
 
     return showWithButtons(host,
@@ -32,7 +32,7 @@ public class PermissionDialog {
         DialogStrings.getInstance().getNegativeText(), listener);
   }
 
-  public static AlertDialog showWithButtons(final d_2 host, String message, String ok,
+  public static AlertDialog showWithButtons(final FragmentActivity host, String message, String ok,
       String cancel, final View.OnClickListener listener) {
     // A held builder is shown again as it stands. It is released only when either button is
     // clicked, and the dialog cannot be cancelled any other way.
@@ -65,7 +65,7 @@ public class PermissionDialog {
   /**
    * Open settings screen to ask for permissions
    */
-  public static void openAppSettings(d_2 host) {
+  public static void openAppSettings(FragmentActivity host) {
     // The package URI opens this app's details screen in system settings.
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
         Uri.parse("package:" + host.getPackageName()));

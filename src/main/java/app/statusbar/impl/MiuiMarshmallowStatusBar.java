@@ -10,6 +10,6 @@ public class MiuiMarshmallowStatusBar extends MiuiStatusBar {
     public void setDarkMode(Activity activity, boolean dark) {
         // Sets the MIUI flag first, then applies MarshmallowStatusBar with the same value.
         super.setDarkMode(activity, dark);
-        new MarshmallowStatusBar().setDarkMode(activity, dark);
+        new app.statusbar.vendor.MarshmallowStatusBar().setLightStatusBar(activity, dark);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.router;
 
-import a.c.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import com.dalterio.psnger.business.common.router.FragmentRouter;
 /**
  * 可路由页面的 Activity。
  */
-public abstract class RouterActivity extends d_2 {
+public abstract class RouterActivity extends AppCompatActivity {
 
   public Router fragmentRouter;
   

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.Logger;
 
@@ -20,7 +20,7 @@ public class RouterFragment extends Fragment {
   public HashMap _$_findViewCache;
   public boolean pendingShow;
   public boolean stopped;
-  public d_2 host;
+  public FragmentActivity host;
   public Router router;
 
   public void clearCachedViews() {
@@ -57,11 +57,11 @@ public class RouterFragment extends Fragment {
   }
   
   public void onHomeShown() {
-    Logger.d$default(Logger.INSTANCE, "[FragmentRouter] homeToShow fragment " + getClass().getSimpleName(), 
-        new Object[0], null, 4, null);
+    Logger.INSTANCE.logDebug( "[FragmentRouter] homeToShow fragment " + getClass().getSimpleName(), 
+        new Object[0], null);
   }
 
-  public final d_2 getHostActivity() {
+  public final FragmentActivity getHostActivity() {
     return this.host;
   }
 
@@ -72,7 +72,7 @@ public class RouterFragment extends Fragment {
     if (context instanceof RouterActivity) {
       RouterActivity activity = (RouterActivity) context;
       this.router = activity.getRouter();
-      this.host = (d_2) context;
+      this.host = (FragmentActivity) context;
     } else {
       throw new RuntimeException();
     }
@@ -95,15 +95,15 @@ public class RouterFragment extends Fragment {
           if (RouterFragment.this.isHostAlive()) {
 
             if (!hidden) {
-              Logger.d$default(Logger.INSTANCE, 
+              Logger.INSTANCE.logDebug( 
                   "[FragmentRouter] show fragment " + RouterFragment.this.getClass().getSimpleName() 
-                  + " onHiddenChanged", new Object[0], null, 4, null);
+                  + " onHiddenChanged", new Object[0], null);
               
               RouterFragment.this.show();
             } else {
-              Logger.d$default(Logger.INSTANCE, 
+              Logger.INSTANCE.logDebug( 
                   "[FragmentRouter] hide fragment " + RouterFragment.this.getClass().getSimpleName() 
-                  + " onHiddenChanged", new Object[0], null, 4, null);
+                  + " onHiddenChanged", new Object[0], null);
               
               RouterFragment.this.hide();
             }
@@ -118,9 +118,8 @@ public class RouterFragment extends Fragment {
     super.onResume();
 
     if (this.pendingShow) {
-      Logger.d$default(Logger.INSTANCE, 
-          "[FragmentRouter] show fragment " + getClass().getSimpleName() + " 后台创建", new Object[0], null, 4,
-          null);
+      Logger.INSTANCE.logDebug( 
+          "[FragmentRouter] show fragment " + getClass().getSimpleName() + " 后台创建", new Object[0], null);
 
       View view = getView();
       if (view != null) {
@@ -168,10 +167,10 @@ public class RouterFragment extends Fragment {
         runnable = new Runnable() {
           @Override
           public final void run() {
-            Logger.d$default(Logger.INSTANCE,
+            Logger.INSTANCE.logDebug(
                 "[FragmentRouter] show fragment " + RouterFragment.this.getClass().getSimpleName()
                     + " onViewCreated 前台正常创建", new Object[0],
-                null, 4, null);
+                null);
             if (RouterFragment.this.isHostAlive()) {
               RouterFragment.this.show();
             }
@@ -179,8 +178,8 @@ public class RouterFragment extends Fragment {
         };
       } else {
         pendingShow = true;
-        Logger.d$default(Logger.INSTANCE, "[FragmentRouter] fragment " + getClass().getSimpleName()
-            + " onViewCreated 后台创建", new Object[0], null, 4, null);
+        Logger.INSTANCE.logDebug( "[FragmentRouter] fragment " + getClass().getSimpleName()
+            + " onViewCreated 后台创建", new Object[0], null);
         return;
       }
     } else if (savedInstanceState.getBoolean("is_top")) {
@@ -188,10 +187,10 @@ public class RouterFragment extends Fragment {
       runnable = new Runnable() {
         @Override
         public final void run() {
-          Logger.d$default(Logger.INSTANCE,
+          Logger.INSTANCE.logDebug(
               "[FragmentRouter] show fragment " + RouterFragment.this.getClass().getSimpleName()
                   + " onViewCreated 前台崩溃恢复", new Object[0],
-              null, 4, null);
+              null);
           if (RouterFragment.this.isHostAlive()) {
             RouterFragment.this.show();
           }
@@ -202,10 +201,10 @@ public class RouterFragment extends Fragment {
       runnable = new Runnable() {
         @Override
         public final void run() {
-          Logger.d$default(Logger.INSTANCE,
+          Logger.INSTANCE.logDebug(
               "[FragmentRouter] hide fragment " + RouterFragment.this.getClass().getSimpleName()
                   + " onViewCreated 前台崩溃恢复", new Object[0],
-              null, 4, null);
+              null);
 
           if (RouterFragment.this.isHostAlive()) {
             RouterFragment.this.hide();

@@ -2,22 +2,22 @@ package app.ui.titlebar;
 
 import android.graphics.drawable.Drawable;
 
-import d.d_2;
-import d.h.a.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface TitleBar {
 
-  public void setLeftImage(Drawable d, a_2<d_2> cb, boolean enabled);
+  public void setLeftImage(Drawable d, Function0<Unit> cb, boolean enabled);
 
   public void setCenterImage(Drawable d, String text, boolean enabled);
   
-  public void setRightText(String text, a_2<d_2> cb, boolean enabled);
+  public void setRightText(String text, Function0<Unit> cb, boolean enabled);
 
   public void setCenterText(String text, boolean goneWhenEmpty);
 
   final class Defaults {
 
-    public static void setLeftImage(TitleBar toolbar, Drawable d, a_2<d_2> cb, boolean enabled, 
+    public static void setLeftImage(TitleBar toolbar, Drawable d, Function0<Unit> cb, boolean enabled, 
         int mask, Object handler) {
       if (handler != null) {
         throw new UnsupportedOperationException(
@@ -61,7 +61,7 @@ public interface TitleBar {
       }
     }
 
-    public static void setRightText(TitleBar toolbar, String desc, a_2<d_2> cb, boolean enabled,
+    public static void setRightText(TitleBar toolbar, String desc, Function0<Unit> cb, boolean enabled,
         int mask, Object handler) {
       if (handler != null) {
         throw new UnsupportedOperationException(

@@ -1,6 +1,6 @@
 package app.ui.titlebar;
 
-import a.c.o.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -10,12 +10,12 @@ import android.text.TextPaint;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import d.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 在文字下方绘制白色描边的 TextView。
  */
-public final class TitleBarView2 extends y {
+public final class TitleBarView2 extends AppCompatTextView {
 
   public TextView textView;
 
@@ -47,7 +47,7 @@ public final class TitleBarView2 extends y {
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     CharSequence text = this.textView.getText();
-    if (text == null || !d_2.a(text, getText())) {
+    if (text == null || !Intrinsics.areEqual(text, getText())) {
       this.textView.setText(getText());
       postInvalidate();
     }

@@ -10,13 +10,13 @@ import app.pay.resources.DimenRes;
 /**
  * 列表项间距：首项左边距为25，其余边距为3
  */
-public class ItemSpacingDecoration extends RecyclerView.n {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int left = (int) view.getContext().getResources().getDimension(DimenRes.dp_25);
         int tempSpace = (int) view.getContext().getResources().getDimension(DimenRes.dp_3);
-        if (parent.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = left;
         } else {
             outRect.left = tempSpace;

@@ -28,7 +28,7 @@ import java.util.List;
  * Tiles for third-party pay options. Each item's status drives its look, and all tiles share one
  * height.
  */
-public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdPartyViewHolder> {
+public class ThirdPartyAdapter extends RecyclerView.Adapter<ThirdPartyAdapter.ThirdPartyViewHolder> {
 
     public List<UniversalPayItemModel> items = new ArrayList<>();
 
@@ -90,10 +90,10 @@ public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdP
         // the pay id is used.
         if (!TextUtils.isEmpty(item.iconURL)) {
             try {
-                b.b.a.c_2
-                        .e(imageView.getContext())
-                        .a(item.iconURL)
-                        .a(imageView);
+                com.bumptech.glide.Glide
+                        .with(imageView.getContext())
+                        .load(item.iconURL)
+                        .into(imageView);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,13 +112,13 @@ public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdP
     }
 
     @Override
-    public ThirdPartyViewHolder b(ViewGroup parent, int viewType) {
+    public ThirdPartyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.universal_pay_third_item, parent, false);
         return new ThirdPartyViewHolder(view);
     }
 
     @Override
-    public void b(final ThirdPartyViewHolder holder, final int position) {
+    public void onBindViewHolder(final ThirdPartyViewHolder holder, final int position) {
         final UniversalPayItemModel item = items.get(position);
 
         if (holder == null || item == null) {
@@ -158,7 +158,7 @@ public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdP
 
         // Status 0 dims and disables the tile, 1 selects it, and 5 shows the progress bar. Other
         // values leave the loading view as it was.
-        switch (item.getStatus()) {
+        switch (item.getState()) {
             case 3:
             case 4:
                 holder.loading.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdP
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -207,15 +207,15 @@ public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdP
      */
     public void selectItem(int position) {
         // The chosen item moves to status 5, and any status-1 item drops to 2. For example,
-        // [1,2,2] with position 2 becomes [2,2,5]. Every index is passed to c(i).
+        // [1,2,2] with position 2 becomes [2,2,5]. Every index is passed to notifyItemChanged(i).
         for (int i = 0, size = items.size(); i < size; i++) {
             UniversalPayItemModel item = items.get(i);
             if (i == position) {
-                item.setStatus(5);
-            } else if (item.getStatus() == 1) {
-                item.setStatus(2);
+                item.setState(5);
+            } else if (item.getState() == 1) {
+                item.setState(2);
             }
-            c(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -223,7 +223,7 @@ public class ThirdPartyAdapter extends RecyclerView.g_2<ThirdPartyAdapter.ThirdP
     /**
      * Holds the views of one tile.
      */
-    public class ThirdPartyViewHolder extends RecyclerView.d0 {
+    public class ThirdPartyViewHolder extends RecyclerView.ViewHolder {
 
         public FrameLayout root;
         public ImageView icon;

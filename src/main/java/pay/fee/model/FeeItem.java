@@ -1,6 +1,6 @@
 package pay.fee.model;
 
-import b.c.a.s.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

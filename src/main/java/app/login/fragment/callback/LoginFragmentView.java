@@ -44,7 +44,17 @@ public interface LoginFragmentView extends LoginAttachable {
 
     void showToastRes(int messageId);
 
-    BaseLoginActivity getHost();
+    BaseLoginActivity getHostActivity();
+
+    /** Shows the host's progress with a message (none when null). */
+    void showLoading(String msg);
+
+    void showLoading();
+
+    /** Finishes the flow with this result (Activity.RESULT_OK or RESULT_CANCELED). */
+    void setResult(int result);
+
+    void showErrorToast(int messageId);
 
     void showTitleMessage(String msg);
 

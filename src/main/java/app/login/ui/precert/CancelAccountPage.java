@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.page.adapter.PromptContentAdapter;
-import app.login.core.page.view.CancelAccountView;
+import app.account.verify.ui.view.CancelAccountView;
 import app.login.core.utils.EventTracker;
-import app.login.core.verify.DeleteAccountPresenter;
-import app.login.core.verify.contract.CancelAccountContract;
+import app.account.verify.DeleteAccountPresenter2;
+import app.account.verify.contract.CancelAccountContract;
 import app.login.lib.base.res.R;
 
 import com.dalterio.unifylogin.base.net.pojo.entity.PromptContent;
@@ -121,6 +121,6 @@ public class CancelAccountPage extends LoginBaseFragment<CancelAccountContract>
 
     @Override
     public CancelAccountContract createPresenter() {
-        return new DeleteAccountPresenter(this, appContext);
+        return new DeleteAccountPresenter2(this, appContext);
     }
 }

@@ -10,10 +10,10 @@ import app.captcha.sdk.CaptchaDialog;
 import app.captcha.sdk.CaptchaListener;
 import app.login.core.account.AccountManager;
 import app.login.fragment.LoginBaseFragment;
-import app.login.core.base.network.NetworkClient;
+import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.DefaultPresenter;
-import app.login.core.utils.Logger;
+import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.util.Logger;
 import login.net.callback.ResponseCallback;
 import app.login.lib.base.res.R;
 
@@ -31,7 +31,8 @@ import org.json.JSONObject;
 public class CaptchaPage extends LoginBaseFragment {
 
     /**
-     * Static, so it is shared by all instances; reset whenever a view is created.
+     * Static, so it is shared by all instances; reset whenever a view is created, set once the
+     * server accepted the captcha.
      */
     public static boolean captchaLoaded;
     public LoginState nextState;
@@ -75,7 +76,7 @@ public class CaptchaPage extends LoginBaseFragment {
         showTitleMessage((String) null);
         // Missing keys in the captcha result are sent as null.
         VerifyCaptchaParam param = new VerifyCaptchaParam(appContext, messenger
-                .getCountryCode()).setCell(messenger.getCell())
+                .getScene().getSceneNum()).setCell(messenger.getCell())
                 .setCaptchaType(9)
                 .setCaptchaTicket(json.optString("ticket", null))
                 .setCaptchaRandstr(json.optString("randstr", null))
@@ -97,6 +98,7 @@ public class CaptchaPage extends LoginBaseFragment {
                     @Override
                     public boolean isSuccessful(BaseResponse resp) {
                         if (resp.errno == 0) {
+                            captchaLoaded = true;
                             goNextPage();
                             return true;
                         }
@@ -131,7 +133,7 @@ public class CaptchaPage extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        return new DefaultPresenter<>(this, appContext);
+        return new BasePresenter3<>(this, appContext);
     }
 
     public class CaptchaCallback implements CaptchaListener {

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.login.fragment.LoginBaseFragment;
 import app.country.CountryManager;
-import app.login.core.page.view.LoginView;
+import app.account.verify.ui.view.LoginView;
 import app.login.core.utils.EventTracker;
 import login.net.callback.SimpleTextWatcher;
 import app.account.verify.ForgetPasswordPresenter;
 import app.account.verify.LoginPresenter;
-import app.login.core.verify.contract.LoginContract;
+import app.account.verify.contract.LoginContract;
 import app.login.lib.base.res.R;
 
 import com.dalterio.unifylogin.utils.LoginState;
@@ -114,6 +114,17 @@ public class CertificationPage extends LoginBaseFragment<LoginContract> implemen
             return lastNameInput.getText().toString().trim();
         }
         return null;
+    }
+
+    /** This page asks no password: the one of the flow so far. */
+    @Override
+    public String getPassword() {
+        return messenger.getPassword();
+    }
+
+    @Override
+    public String getConfirmPassword() {
+        return messenger.getRepeatPassword();
     }
 
     @Override

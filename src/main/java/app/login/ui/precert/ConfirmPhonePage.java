@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.login.fragment.LoginBaseFragment;
-import app.login.core.page.view.ConfirmPhoneView;
+import app.account.verify.ui.view.ConfirmPhoneView;
 import app.login.core.utils.EventTracker;
-import app.login.core.utils.Logger;
+import app.login.core.util.Logger;
 import login.ui.phone.PhoneInputWatcher;
 import login.ui.phone.PhoneNumberFormatter;
 import app.account.verify.GetIdentityPresenter;
-import app.login.core.verify.contract.ConfirmPhoneContract;
+import app.account.verify.contract.ConfirmPhoneContract;
 import app.login.lib.base.res.R;
 
 import com.dalterio.unifylogin.utils.LoginState;

@@ -1,10 +1,10 @@
 package app.login.ui.precert;
 
 import app.login.core.utils.LinkOpener;
-import app.login.core.utils.Logger;
+import app.login.core.util.Logger;
 import app.account.verify.ChangeCellPresenter;
 import app.account.verify.VerifyCodePresenter;
-import app.login.core.verify.contract.CodeContract;
+import app.account.verify.contract.CodeContract;
 import app.login.lib.base.res.R;
 
 import com.dalterio.unifylogin.utils.LoginState;
@@ -46,7 +46,7 @@ public class NewCodePage extends CodeBasePage {
         if (null == loginScene) {
             presenter = new ChangeCellPresenter(this, appContext);
         } else {
-            Logger.log(logTag + " preScene: " + loginScene.getStateNum());
+            Logger.log(logTag + " preScene: " + loginScene.getSceneNum());
             switch (loginScene) {
                 case SCENE_CHANGE_PHONE_WITH_CODE:
                     presenter = new VerifyCodePresenter(this, appContext);

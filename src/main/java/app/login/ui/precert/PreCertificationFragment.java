@@ -15,12 +15,12 @@ import com.dalterio.unifylogin.utils.LoginState;
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.BaseFragment2;
-import app.login.ui.precert.adapter.PromptContentAdapter;
-import app.login.ui.utils.EventTracker;
-import app.login.ui.utils.LinkOpener;
-import app.login.ui.utils.Logger;
+import app.login.core.page.adapter.PromptContentAdapter;
+import app.login.core.utils.EventTracker;
+import app.login.core.utils.LinkOpener;
+import app.login.core.util.Logger;
 import app.account.verify.IdentityVerifyPresenter;
-import app.login.ui.verify.contract.IdentityVerifyContract;
+import app.account.verify.contract.IdentityVerifyContract;
 
 import java.util.ArrayList;
 import java.util.List;

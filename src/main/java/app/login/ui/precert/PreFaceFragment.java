@@ -16,12 +16,12 @@ import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.LoginBaseFragment;
-import app.login.ui.precert.view.FaceSignInView;
-import app.login.ui.utils.EventTracker;
-import app.login.ui.utils.KeyboardUtils;
+import app.account.verify.ui.view.FaceSignInView;
+import app.login.core.utils.EventTracker;
+import app.util.DeviceUtil;
 import login.ui.phone.PhoneNumberFormatter;
 import app.account.verify.FaceSignInPresenter;
-import app.login.ui.verify.contract.FaceSignInContract;
+import app.account.verify.contract.FaceSignInContract;
 
 /**
  * Face Pre Page 刷脸登录说明页面
@@ -48,7 +48,7 @@ public class PreFaceFragment extends LoginBaseFragment<FaceSignInContract> imple
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(appContext, contentView);
+                DeviceUtil.INSTANCE.showKeyboard(contentView);
             }
         }, Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 400 : 200);
     }

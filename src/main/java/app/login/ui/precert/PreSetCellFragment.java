@@ -12,10 +12,10 @@ import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.LoginBaseFragment;
-import app.login.ui.base.presenter.BasePresenter;
-import app.login.ui.base.presenter.BasePresenter3;
-import app.login.ui.utils.EventTracker;
-import app.login.ui.utils.Logger;
+import app.login.core.base.presenter.BasePresenter;
+import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.utils.EventTracker;
+import app.login.core.util.Logger;
 import login.ui.phone.PhoneNumberFormatter;
 
 /**

@@ -13,9 +13,9 @@ import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.BaseFragment2;
-import app.login.ui.base.presenter.BasePresenter;
-import app.login.ui.base.presenter.BasePresenter3;
-import app.login.ui.utils.EventTracker;
+import app.login.core.base.presenter.BasePresenter;
+import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.utils.EventTracker;
 import login.ui.phone.PhoneNumberFormatter;
 
 /**

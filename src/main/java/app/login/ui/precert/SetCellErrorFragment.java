@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.dalterio.unifylogin.utils.LoginState;
 
-import app.login.ui.utils.EventTracker;
+import app.login.core.utils.EventTracker;
 
 /**
  * Cert Prompt Page 更新手机号重试提示页面

@@ -22,16 +22,16 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.LoginBaseFragment;
 import app.login.facade.LoginSettings;
-import app.login.facade.StringSet;
+import app.login.facade.LoginStrings.StringSet;
 import app.listener.LanguageProvider;
 import app.listener.LoginCallbacks;
-import app.login.ui.precert.view.ResetPasswordView;
-import app.login.ui.utils.EventTracker;
-import app.login.ui.utils.Logger;
+import app.account.verify.ui.view.ResetPasswordView;
+import app.login.core.utils.EventTracker;
+import app.login.core.util.Logger;
 import app.login.ui.utils.PasswordRules;
 import login.net.callback.SimpleTextWatcher;
 import app.account.verify.ResetPasswordPresenter;
-import app.login.ui.verify.contract.ResetPasswordContract;
+import app.account.verify.contract.ResetPasswordContract;
 
 /**
  * Setting Page 验证旧密码并设置新密码页面
@@ -129,7 +129,7 @@ public class VerifyOldPwdFragment extends LoginBaseFragment<ResetPasswordContrac
 
         // A custom StringSet dialog takes precedence over the built-in Chinese confirmation. Its
         // negative button gets a null listener, so nothing is reset.
-        final StringSet stringSet = LoginSettings.getInstance(messenger).getCustomView(appContext);
+        final StringSet stringSet = LoginSettings.initStrings(messenger).getCustomView(appContext);
         if (stringSet != null) {
             // 自定义提示弹窗
             showDialog(stringSet.title, stringSet.message,

@@ -4,8 +4,6 @@ import app.util.DialogFactory;
 
 import com.dalterio.psnger.business.common.webview.module.CommonModule;
 
-import d.j.k;
-import d.j.l;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -24,8 +22,8 @@ public final class BridgeDispatcher {
   public static CommonModule module = new CommonModule();
 
   public final boolean dispatch(String url, BridgeContainer container) {
-    if (k.a(url, "mvppassenger://", false, 2, (Object) null)) {
-      String callString = url.substring(l.a(url, "?", 0, false, 6, (Object) null) + 1, url.length());
+    if (url.startsWith("mvppassenger://")) {
+      String callString = url.substring(url.indexOf("?") + 1, url.length());
       
       try {
         JSONObject json = new JSONObject(callString);
@@ -41,7 +39,7 @@ public final class BridgeDispatcher {
       
       return true;
     } else {
-      if (k.a(url, "tel:", false, 2, (Object) null)) {
+      if (url.startsWith("tel:")) {
         DialogFactory.INSTANCE.dial(url);
         return true;
       } else {

@@ -14,8 +14,8 @@ import app.util.NetworkUtil
 import app.util.WebNavigator
 import app.permission.dialog.PermissionDialog
 import app.statusbar2.StatusBarHelper
-import app.core.login.base.env.EnvSupplier
-import app.core.login.base.log.LogCallback
+import app.country.info.PhoneConfig
+import app.stats.config.StatsConfig
 import app.login.facade.LoginConfig
 import app.login.facade.LoginFacade
 import app.listener.ActivityTargetListener
@@ -36,7 +36,7 @@ import com.dalterio.unifylogin.base.net.LoginEnvironment
  */
 object CoreLoginFacade {
 
-    class LanguageProvider : app.core.login.listener.LanguageProvider {
+    class LanguageProvider : app.listener.LanguageProvider {
         override fun getLanguage(): String {
             return "zh-CN"
         }
@@ -44,16 +44,16 @@ object CoreLoginFacade {
 
     class LocationProvider : GeoInfo {
         override fun getLatitude(): Double {
-            return LocationManager.instance.latitude
+            return LocationManager.curLocation.lat
         }
 
         override fun getLongitude(): Double {
-            return LocationManager.instance.longitude
+            return LocationManager.curLocation.lng
         }
 
         override fun getCode(): Int {
             // A missing or non-numeric area code becomes 0 rather than throwing.
-            return LocationManager.instance.adCode.toIntOrNull() ?: 0
+            return LocationManager.curLocation.cityId.toIntOrNull() ?: 0
         }
 
         override fun getName(): String? {
@@ -65,13 +65,13 @@ object CoreLoginFacade {
         }
     }
 
-    object LogSink : LogCallback {
+    object LogSink : StatsConfig {
         override fun log(msg: String?) {
-            Log.d("LoginSDK", msg)
+            Log.d("LoginSDK", msg.toString())
         }
     }
 
-    object EnvironmentProvider : EnvSupplier {
+    object EnvironmentProvider : PhoneConfig {
         override fun getEnv(): LoginEnvironment? {
             return LoginEnvironment.DEBUG
         }
@@ -79,7 +79,7 @@ object CoreLoginFacade {
 
     object WebViewHandler : ActivityTargetListener {
         override fun onActivityTarget(webViewModel: ActivityTarget) {
-            WebNavigator.openWebPage(webViewModel.activity, webViewModel.secondaryText, webViewModel.primaryText)
+            WebNavigator.INSTANCE.openWebPage(webViewModel.activity, webViewModel.secondaryText, webViewModel.primaryText)
         }
     }
 
@@ -132,7 +132,7 @@ object CoreLoginFacade {
         override fun detach(context: Context?, view: View?) {
             if (view != null) {
                 // The view stays referenced until the delayed task runs.
-                MainThreadExecutor.postDelayed({
+                MainThreadExecutor.instance.postDelayed({
                     view.requestFocus()
                     DeviceUtil.showKeyboard(view)
                 }, 1200L)
@@ -155,8 +155,8 @@ object CoreLoginFacade {
     fun initLogin(context: Context) {
         // Theme and base URL are set before LoginFacade.init; the listeners and view binder are
         // registered after it.
-        LoginFacade.getEventListener().setTheme(R.style.DIYLoginStyle)
-        LoginFacade.getEventListener().setBaseUrl(BaseApi.getBaseUrl())
+        LoginFacade.getEventListener().setStyle(R.style.DIYLoginStyle)
+        LoginFacade.getEventListener().setCountryCode(BaseApi.getBaseUrl())
 
         val loginConfig = LoginConfig(10000, context.getString(R.string.login_captcha_appid))
         loginConfig.uiConfig = LanguageProvider()
@@ -171,7 +171,7 @@ object CoreLoginFacade {
             private var loadingDialog: DialogFragment? = null
 
             override fun showTip(activity: FragmentActivity, msg: String?) {
-                DialogFactory.showToast(activity, ToastDialog.TYPE.TYPE_SUCCESS, message = msg)
+                DialogFactory.INSTANCE.showToast(activity, ToastDialog.TYPE.TYPE_SUCCESS, 0, msg)
             }
 
             override fun showOptionDialog(
@@ -186,11 +186,11 @@ object CoreLoginFacade {
             ) {
                 // The negative text and listener are passed before the positive pair. A null
                 // listener leaves that button with no extra action.
-                DialogFactory.showTextDialog(activity, title, msg, negativeText, { _, view ->
+                DialogFactory.INSTANCE.showTextDialog(activity, title, msg, negativeText, { _, view ->
                     negativeListener?.onClick(view)
                 }, positiveText, { _, view ->
                     positiveListener?.onClick(view)
-                }, cancelable)
+                }, cancelable, false, true)
             }
 
             override fun showConfirmDialog(fragmentActivity: FragmentActivity, confirm: String?, cancelable: Boolean) {
@@ -200,7 +200,7 @@ object CoreLoginFacade {
                     this.loadingDialog!!.dismiss()
                 }
                 this.loadingDialog =
-                    DialogFactory.showToast(fragmentActivity, ToastDialog.TYPE.TYPE_LOADING)
+                    DialogFactory.INSTANCE.showToast(fragmentActivity, ToastDialog.TYPE.TYPE_LOADING, 0, null)
             }
 
             override fun dismiss() {
@@ -212,21 +212,21 @@ object CoreLoginFacade {
             }
 
             override fun showError(activity: FragmentActivity, msg: String?) {
-                DialogFactory.showToast(activity, ToastDialog.TYPE.TYPE_SUCCESS, message = msg)
+                DialogFactory.INSTANCE.showToast(activity, ToastDialog.TYPE.TYPE_FAIL, 0, msg)
             }
 
             override fun showInfo(activity: FragmentActivity, msg: String?) {
-                DialogFactory.showToast(activity, ToastDialog.TYPE.TYPE_FAIL, message = msg)
+                DialogFactory.INSTANCE.showToast(activity, ToastDialog.TYPE.TYPE_SUCCESS, 0, msg)
             }
         }
 
         LoginFacade.init(context, loginConfig)
         LoginFacade.getEventListener().setPermissionListener(ActionHandler)
-        LoginFacade.getEventListener().setLifecycleListener(LoginPage())
-        LoginFacade.getUiDelegate().setViewBinder(FocusCallback())
+        LoginFacade.getEventListener().setFragmentLifecycle(LoginPage())
+        LoginFacade.getUiDelegate().setToolHelper(FocusCallback())
     }
 
     fun logout(context: Context) {
-        LoginFacade.getNavigator().clearSession(context)
+        LoginFacade.getNavigator().startOneLogin(context)
     }
 }

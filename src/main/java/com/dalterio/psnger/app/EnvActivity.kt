@@ -54,29 +54,29 @@ class EnvActivity : AppCompatActivity() {
                     // default shown here.
                     0 -> {
                         index = 0
-                        mainHost = PreferenceWrapper.preferences.getString("key_env_main$index", "http://203.0.113.10:8000")!!
-                        loginHost = PreferenceWrapper.preferences.getString("key_env_login$index", "http://203.0.113.10:8006")!!
-                        payHost = PreferenceWrapper.preferences.getString("key_env_pay$index", "http://203.0.113.10:8014")!!
-                        pushHost = PreferenceWrapper.preferences.getString("key_env_push$index", "tcp://203.0.113.10:8019")!!
-                        pushHost2 = PreferenceWrapper.preferences.getString("key_env_push2$index", "")!!
+                        mainHost = PreferenceWrapper.getInstance().preferences.getString("key_env_main$index", "http://203.0.113.10:8000")!!
+                        loginHost = PreferenceWrapper.getInstance().preferences.getString("key_env_login$index", "http://203.0.113.10:8006")!!
+                        payHost = PreferenceWrapper.getInstance().preferences.getString("key_env_pay$index", "http://203.0.113.10:8014")!!
+                        pushHost = PreferenceWrapper.getInstance().preferences.getString("key_env_push$index", "tcp://203.0.113.10:8019")!!
+                        pushHost2 = PreferenceWrapper.getInstance().preferences.getString("key_env_push2$index", "")!!
                     }
                     1 -> {
                         index = 1
                         // Only position 1 takes its defaults from Global; the others use fixed
                         // values.
-                        mainHost = PreferenceWrapper.preferences.getString("key_env_main$index", Global.apiBaseUrl)!!
-                        loginHost = PreferenceWrapper.preferences.getString("key_env_login$index", Global.apiHost)!!
-                        payHost = PreferenceWrapper.preferences.getString("key_env_pay$index", Global.apiOrigin)!!
-                        pushHost = PreferenceWrapper.preferences.getString("key_env_push$index", Global.iotUrl)!!
-                        pushHost2 = PreferenceWrapper.preferences.getString("key_env_push2$index", Global.iotHost)!!
+                        mainHost = PreferenceWrapper.getInstance().preferences.getString("key_env_main$index", Global.apiBaseUrl)!!
+                        loginHost = PreferenceWrapper.getInstance().preferences.getString("key_env_login$index", Global.apiHost)!!
+                        payHost = PreferenceWrapper.getInstance().preferences.getString("key_env_pay$index", Global.apiOrigin)!!
+                        pushHost = PreferenceWrapper.getInstance().preferences.getString("key_env_push$index", Global.iotUrl)!!
+                        pushHost2 = PreferenceWrapper.getInstance().preferences.getString("key_env_push2$index", Global.iotHost)!!
                     }
                     2 -> {
                         index = 2
-                        mainHost = PreferenceWrapper.preferences.getString("key_env_main$index", "http://10.96.112.129:8889")!!
-                        loginHost = PreferenceWrapper.preferences.getString("key_env_login$index", "http://10.179.100.228:8999")!!
-                        payHost = PreferenceWrapper.preferences.getString("key_env_pay$index", "http://10.96.112.129:8002")!!
-                        pushHost = PreferenceWrapper.preferences.getString("key_env_push$index", "tcp://10.179.26.164:1883")!!
-                        pushHost2 = PreferenceWrapper.preferences.getString("key_env_push2$index","")!!
+                        mainHost = PreferenceWrapper.getInstance().preferences.getString("key_env_main$index", "http://10.96.112.129:8889")!!
+                        loginHost = PreferenceWrapper.getInstance().preferences.getString("key_env_login$index", "http://10.179.100.228:8999")!!
+                        payHost = PreferenceWrapper.getInstance().preferences.getString("key_env_pay$index", "http://10.96.112.129:8002")!!
+                        pushHost = PreferenceWrapper.getInstance().preferences.getString("key_env_push$index", "tcp://10.179.26.164:1883")!!
+                        pushHost2 = PreferenceWrapper.getInstance().preferences.getString("key_env_push2$index","")!!
                     }
                     else -> throw Exception()
                 }
@@ -97,12 +97,12 @@ class EnvActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // Each put is committed at once, so the index and all five hosts are on disk
                 // before finish().
-                PreferenceWrapper.editor.putInt("key_env_index", index).commit()
-                PreferenceWrapper.editor.putString("key_env_main$index", mainHostEdit.text.toString()).commit()
-                PreferenceWrapper.editor.putString("key_env_login$index", loginHostEdit.text.toString()).commit()
-                PreferenceWrapper.editor.putString("key_env_pay$index", payHostEdit.text.toString()).commit()
-                PreferenceWrapper.editor.putString("key_env_push$index", pushHostEdit.text.toString()).commit()
-                PreferenceWrapper.editor.putString("key_env_push2$index", pushHost2Edit.text.toString()).commit()
+                PreferenceWrapper.getInstance().editor.putInt("key_env_index", index).commit()
+                PreferenceWrapper.getInstance().editor.putString("key_env_main$index", mainHostEdit.text.toString()).commit()
+                PreferenceWrapper.getInstance().editor.putString("key_env_login$index", loginHostEdit.text.toString()).commit()
+                PreferenceWrapper.getInstance().editor.putString("key_env_pay$index", payHostEdit.text.toString()).commit()
+                PreferenceWrapper.getInstance().editor.putString("key_env_push$index", pushHostEdit.text.toString()).commit()
+                PreferenceWrapper.getInstance().editor.putString("key_env_push2$index", pushHost2Edit.text.toString()).commit()
                 finish()
             }
         })

@@ -1,6 +1,6 @@
 package com.dalterio.psnger.app;
 
-import a.r.b_2;
+import android.app.Application;
 
 import app.context.AppContext;
 
@@ -12,7 +12,7 @@ import com.dalterio.psnger.business.common.Global;
  * PSNGer Application class
  * -Init Global
  */
-public final class PsngerApplication extends b_2 {
+public final class PsngerApplication extends Application {
 
     /**
      * The application is registered and preferences are set up before Global is initialized, so

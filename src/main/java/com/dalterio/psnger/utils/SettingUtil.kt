@@ -26,7 +26,7 @@ object SettingUtil {
             return
         }
         upgradeChecked = true
-        RideRequests.checkAppUpdate(activity) { entity ->
+        RideRequests.instance.checkAppUpdate(activity, null) { entity ->
             entity?.data?.apply {
                 if (!TextUtils.isEmpty(update_url) && !TextUtils.isEmpty(version) && !TextUtils.isEmpty(version_code)) {
                     version += "." + version_code
@@ -35,7 +35,7 @@ object SettingUtil {
                         // optional
                         if (System.currentTimeMillis() - PreferenceWrapper.getInstance().getLong("last_upgrade_show", 0) > 7 * 24 * 3600 * 1000) {
                             var apkFile: File? = DownloadManager.getApkFile(version)
-                            DialogFactory.showTextDialog(activity, update_title, update_msg, ignore_btn, null,
+                            DialogFactory.INSTANCE.showTextDialog(activity, update_title, update_msg, ignore_btn, null,
                                     if (apkFile == null) update_btn else install_btn,
                                     { _, view ->
                                         val button = view as TextView
@@ -47,7 +47,7 @@ object SettingUtil {
                                                 update_url = update_url
                                             }
                                         }
-                                    })
+                                    }, false, false, true)
                             PreferenceWrapper.getInstance().putLong("last_upgrade_show", System.currentTimeMillis())
                         }
                     } else {
@@ -62,8 +62,8 @@ object SettingUtil {
                         }
                         var apkFile: File? = DownloadManager.getApkFile(version)
                         val progressbar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
-                        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(activity, 5f))
-                        params.topMargin = DisplayUtils.dp2px(activity, 12f)
+                        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.INSTANCE.dp2px(activity, 5f))
+                        params.topMargin = DisplayUtils.INSTANCE.dp2px(activity, 12f)
                         progressbar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_progressbar))
                         builder.addView(progressbar, params)
                         progressbar.visibility = View.GONE

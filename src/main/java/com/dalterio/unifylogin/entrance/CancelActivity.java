@@ -6,8 +6,8 @@ import android.os.Handler;
 import app.login.fragment.BaseLoginActivity;
 import app.login.fragment.LoginUiHelper;
 import app.listener.LoginCallbacks;
-import app.login.core.store.LoginStore;
-import app.login.core.util.LoginLogger;
+import app.login.core.account.AccountManager;
+import app.login.core.util.Logger;
 import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.model.FragmentMessenger;
@@ -20,10 +20,11 @@ import com.dalterio.unifylogin.utils.LoginState;
 public class CancelActivity extends BaseLoginActivity {
     @Override
     public void onFlowFinish(final int result, FragmentMessenger messenger) {
-        LoginLogger.log(tag + " onFlowFinish result: " + result);
-        // Without an activity listener nothing happens here: no setResult and no finish, so the
-        // activity stays open.
+        Logger.log(tag + " onFlowFinish result: " + result);
+        // Without an activity listener there is no one to tell: the flow just ends.
         if (LoginCallbacks.getActivityListener() == null) {
+            setResult(result);
+            finish();
             return;
         }
 
@@ -31,8 +32,7 @@ public class CancelActivity extends BaseLoginActivity {
             LoginUiHelper.showToastRes(this, LoginUnifyStringIds.login_unify_cancel_success);
             // Stored data is cleared before the delayed finish runs, so it is gone even if the
             // activity dies before that.
-            LoginStore.getInstance().clearTempData();
-            LoginStore.getInstance().clearUserData();
+            AccountManager.getInstance().clear();
 
             // The 2000 ms delay keeps the page up after the toast. The listener is checked again
             // because onDestroy sets it to null in the meantime.
@@ -55,7 +55,7 @@ public class CancelActivity extends BaseLoginActivity {
 
     @Override
     public void onCancel() {
-        LoginLogger.log(tag + " onCancel");
+        Logger.log(tag + " onCancel");
         if (LoginCallbacks.getActivityListener() != null) {
             LoginCallbacks.getActivityListener().onCancel();
         }

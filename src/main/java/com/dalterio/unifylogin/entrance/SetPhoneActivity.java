@@ -7,9 +7,9 @@ import app.login.fragment.BaseLoginActivity;
 import app.login.fragment.LoginUiHelper;
 import app.login.facade.LoginSettings;
 import app.listener.LoginCallbacks;
-import app.login.core.store.LoginStore;
-import app.login.core.util.EventTracker;
-import app.login.core.util.LoginLogger;
+import app.login.core.account.AccountManager;
+import app.login.core.utils.EventTracker;
+import app.login.core.util.Logger;
 import app.login.ui.ids.LoginUnifyStringIds;
 
 import com.dalterio.unifylogin.base.model.FragmentMessenger;
@@ -22,12 +22,10 @@ import com.dalterio.unifylogin.utils.LoginState;
 public class SetPhoneActivity extends BaseLoginActivity {
     @Override
     public void onFlowFinish(final int result, FragmentMessenger messenger) {
-        LoginLogger.log(tag + " onFlowFinish result: " + result);
+        Logger.log(tag + " onFlowFinish result: " + result);
         if (result == Activity.RESULT_OK){
-            LoginStore.getInstance().clearTempData();
-            // On success, messenger must be non-null. Temp data is cleared first, and then the new
-            // cell is stored.
-            LoginStore.getInstance().setCell(messenger.getCell());
+            // On success, messenger must be non-null. The new cell is stored.
+            AccountManager.getInstance().setCell(messenger.getNewCell());
 
             LoginUiHelper.showToast(this, getString(LoginUnifyStringIds.login_unify_set_cell_success));
 
@@ -59,7 +57,7 @@ public class SetPhoneActivity extends BaseLoginActivity {
 
     @Override
     public void onCancel() {
-        LoginLogger.log(tag + " onCancel");
+        Logger.log(tag + " onCancel");
         if (LoginCallbacks.getLoginCancelListener() != null) {
             LoginCallbacks.getLoginCancelListener().onCancel();
         }

@@ -3,7 +3,7 @@ package com.dalterio.unifylogin.entrance;
 import android.content.Intent;
 
 import app.login.fragment.BaseLoginActivity;
-import app.login.core.util.LoginLogger;
+import app.login.core.util.Logger;
 import app.plugin.ActivityPlugin;
 import app.plugin.PluginRegistry;
 
@@ -20,7 +20,7 @@ public class ThirdPartySetActivity extends BaseLoginActivity {
      */
     @Override
     public void onFlowFinish(int result, FragmentMessenger messenger) {
-        LoginLogger.log(tag + " onFlowFinish result: " + result);
+        Logger.log(tag + " onFlowFinish result: " + result);
     }
 
 
@@ -31,7 +31,7 @@ public class ThirdPartySetActivity extends BaseLoginActivity {
 
     @Override
     public void onCancel() {
-        LoginLogger.log(tag + " onCancel");
+        Logger.log(tag + " onCancel");
     }
 
     @Override

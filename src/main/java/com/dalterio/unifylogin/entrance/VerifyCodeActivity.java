@@ -6,8 +6,8 @@ import android.os.Bundle;
 import app.login.fragment.BaseLoginActivity;
 import app.listener.LoginCallbacks;
 import app.listener.LoginUiCallback;
-import app.login.core.util.EventTracker;
-import app.login.core.util.LoginLogger;
+import app.login.core.utils.EventTracker;
+import app.login.core.util.Logger;
 
 import com.dalterio.unifylogin.base.model.FragmentMessenger;
 import com.dalterio.unifylogin.base.net.LoginScene;
@@ -20,16 +20,16 @@ public class VerifyCodeActivity extends BaseLoginActivity {
 
     @Override
     public void onFlowFinish(int result, FragmentMessenger messenger) {
-        LoginLogger.log(tag + " onFlowFinish result: " + result);
+        Logger.log(tag + " onFlowFinish result: " + result);
         // Global tracking params are cleared on every finish, whatever the result.
         EventTracker.setGlobalParams(null);
 
-        // On success, messenger must be non-null. Its code and cell are passed to the UI callback;
+        // On success, messenger must be non-null. Its code and new cell are passed to the UI callback;
         // on any other result the callback gets onStart.
         if (result == Activity.RESULT_OK) {
             LoginUiCallback uiCallback = LoginCallbacks.getLoginUiCallback();
             if (uiCallback != null) {
-                uiCallback.showMessage(this,messenger.getCode(),messenger.getCell());
+                uiCallback.showMessage(this,messenger.getCode(),messenger.getNewCell());
             }
         } else {
             LoginUiCallback uiCallback = LoginCallbacks.getLoginUiCallback();
@@ -42,7 +42,7 @@ public class VerifyCodeActivity extends BaseLoginActivity {
     }
     @Override
     public void onCancel() {
-        LoginLogger.log(tag + " onCancel");
+        Logger.log(tag + " onCancel");
     }
 
     @Override

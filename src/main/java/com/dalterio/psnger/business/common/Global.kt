@@ -27,7 +27,7 @@ import com.dalterio.psnger.business.map.LocationManager
 import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr
 import com.tencent.bugly.crashreport.CrashReport
 
-import f.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 object Global {
     var initialized = false
@@ -37,18 +37,18 @@ object Global {
      */
     val envIndex = PreferenceWrapper.getInstance().getInt("key_env_index", 1)
 
-    val apiBaseUrl = "https://api." + AppContext.application.getString(R.string.host) + "/api/v1/"
+    val apiBaseUrl = PreferenceWrapper.getInstance().getString("key_env_main$envIndex", null) ?: "https://api." + AppContext.application.getString(R.string.host) + "/api/v1/"
 
-    val apiHost = "https://api." + AppContext.application.getString(R.string.host)
+    val apiHost = PreferenceWrapper.getInstance().getString("key_env_login$envIndex", null) ?: "https://api." + AppContext.application.getString(R.string.host)
 
-    val apiOrigin = "https://api." + AppContext.application.getString(R.string.host)
+    val apiOrigin = PreferenceWrapper.getInstance().getString("key_env_pay$envIndex", null) ?: "https://api." + AppContext.application.getString(R.string.host)
 
     /**
      * TLS endpoint on port 8020; iotHost is the same host with no scheme or port.
      */
-    val iotUrl = "tls://" + "p-iot." + AppContext.application.getString(R.string.host) + ":8020"
+    val iotUrl = PreferenceWrapper.getInstance().getString("key_env_push$envIndex", null) ?: "tls://" + "p-iot." + AppContext.application.getString(R.string.host) + ":8020"
 
-    val iotHost = "p-iot." + AppContext.application.getString(R.string.host)
+    val iotHost = PreferenceWrapper.getInstance().getString("key_env_push2$envIndex", null) ?: "p-iot." + AppContext.application.getString(R.string.host)
 
     /**
      * Seeded from the copy loadConfig saves, so a previous config is available before the network
@@ -67,8 +67,8 @@ object Global {
         // Reconnects push and posts PayReservedC before opening MainActivity; onLogout below
         // reverses this with a disconnect and PayReservedD.
         override fun onActivityMessage(activity: Activity, type: String) {
-            PushManager.connect()
-            c_2.d().a(PayReservedC())
+            PushManager.INSTANCE.connect()
+            EventBus.getDefault().post(PayReservedC())
             val intent = Intent(activity, MainActivity::class.java)
             activity.startActivity(intent)
         }
@@ -76,8 +76,8 @@ object Global {
 
     val lifecycleListener = object : LogoutListener {
         override fun onLogout() {
-            PushManager.disconnect()
-            c_2.d().a(PayReservedD())
+            PushManager.INSTANCE.disconnect()
+            EventBus.getDefault().post(PayReservedD())
         }
     }
 
@@ -86,15 +86,15 @@ object Global {
 
         CoreLoginFacade.initLogin(context)
 
-        LoginFacade.eventListener.setLawClause(context.getString(R.string.law_clause))
-        LoginFacade.uiDelegate.setActivityEventListener(activityListener)
-        LoginFacade.uiDelegate.setLogoutListener(lifecycleListener)
+        LoginFacade.eventListener.setToken(context.getString(R.string.law_clause))
+        LoginFacade.uiDelegate.addEventListener(activityListener)
+        LoginFacade.uiDelegate.addLogoutListener(lifecycleListener)
 
         // loadConfig's callback writes to LoginFacade.eventListener, so login setup comes first.
         loadConfig()
 
         SafetyGuardMgr.init(context, 0, "1.0", "1")
-        SafetyGuardMgr.setHost("https://api." + AppContext.application.getString(R.string.host) + "/api/v1/")
+        SafetyGuardMgr.setHost(apiBaseUrl)
 
         // Every connectivity change calls loadConfig again; after one success those calls return
         // at once.
@@ -105,21 +105,21 @@ object Global {
         MainThreadExecutor.instance.runInBackground { DeviceUtil.preloadWebView(context) }
 
         // Location starts 500 ms later, not inside initialize.
-        MainThreadExecutor.instance.postDelayed({ LocationManager.instance.startLocating() }, 500)
+        MainThreadExecutor.instance.postDelayed({ LocationManager.startLocating() }, 500)
     }
 
     fun loadConfig() {
         // The flag is set only when a non-null config arrives, so a failed fetch leaves it false
         // and the next network change retries.
         if (initialized) return
-        RideRequests.instance.requestInitInfo { info ->
+        RideRequests.instance.requestInitInfo(null) { info ->
             if (info != null) {
                 initialized = true
                 // initInfo is replaced in memory immediately; the persisted copy is written later
                 // in the background.
                 initInfo = info
-                LoginFacade.eventListener.setLegalTermsUrl(initInfo?.data?.about_us?.legal_terms_url)
-                c_2.d().a(PayReservedB())
+                LoginFacade.eventListener.setUid(initInfo?.data?.about_us?.legal_terms_url)
+                EventBus.getDefault().post(PayReservedB())
                 // cache the received config for the next start
                 MainThreadExecutor.instance.runInBackground {
                     PreferenceWrapper.getInstance().putString("key_init_info", JsonHelper.instance.toJson(info))

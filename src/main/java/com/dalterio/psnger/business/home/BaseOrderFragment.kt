@@ -40,14 +40,14 @@ open class BaseOrderFragment : BaseFragment() {
             onDriverLocation(push)
         }
         if (push is Push.Logout) {
-            loadingDialog = DialogFactory.showResDialog(host,
+            loadingDialog = DialogFactory.INSTANCE.showResDialog(host,
                     R.string.account_is_kick_out,
                     0,
-                    dialogRes = R.string.i_know,
-                    onClick = { _, _ ->
-                        LoginFacade.navigator.toLogin(host)
-                        LoginFacade.navigator.clearSession(host)
-                    })
+                    R.string.i_know,
+                    { _, _ ->
+                        LoginFacade.navigator.startLogin(host)
+                        LoginFacade.navigator.startOneLogin(host)
+                    }, 0, null, false, false, true)
         }
         if (push is Push.PriceChange && push.data?.oid == orderId) {
             // Only EndFragment refetches on a price change, replacing the current page by default.
@@ -64,9 +64,9 @@ open class BaseOrderFragment : BaseFragment() {
 
     override fun show() {
         super.show()
-        titleBar?.setCenterImage()
-        titleBar?.setCenterText(visible = false)
-        titleBar?.setRightText(visible = false)
+        titleBar?.setCenterImage(null, null, true)
+        titleBar?.setCenterText(null, false)
+        titleBar?.setRightText(null, null, false)
     }
 
     override fun onHomeShown() {
@@ -75,30 +75,30 @@ open class BaseOrderFragment : BaseFragment() {
     }
 
     fun callDriver() {
-        val loading = DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_LOADING)
+        val loading = DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_LOADING, 0, null)
         RideRequests.instance.requestVirtualPhone(this, mapOf("oid" to orderId)) { response: VirtualPhone? ->
             loading.dismiss()
             // This errno shows the server message instead of dialing; a null response or missing
             // phone does nothing.
             if (response?.errno == 11003) {
-                loadingDialog = DialogFactory.showTextDialog(
+                loadingDialog = DialogFactory.INSTANCE.showTextDialog(
                     host, response.errmsg, null,
-                    dialogBtn = host.getString(R.string.i_know)
+                    host.getString(R.string.i_know), null, "", null, false, false, true
                 )
             } else {
                 response?.data?.phone?.let {
-                    DialogFactory.dial(it)
+                    DialogFactory.INSTANCE.dial(it)
                 }
             }
         }
     }
 
     open fun onOrderStatus(data: OrderStatus.Data) {
-        Logger.debug("[OrderFragment] onOrderStatus: " + data.status)
+        Logger.logDebug("[OrderFragment] onOrderStatus: " + data.status, arrayOf())
     }
 
     open fun onDriverLocation(data: Push.CarLocation) {
-        Logger.debug("[OrderFragment] onDriverLocation")
+        Logger.logDebug("[OrderFragment] onDriverLocation", arrayOf())
     }
 
     // Called when the fetched order still belongs to the current page
@@ -147,7 +147,7 @@ open class BaseOrderFragment : BaseFragment() {
 
         var fragment: DialogFragment? = null
         if (tipsRes != 0) {
-            fragment = DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_LOADING, tipsRes)
+            fragment = DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_LOADING, tipsRes, null)
         }
         RideRequests.instance.requestOrderDetail(this, mapOf("oid" to oid)) {
             // The loading toast is dismissed and the callback runs before routing, so both happen
@@ -180,7 +180,7 @@ open class BaseOrderFragment : BaseFragment() {
         // Clears pending polls so the loop stops once the view is gone, and removes the listener
         // so pushes no longer reach this fragment.
         handler.removeCallbacksAndMessages(null)
-        PushManager.removeListener(pushListener)
+        PushManager.INSTANCE.removeListener(pushListener)
         loadingDialog?.dismiss()
     }
 
@@ -204,6 +204,6 @@ open class BaseOrderFragment : BaseFragment() {
         }
 
         arguments?.getBoolean("is_recovery")
-        PushManager.addListener(pushListener)
+        PushManager.INSTANCE.addListener(pushListener)
     }
 }

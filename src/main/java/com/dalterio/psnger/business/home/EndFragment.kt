@@ -88,16 +88,16 @@ class EndFragment : BaseOrderFragment() {
     override fun show() {
         super.show()
 
-        map?.setMarkers(null, null, null)
+        map?.drawRoute(null, null, null)
         // Offsets the camera by 45dp and the card height so the route is not drawn under the card.
-        map?.moveTo(DisplayUtils.dp2px(host, 45f), view!!.findViewById<View>(R.id.end_whole).height)
-        map?.drawRoute(fromLocation, toLocation, 7)
+        map?.moveTo(DisplayUtils.INSTANCE.dp2px(host, 45f), view!!.findViewById<View>(R.id.end_whole).height)
+        map?.changeMap(fromLocation, toLocation, 7, false)
 
-        onStatusUpdate(2)
+        setTitleLeft(2)
     }
 
-    override fun applyStatus(data: OrderStatus.Data) {
-        super.applyStatus(data)
+    override fun onOrderStatus(data: OrderStatus.Data) {
+        super.onOrderStatus(data)
         // Hands off to flowChanged when the pushed status differs from the one this fragment
         // holds.
         if (data.status != status) {
@@ -105,8 +105,8 @@ class EndFragment : BaseOrderFragment() {
         }
     }
 
-    override fun applyDetail(data: OrderDetail.Data) {
-        super.applyDetail(data)
+    override fun onOrderDetail(data: OrderDetail.Data) {
+        super.onOrderDetail(data)
         // The card's content changes its height, so the map padding is recomputed after the
         // refresh.
         refreshStatusView()
@@ -142,11 +142,11 @@ class EndFragment : BaseOrderFragment() {
      * reflects the card just shown or hidden. It does nothing until the map is ready.
      */
     private fun updateMapPadding() {
-        MainThreadExecutor.postDelayed(Runnable {
-            if (isMapReady) {
-                map?.moveTo(DisplayUtils.dp2px(host, 45f), view!!.findViewById<View>(R.id.end_whole).height)
+        MainThreadExecutor.instance.postDelayed(Runnable {
+            if (isHostAlive()) {
+                map?.moveTo(DisplayUtils.INSTANCE.dp2px(host, 45f), view!!.findViewById<View>(R.id.end_whole).height)
             }
-        })
+        }, 0)
     }
 
     private fun showFinishCard() {
@@ -171,7 +171,7 @@ class EndFragment : BaseOrderFragment() {
             tvConfirmPay.visibility = View.VISIBLE
             tvConfirmPay.setOnClickListener {
                 // A null out_trade_id is passed as an empty string.
-                PayLauncher.startPayment(host
+                PayLauncher.INSTANCE.startPayment(host
                         , orderDetail?.data?.basic_data?.pay_result?.out_trade_id
                         ?: "",
                         object : PayCallback {
@@ -197,7 +197,7 @@ class EndFragment : BaseOrderFragment() {
             // Read at click time, so the latest detail is used. The prepay URL below is instead
             // captured when the card is built.
             val feeDetailUrl = orderDetail?.data?.basic_data?.pay_result?.fee_detail_url
-            WebNavigator.openWebPage(host, feeDetailUrl)
+            WebNavigator.INSTANCE.openWebPage(host, feeDetailUrl, "")
         }
 
         val prepayDetailUrl = orderDetail?.data?.basic_data?.pay_result?.prepay_detail_url
@@ -205,7 +205,7 @@ class EndFragment : BaseOrderFragment() {
         tvFinishPrepayDetail.visibility = if (TextUtils.isEmpty(prepayDetailUrl)) View.GONE else View.VISIBLE
         tvFinishPrepayDetailIco.visibility = if (TextUtils.isEmpty(prepayDetailUrl)) View.GONE else View.VISIBLE
         tvFinishPrepayDetail.setOnClickListener {
-            WebNavigator.openWebPage(host, prepayDetailUrl)
+            WebNavigator.INSTANCE.openWebPage(host, prepayDetailUrl, "")
         }
     }
 
@@ -222,7 +222,7 @@ class EndFragment : BaseOrderFragment() {
         tvCancelPrepayDetail.visibility = if (TextUtils.isEmpty(prepayDetailUrl)) View.GONE else View.VISIBLE
         tvCancelPrepayDetailIcon.visibility = if (TextUtils.isEmpty(prepayDetailUrl)) View.GONE else View.VISIBLE
         tvCancelPrepayDetail.setOnClickListener {
-            WebNavigator.openWebPage(host, prepayDetailUrl)
+            WebNavigator.INSTANCE.openWebPage(host, prepayDetailUrl, "")
         }
         // The pay button may still be visible from an earlier finish card, so the cancel card
         // always hides it.

@@ -13,7 +13,7 @@ import app.payment.PayLauncher
 import app.util.DialogFactory
 import app.util.DisplayUtils
 import app.util.WebNavigator
-import app.base.login.facade.OneLoginFacade
+import app.login.facade.LoginFacade
 import com.huaweitravel.aiyowei.R
 import com.dalterio.psnger.app.CoreLoginFacade
 import com.dalterio.psnger.business.bean.EstimatePrice
@@ -38,9 +38,9 @@ class EstimateFragment : BaseOrderFragment() {
     override fun show() {
         super.show()
         map?.drawRoute(null, null, null)
-        map?.moveTo(0, DisplayUtils.dp2px(host, 224f))
-        map?.changeMap(fromLocation, toLocation, 2)
-        setMapCtrlType(2)
+        map?.moveTo(0, DisplayUtils.INSTANCE.dp2px(host, 224f))
+        map?.changeMap(fromLocation, toLocation, 2, false)
+        setTitleLeft(2)
         // Both show and onHomeShown start a new estimate, each resetting the cards to the loading
         // state.
         loadEstimatePrice()
@@ -61,7 +61,7 @@ class EstimateFragment : BaseOrderFragment() {
         // Requires toLocation to be set; !! throws if it is null, while a missing fromLocation
         // only sends null values.
         map["to_address"] = toLocation!!.name
-        RideRequests.requestEstimatePrice(this, map) { estimatePrice ->
+        RideRequests.instance.requestEstimatePrice(this, map) { estimatePrice ->
             val size = estimatePrice?.data?.estimate_data?.size ?: 0
             if (size > 0) {
                 renderState(CODE_DONE)
@@ -121,7 +121,7 @@ class EstimateFragment : BaseOrderFragment() {
      * 弹出loading直到预下单结果回调
      */
     private fun createOrder(data: EstimatePrice.Data.EstimateData, traceId: String) {
-        val loadingDlg = DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_LOADING)
+        val loadingDlg = DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_LOADING, 0, null)
         val map = mutableMapOf<String, String?>()
         map["departure_time"] = System.currentTimeMillis().toString()
         map["estimate_id"] = data.estimate_id
@@ -134,7 +134,7 @@ class EstimateFragment : BaseOrderFragment() {
         map["to_address"] = toLocation?.name
         map["type"] = "0"
         map["product_category"] = data.product_category
-        RideRequests.requestNewOrder(this, map) { order ->
+        RideRequests.instance.requestNewOrder(this, map) { order ->
             loadingDlg.dismiss()
             if (order != null) {
                 // An order with no data gives an empty oid, which is still passed to flowChanged.
@@ -144,7 +144,7 @@ class EstimateFragment : BaseOrderFragment() {
                         order.data?.let {
                             if (it.is_prepay == 1) {
                                 val outTradeId = order.data?.out_trade_id ?: ""
-                                PayLauncher.startPrepay(host, outTradeId,
+                                PayLauncher.INSTANCE.startPrepay(host, outTradeId,
                                     object : PayCallback {
                                         override fun onSuccess() {
                                             flowChanged(oid)
@@ -164,36 +164,36 @@ class EstimateFragment : BaseOrderFragment() {
                         loadEstimatePrice()
                     }
                     12003 -> {
-                        setLoadingDialog(
-                            DialogFactory.showTextDialog(
+                        loadingDialog = (
+                            DialogFactory.INSTANCE.showTextDialog(
                                 host, order.data?.tips, null,
                                 getString(R.string.cancel), null,
                                 getString(R.string.goto_pay), { _, _ ->
                                     flowChanged(oid)
-                                }
+                                }, false, false, true
                             )
                         )
                     }
                     12012 -> {
-                        setLoadingDialog(
-                            DialogFactory.showTextDialog(
+                        loadingDialog = (
+                            DialogFactory.INSTANCE.showTextDialog(
                                 host, order.data?.tips, null,
                                 getString(R.string.cancel), null,
                                 getString(R.string.goto_order), { _, _ ->
                                     flowChanged(oid)
-                                }
+                                }, false, false, true
                             )
                         )
                     }
                     12004, 12005, 12006 -> {
-                        DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_FAIL, text = order.errmsg)
+                        DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_FAIL, 0, order.errmsg)
                     }
                     else -> {
-                        DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_FAIL, text = order.errmsg)
+                        DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_FAIL, 0, order.errmsg)
                     }
                 }
             } else {
-                DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_FAIL, R.string.create_order_fail)
+                DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_FAIL, R.string.create_order_fail, null)
             }
         }
     }
@@ -234,8 +234,8 @@ class EstimateFragment : BaseOrderFragment() {
                 if (!itemView.isSelected) {
                     itemView.performClick()
                 } else {
-                    if (OneLoginFacade.getStore().isLoggedIn()) {
-                        WebNavigator.openWebPage(
+                    if (LoginFacade.getSession().isValid()) {
+                        WebNavigator.INSTANCE.openWebPage(
                             context, car.fee_detail_url, getString(R.string.free_estimate)
                         )
                     } else {

@@ -35,18 +35,18 @@ class HistoryOrderFragment : BaseOrderFragment() {
     override fun show() {
         super.show()
 
-        show(2)
+        setTitleLeft(2)
 
         titleBar?.apply {
             setCenterImage(null, null, false)
-            setCenterText(host.getString(R.string.my_order))
+            setCenterText(host.getString(R.string.my_order), true)
 
             val titleText = host.getString(R.string.print_bill)
             setRightText(titleText, {
                 Global.initInfo?.data?.print_bill_url.let {
-                    WebNavigator.openWebPage(host, it)
+                    WebNavigator.INSTANCE.openWebPage(host, it, "")
                 }
-            })
+            }, true)
         }
 
         // Once a further page has been appended, returning to this screen keeps the accumulated
@@ -64,7 +64,7 @@ class HistoryOrderFragment : BaseOrderFragment() {
         param["year"] = year
         param["month"] = month
 
-        val toast = DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_LOADING)
+        val toast = DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_LOADING, 0, null)
         RideRequests.instance.requestHistoryOrder(this, param) {
             toast.dismiss()
             // Errors are only shown for the first page, before any year and month are known
@@ -232,15 +232,16 @@ class HistoryOrderFragment : BaseOrderFragment() {
         val textView = itemView as TextView
     }
 
-    private class OrderScrollListener : RecyclerView.OnScrollListener() {
+    private inner class OrderScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) { //滑动停止
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                layoutManager.H()
-                val count = layoutManager.j()
+                val lastVisible = layoutManager.findLastVisibleItemPosition()
+                val count = layoutManager.itemCount
                 if (count > 0) {
                     val lastPosition = count - 1
+                    if (lastVisible == lastPosition) loadOrders()
                 }
             }
         }

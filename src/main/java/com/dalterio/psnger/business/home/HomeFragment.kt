@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import base.common.core.business.event.LoginEvent
+import app.payment.PayReservedC
 import app.network.RideRequests
 import app.util.DialogFactory
 import app.util.DisplayUtils
 import app.util.Logger
 import app.util.MainThreadExecutor
-import base.common.login.facade.OneLoginFacade
+import app.login.facade.LoginFacade
 import com.huaweitravel.aiyowei.R
 import com.dalterio.psnger.app.CoreLoginFacade
 import com.dalterio.psnger.business.map.Location
@@ -49,7 +49,7 @@ class HomeFragment: BaseOrderFragment() {
 
         // This is a clone, so blanking fromLocation.name later leaves LocationManager's current
         // location untouched.
-        fromLocation = LocationManager.instance.curLocation.clone()
+        fromLocation = LocationManager.curLocation.clone()
 
         mapOf(
             R.id.btn_home_from to "sug_result_from",
@@ -59,7 +59,7 @@ class HomeFragment: BaseOrderFragment() {
                 // The destination picker is refused until the start has a name. setMap blanks the
                 // name on every location update and only geocoding fills it again.
                 if (buttonId == R.id.btn_home_to && TextUtils.isEmpty(fromLocation?.name)) {
-                    DialogFactory.showToast(host, ToastDialog.TYPE.TYPE_FAIL, R.string.wait_from_location_success)
+                    DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_FAIL, R.string.wait_from_location_success, null)
                     return@setOnClickListener
                 }
                 if (buttonId == R.id.btn_home_to) {
@@ -75,13 +75,13 @@ class HomeFragment: BaseOrderFragment() {
         // Order recovery runs 3000 ms after the view is created, not immediately.
         MainThreadExecutor.instance.postDelayed(Runnable { recoverOrder() }, 3000L)
 
-        map?.moveTo(0, DisplayUtils.dp2px(host, 135f))
+        map?.moveTo(0, DisplayUtils.INSTANCE.dp2px(host, 135f))
     }
 
     // Looks up a running order and reopens its page
     private fun recoverOrder() {
-        Logger.log("orderRecovery")
-        RideRequests.queryRunningOrder(this) {
+        Logger.logDebug("orderRecovery", arrayOf())
+        RideRequests.instance.requestRunningOrder(this, null) {
             // Nothing happens unless the response carries an oid.
             it?.data?.oid?.let { oid -> flowChanged(oid, false, bundleOf("is_recovery" to true), R.string.order_recovery) }
         }
@@ -97,7 +97,7 @@ class HomeFragment: BaseOrderFragment() {
                 var params = mutableMapOf<String, String>()
                 params.put("mark_lat", location.lat.toString())
                 params.put("mark_lng", location.lng.toString())
-                RideRequests.requestGeoCoder(this, params) { coder ->
+                RideRequests.instance.requestGeoCoder(this, params) { coder ->
                     val data = coder?.data
                     if (data != null) {
                         location.apply {
@@ -118,10 +118,10 @@ class HomeFragment: BaseOrderFragment() {
         super.show()
         map?.drawRoute(null, null, null)
         // This uses the same 135dp offset as onViewCreated, so both paths place the map alike.
-        map?.moveTo(0, DisplayUtils.dp2px(host, 135f))
+        map?.moveTo(0, DisplayUtils.INSTANCE.dp2px(host, 135f))
         map?.changeMap(fromLocation, null, 1, true)
-        runTask(1) {
-            if (OneLoginFacade.getStore().isLoggedIn) {
+        setTitleLeft(1) {
+            if (LoginFacade.getSession().isValid) {
                 navigator?.connect()
             } else {
                 CoreLoginFacade.logout(host)
@@ -133,7 +133,7 @@ class HomeFragment: BaseOrderFragment() {
      * Each login event triggers another order recovery.
      */
     @Subscribe
-    fun login(login: LoginEvent) {
+    fun login(login: PayReservedC) {
         recoverOrder()
     }
 
@@ -142,8 +142,8 @@ class HomeFragment: BaseOrderFragment() {
         // Registration here is paired with onDestroy, so events are received across view
         // recreation.
         EventBus.getDefault().register(this)
-        LocationManager.instance.startLocating()
-        addResultListener("sug_result_from", sugResultListener)
+        LocationManager.startLocating()
+        addEventListener("sug_result_from", sugResultListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -157,8 +157,8 @@ class HomeFragment: BaseOrderFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        LocationManager.instance.stopLocating()
-        removeResultListener("sug_result_from", sugResultListener)
+        LocationManager.stopLocating()
+        removeEventListener("sug_result_from", sugResultListener)
     }
 
 }

@@ -38,19 +38,19 @@ class OnServiceFragment : BaseOrderFragment() {
 
     override fun show() {
         super.show()
-        showPage(newPager = if (canShow()) 2 else 0)
+        setTitleLeft(if (canShow()) 2 else 0)
     }
 
     private fun cancelTrip() {
-        val loading = DialogFactory.showToast(getHost(), ToastDialog.TYPE.TYPE_LOADING)
-        RideRequests.instance.cancelTrip(this, mapOf("oid" to getOrderId())) { response ->
+        val loading = DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_LOADING, 0, null)
+        RideRequests.instance.cancelTrip(this, mapOf("oid" to orderId)) { response ->
             loading.dismiss()
             // A null response counts as a failure, and the order status is fetched again.
             if (response?.errno == 0) {
-                DialogFactory.showToast(getHost(), ToastDialog.TYPE.TYPE_SUCCESS, R.string.cancel_order_success)
-                flowChanged(getOrderId())
+                DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_SUCCESS, R.string.cancel_order_success, null)
+                flowChanged(orderId)
             } else {
-                DialogFactory.showToast(getHost(), ToastDialog.TYPE.TYPE_FAIL, R.string.cancel_order_fail)
+                DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_FAIL, R.string.cancel_order_fail, null)
                 getOrderStatus()
             }
         }
@@ -67,7 +67,7 @@ class OnServiceFragment : BaseOrderFragment() {
             // Statuses 8, 9 and 10 hand off to flowChanged and return before any header or view
             // work.
             8, 9, 10 -> {
-                flowChanged(getOrderId())
+                flowChanged(orderId)
                 return
             }
 
@@ -90,17 +90,17 @@ class OnServiceFragment : BaseOrderFragment() {
         // A missing status counts as 0, which gives the 65dp header and route mode 6.
         val status = orderDetail?.data?.basic_data?.order_info?.status ?: 0
         val layoutParams = vTitleContainer.layoutParams
-        layoutParams.height = DisplayUtils.dp2px(getHost(), if (status == 4) 45.0f else 65.0f)
+        layoutParams.height = DisplayUtils.INSTANCE.dp2px(host, if (status == 4) 45.0f else 65.0f)
         vTitleContainer.layoutParams = layoutParams
         // Padding uses the header height in pixels just set above, so it must follow the resize.
-        getMap()?.setPadding(layoutParams.height, DisplayUtils.dp2px(getHost(), 166.0f))
-        getMap()?.showRoute(
-            getFromLocation(), getToLocation(),
+        map?.moveTo(layoutParams.height, DisplayUtils.INSTANCE.dp2px(host, 166.0f))
+        map?.changeMap(
+            fromLocation, toLocation,
             when (status) {
                 4 -> 4
                 6 -> 5
                 else -> 6
-            }
+            }, false
         )
         tvTitle.text = orderDetail?.data?.push_info?.title
         val subTitle = orderDetail?.data?.push_info?.sub_title
@@ -114,16 +114,16 @@ class OnServiceFragment : BaseOrderFragment() {
      */
     private val carLocation = Location()
 
-    override fun applyStatus(data: OrderStatus.Data) {
-        super.applyStatus(data)
+    override fun onOrderStatus(data: OrderStatus.Data) {
+        super.onOrderStatus(data)
         // Any status other than the current one hands control to flowChanged.
-        if (data.status != getStatus()) {
-            flowChanged(getOrderId())
+        if (data.status != status) {
+            flowChanged(orderId)
         }
     }
 
-    override fun applyDetail(data: OrderDetail.Data) {
-        super.applyDetail(data)
+    override fun onOrderDetail(data: OrderDetail.Data) {
+        super.onOrderDetail(data)
         update()
     }
 
@@ -141,7 +141,7 @@ class OnServiceFragment : BaseOrderFragment() {
         carLocation.lat = data.data?.coordinate?.lat ?: 0.0
         carLocation.lng = data.data?.coordinate?.lng ?: 0.0
         carLocation.angle = data.data?.coordinate?.angle ?: 0.0
-        getMap()?.drawRoute(carLocation, getFromLocation(), getToLocation())
+        map?.drawRoute(carLocation, fromLocation, toLocation)
     }
 
     override fun onCreateView(
@@ -163,17 +163,17 @@ class OnServiceFragment : BaseOrderFragment() {
         vControlPanel.setButtonsVisible(true, false, true, true)
         ivDriverCall.setOnClickListener { callDriver() }
         vControlPanel.setCancelListener {
-            attachDialog(
-                DialogFactory.showResDialog(getHost(),
+            loadingDialog = (
+                DialogFactory.INSTANCE.showResDialog(host,
                     R.string.cancel_order_whether,
                     R.string.driver_is_comming,
                     R.string.wait_continue,
                     null,
-                    confirmResId = R.string.order_cancel,
-                    confirmBtnClickListener = { _, _ -> cancelTrip() })
+                    R.string.order_cancel,
+                    { _, _ -> cancelTrip() }, false, false, true)
             )
         }
-        startRefresh(true)
+        getOrderStatus(true)
         update()
     }
 

@@ -65,17 +65,17 @@ class SugFragment : BaseOrderFragment() {
         when (typeKey) {
             "sug_result_from" -> {
                 etAddress.hint = getString(R.string.where_to_from)
-                pointView.setColor(ContextCompat.getColor(getHost(), R.color.main_color))
+                pointView.setColor(ContextCompat.getColor(host, R.color.main_color))
             }
             "sug_result_to" -> {
                 etAddress.hint = getString(R.string.where_to_go)
-                pointView.setColor(ContextCompat.getColor(getHost(), android.R.color.black))
+                pointView.setColor(ContextCompat.getColor(host, android.R.color.black))
             }
         }
         //初始化RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = SugAdapter()
-        setPageMode(2)
+        setTitleLeft(2)
         //出发地默认以空关键词加载列表
         if (typeKey == "sug_result_from")
             getSugData()
@@ -83,8 +83,8 @@ class SugFragment : BaseOrderFragment() {
         etAddress.requestFocus()
         DeviceUtil.showKeyboard(etAddress)
         //判断网络
-        if (NetworkUtil.getNetworkType(getHost()) == "")
-            tvError.text = getHost().getString(R.string.sug_error_network)
+        if (NetworkUtil.getNetworkType(host) == "")
+            tvError.text = host.getString(R.string.sug_error_network)
     }
 
     override fun clearCachedViews() {
@@ -107,8 +107,8 @@ class SugFragment : BaseOrderFragment() {
                 // A null response shows the network error. An empty or missing list shows the
                 // empty-result message. The list itself is left empty in both cases.
                 tvError.text = when {
-                    it == null -> getHost().getString(R.string.sug_error_network) //网络连接失败
-                    it.data?.suggestion.isNullOrEmpty() -> getHost().getString(R.string.sug_error_empty) //未查询到地址数据
+                    it == null -> host.getString(R.string.sug_error_network) //网络连接失败
+                    it.data?.suggestion.isNullOrEmpty() -> host.getString(R.string.sug_error_empty) //未查询到地址数据
                     else -> {
                         // The branch above leaves only a non-null, non-empty list here.
                         suggestions.addAll(it.data?.suggestion!!)

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import c.a.f_2
-import c.a.m.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import com.huaweitravel.aiyowei.R
 import com.dalterio.psnger.business.bean.OrderStatus
 import com.dalterio.psnger.common.dialog.ToastDialog
@@ -32,7 +32,7 @@ class WaitRspFragment : BaseOrderFragment() {
     private lateinit var tvTitle: TextView
     private lateinit var tvTime: TextView
 
-    private var countdownTimer: b_2? = null
+    private var countdownTimer: Disposable? = null
 
     override fun canShow(): Boolean = false
 
@@ -42,20 +42,20 @@ class WaitRspFragment : BaseOrderFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        countdownTimer?.a()  //停止计时
+        countdownTimer?.dispose()  //停止计时
         clearCachedViews()
     }
 
     override fun show() {
         super.show()
         //调整中心点
-        getMap()?.drawRoute(null, null, null)
-        getMap()?.moveTo(
-                DisplayUtils.dp2px(getHost(), 100f),
-                DisplayUtils.dp2px(getHost(), 48f))
-        getMap()?.changeMap(fromLocation, toLocation, 3)
+        map?.drawRoute(null, null, null)
+        map?.moveTo(
+                DisplayUtils.INSTANCE.dp2px(host, 100f),
+                DisplayUtils.INSTANCE.dp2px(host, 48f))
+        map?.changeMap(fromLocation, toLocation, 3, false)
         //改变page mode
-        setPageMode(if (canShow()) 2 else 0)
+        setTitleLeft(if (canShow()) 2 else 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,14 +67,14 @@ class WaitRspFragment : BaseOrderFragment() {
 
         //取消订单的点击事件,选择dialog
         view.findViewById<View>(R.id.wait_cancel_order).setOnClickListener {
-            attachDialog(DialogFactory.showResDialog(getHost(),
+            loadingDialog = (DialogFactory.INSTANCE.showResDialog(host,
                     R.string.cancel_order_whether,
                     R.string.driver_is_finding,
                     R.string.wait_continue,
                     null,
                     R.string.order_cancel, { _, _ ->
                 cancelOrder()
-            }))
+            }, false, false, true))
         }
         getOrderStatus(true)
     }
@@ -87,16 +87,16 @@ class WaitRspFragment : BaseOrderFragment() {
      * 取消订单
      */
     private fun cancelOrder() {
-        val loading = DialogFactory.showToast(getHost(), ToastDialog.TYPE.TYPE_LOADING) //dialog等待效果
+        val loading = DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_LOADING, 0, null) //dialog等待效果
         RideRequests.instance.cancelOrder(this, mapOf("oid" to orderId)) {
             loading.dismiss()
             if (it != null && it.errno == 0) {
                 //取消订单成功
-                DialogFactory.showToast(getHost(), ToastDialog.TYPE.TYPE_SUCCESS, R.string.cancel_order_success)
+                DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_SUCCESS, R.string.cancel_order_success, null)
                 flowChanged(orderId)
             } else {
                 //取消订单失败,刷新订单状态
-                DialogFactory.showToast(getHost(), ToastDialog.TYPE.TYPE_FAIL, R.string.cancel_order_fail)
+                DialogFactory.INSTANCE.showToast(host, ToastDialog.TYPE.TYPE_FAIL, R.string.cancel_order_fail, null)
                 // On failure the status is fetched again, so the page can still follow a status
                 // change made elsewhere.
                 getOrderStatus()
@@ -108,9 +108,9 @@ class WaitRspFragment : BaseOrderFragment() {
      * 计时功能
      */
     private fun startCountdown() {
-        countdownTimer = f_2.a(1, TimeUnit.SECONDS).a(c.a.l.b.a_2.a())
-                .a(object : c.a.o.d_2<Long> {
-                    override fun a(t: Long?) {
+        countdownTimer = Observable.interval(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.functions.Consumer<Long> {
+                    override fun accept(t: Long) {
                         // Counts elapsed time upward from the broadcast time until minutes * 60 +
                         // seconds reaches the current timeoutSeconds. After that, each tick calls
                         // timeout().
@@ -121,7 +121,7 @@ class WaitRspFragment : BaseOrderFragment() {
                                 seconds = 0
                                 minutes++
                             }
-                            tvTime.text = getHost().getString(R.string.wait_time,
+                            tvTime.text = host.getString(R.string.wait_time,
                                     if (minutes < 10) "0" else "",
                                     minutes.toString(),
                                     if (seconds < 10) "0" else "",
@@ -137,21 +137,21 @@ class WaitRspFragment : BaseOrderFragment() {
      * 无司机应答dialog弹框
      */
     private fun timeout() {
-        countdownTimer?.a() //停止计时器
-        attachDialog(DialogFactory.showResDialog(
-                getHost(),
+        countdownTimer?.dispose() //停止计时器
+        loadingDialog = (DialogFactory.INSTANCE.showResDialog(
+                host,
                 R.string.sorry_there_is_no_driver,
                 R.string.sorry_there_is_no_driver_content,
                 R.string.i_know, { _, _ ->
             flowChanged(orderId, false, null, R.string.please_wait)
-        }))
+        }, 0, null, false, false, true))
     }
 
     /**
      * 多模式,状态分发
      */
-    override fun applyStatus(data: OrderStatus.Data) {
-        super.applyStatus(data)
+    override fun onOrderStatus(data: OrderStatus.Data) {
+        super.onOrderStatus(data)
         //第一次进入页面会创建计时器
         if (countdownTimer == null) {
             // For example, a broadcast_time of 125 gives 2 minutes and 5 seconds.

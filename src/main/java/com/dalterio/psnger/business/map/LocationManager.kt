@@ -26,7 +26,7 @@ object LocationManager {
      * returns null, an empty Location at 0,0 is used instead.
      */
     init {
-        val curLocation = JsonHelper.fromJson(
+        val curLocation = JsonHelper.instance.fromJson(
                 PreferenceWrapper.getInstance().getString("cur_location", ""),
                 Location::class.java
         )
@@ -140,7 +140,7 @@ object LocationManager {
                         val params = LinkedHashMap<String, String>()
                         params["mark_lat"] = curLocation.lat.toString()
                         params["mark_lng"] = curLocation.lng.toString()
-                        RideRequests.requestGeoCoder(null, params) { data ->
+                        RideRequests.instance.requestGeoCoder(null, params) { data ->
                             if (data != null) {
                                 val responseGeoCoder = data.data
                                 if (responseGeoCoder != null) {
@@ -151,9 +151,9 @@ object LocationManager {
                     }
                     // Saved off the main thread, and only after a real move, so jitter within 5 m
                     // causes no writes.
-                    MainThreadExecutor.runInBackground(Runnable {
+                    MainThreadExecutor.instance.runInBackground(Runnable {
                         PreferenceWrapper.getInstance().putString(
-                                "cur_location", JsonHelper.toJson(
+                                "cur_location", JsonHelper.instance.toJson(
                                 curLocation
                         )
                         )

@@ -15,7 +15,7 @@ import app.payment.PayReservedE
 import app.ui.titlebar.TitleBarView2
 import app.util.DisplayUtils
 import app.util.Logger
-import core.async.task.Cancelable
+import android.os.CancellationSignal
 import com.huaweitravel.aiyowei.R
 import com.tencent.map.geolocation.TencentLocationUtils
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
@@ -62,12 +62,12 @@ class MapFragment : Fragment(), MapControl {
     private var sourceLocation: Location? = null
     private var targetLocation: Location? = null
     private var carLocation: Location? = null
-    private var pendingTask: Cancelable? = null
+    private var pendingTask: CancellationSignal? = null
     private var carAnimator: MarkerTranslateAnimator? = null
     private val listeners = ArrayList<(Location?) -> Unit>()
 
     private val locationChangeHandler = object : LocationManager.LocationListener {
-        override fun onLocationChanged(cur: Location, isFallback: Boolean) {
+        override fun onLocation(cur: Location, isFallback: Boolean) {
             locationFixed = true
             mapView.setLocationSuccess(true)
             // Automatic recentering happens only on a real fix, in mode 1, and only while neither
@@ -150,7 +150,7 @@ class MapFragment : Fragment(), MapControl {
             val topMargin = if (offset == 0) {
                 0
             } else {
-                offset - DisplayUtils.dp2px(context!!, 16f)
+                offset - DisplayUtils.INSTANCE.dp2px(context!!, 16f)
             }
             this.topMargin = topMargin
         }?.apply {
@@ -524,8 +524,8 @@ class MapFragment : Fragment(), MapControl {
                 setLogoPositionWithMargin(
                     0,
                     0,
-                    DisplayUtils.dp2px(context!!, 12f),
-                    DisplayUtils.dp2px(context!!, 10f),
+                    DisplayUtils.INSTANCE.dp2px(context!!, 12f),
+                    DisplayUtils.INSTANCE.dp2px(context!!, 10f),
                     0
                 )
                 // Pinch zoom keeps the center fixed so the center pick in mode 1 does not drift.

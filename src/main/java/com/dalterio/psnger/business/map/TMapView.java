@@ -24,7 +24,7 @@ public final class TMapView extends MapView {
                 lastEvent = (MotionEvent) MotionEvent.obtain(event);
             }
             if (lastEvent != null && event != null && event.getAction() == 2 && this.isMovedBeyondThreshold(event)) {
-                Logger.logDebug(Logger.INSTANCE, "[MapFragment] move and set isDrag true", new Object[0], null, 4, null);
+                Logger.INSTANCE.logDebug("[MapFragment] move and set isDrag true", new Object[0], null);
                 drag = true;
             }
         }

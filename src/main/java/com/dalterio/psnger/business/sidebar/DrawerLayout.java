@@ -1,6 +1,6 @@
 package com.dalterio.psnger.business.sidebar;
 
-import a.l.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,74 +10,74 @@ import android.view.View;
 import app.payment.PayReservedD;
 import app.connection.Connection;
 
-import f.a.a.c_2;
-import f.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public final class DrawerLayout extends a_2 implements Connection {
+public final class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout implements Connection {
     public final DrawerLockListener drawerLockListener = new DrawerLockListener();
 
     // 8388611 is Gravity.START
     @Override
     public void connect() {
-        this.f(8388611);
+        this.openDrawer(8388611);
     }
 
     @Override
     public void close() {
         setDrawerLockMode(1);
-        this.a(8388611);
+        this.closeDrawer(8388611);
     }
 
     @Override
     public boolean isOpen() {
-        return this.e(8388611);
+        return this.isDrawerOpen(8388611);
     }
 
-    @l
+    @Subscribe
     public final void logout(PayReservedD login) {
-        d.h.b.d_2.b(login, "login");
+        Intrinsics.checkParameterIsNotNull(login, "login");
         this.close();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c_2.d().b(this);
+        EventBus.getDefault().register(this);
         setScrimColor(Color.parseColor("#4025262D"));
         setDrawerLockMode(1);
-        this.a(this.drawerLockListener);
+        this.addDrawerListener(this.drawerLockListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.d().c(this);
-        this.b(this.drawerLockListener);
+        EventBus.getDefault().unregister(this);
+        this.removeDrawerListener(this.drawerLockListener);
     }
 
     /**
      * Unlocks the drawer while it is open and locks it again once closed.
      */
-    private final class DrawerLockListener implements a_2.d_2 {
+    private final class DrawerLockListener implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
         @Override
-        public void a(View drawerView) {
-            d.h.b.d_2.b(drawerView, "drawerView");
+        public void onDrawerOpened(View drawerView) {
+            Intrinsics.checkParameterIsNotNull(drawerView, "drawerView");
             DrawerLayout.this.setDrawerLockMode(0);
         }
 
         @Override
-        public void b(View drawerView) {
-            d.h.b.d_2.b(drawerView, "drawerView");
+        public void onDrawerClosed(View drawerView) {
+            Intrinsics.checkParameterIsNotNull(drawerView, "drawerView");
             DrawerLayout.this.setDrawerLockMode(1);
         }
 
         @Override
-        public void a(View drawerView, float slideOffset) {
-            d.h.b.d_2.b(drawerView, "drawerView");
+        public void onDrawerSlide(View drawerView, float slideOffset) {
+            Intrinsics.checkParameterIsNotNull(drawerView, "drawerView");
         }
 
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
         }
     }
 

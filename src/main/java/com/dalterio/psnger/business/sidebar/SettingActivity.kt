@@ -1,6 +1,6 @@
 package com.dalterio.psnger.business.sidebar
 
-import a.k.f_2
+import androidx.databinding.DataBindingUtil
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,33 +16,33 @@ import com.dalterio.psnger.common.dialog.ToastDialog
 import app.util.DialogFactory
 import app.util.NetworkUtil
 import app.util.WebNavigator
-import f.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SettingActivity : WebBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding: ActivityBindingBase
-        binding = f_2.a(this, R.layout.activity_setting)
-        binding.titleBar.setLeftImage(onClick = { finish() })
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_setting)
+        binding.titleBar.setLeftImage(null, { finish() }, true)
         binding.aboutUs.setOnClickListener { startActivity(Intent(this, AboutUsActivity::class.java)) }
         binding.law.setOnClickListener {
-            val url = Global.getInitInfo()?.data?.about_us?.legal_terms_url
-            WebNavigator.openWebPage(this, url, getString(R.string.law_clause))
+            val url = Global.initInfo?.data?.about_us?.legal_terms_url
+            WebNavigator.INSTANCE.openWebPage(this, url, getString(R.string.law_clause))
         }
         binding.closeAccount.setOnClickListener {
             val networkType = NetworkUtil.getNetworkType(this)
             // An empty network type means no connection. The user only sees a toast, and no
             // request is made.
             if (networkType == "") {
-                DialogFactory.showToast(this, ToastDialog.TYPE.TYPE_FAIL, R.string.please_connect_network)
+                DialogFactory.INSTANCE.showToast(this, ToastDialog.TYPE.TYPE_FAIL, R.string.please_connect_network, null)
             } else {
                 // Nothing happens here unless the close-account flow reports ready. onCancel
                 // leaves this screen open.
-                LoginFacade.getNavigator().closeAccount(this, object : ActivityReadyListener {
+                LoginFacade.getNavigator().startCancelLogin(this, object : ActivityReadyListener {
                     override fun onActivityReady(activity: Activity) {
                         // The CloseAccountEvent is posted before the local session is cleared, and
                         // this screen closes last.
-                        c_2.d().a(CloseAccountEvent())
+                        EventBus.getDefault().post(CloseAccountEvent())
                         CoreLoginFacade.logout(this@SettingActivity)
                         finish()
                     }
@@ -54,15 +54,15 @@ class SettingActivity : WebBaseActivity() {
         binding.logout.setOnClickListener {
             // Nothing is done unless the user confirms. The navigator logout runs first, then the
             // local session is cleared, then the toast is shown before the activity finishes.
-            DialogFactory.showResDialog(
+            DialogFactory.INSTANCE.showResDialog(
                     this, R.string.confirm_whether, 0,
                     R.string.cancel, null, R.string.confirm,
                     { _, _ ->
-                        LoginFacade.getNavigator().logout(this)
+                        LoginFacade.getNavigator().startLogin(this)
                         CoreLoginFacade.logout(this)
-                        DialogFactory.showToast(this, ToastDialog.TYPE.TYPE_SUCCESS, R.string.logout_success)
+                        DialogFactory.INSTANCE.showToast(this, ToastDialog.TYPE.TYPE_SUCCESS, R.string.logout_success, null)
                         finish()
-                    }
+                    }, false, false, true
                                       )
         }
     }

@@ -11,9 +11,9 @@ import com.dalterio.psnger.business.common.Global
 import com.dalterio.psnger.business.common.page.BaseFragment
 import com.dalterio.psnger.business.home.HistoryOrderFragment
 import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr
-import lib.core.base.service.event.LoginEvent
+import app.payment.PayReservedC
 import app.util.DialogFactory
-import lib.core.login.facade.OneLoginFacade
+import app.login.facade.LoginFacade
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -21,8 +21,8 @@ class SideBarFragment : BaseFragment() {
     companion object {
         private object CustomerServiceClickListener : View.OnClickListener {
             override fun onClick(v: View) {
-                val phone = Global.getInitInfo()?.data?.kefu_info?.phone
-                DialogFactory.dial(phone)
+                val phone = Global.initInfo?.data?.kefu_info?.phone
+                DialogFactory.INSTANCE.dial(phone)
             }
         }
     }
@@ -30,13 +30,13 @@ class SideBarFragment : BaseFragment() {
     private fun updatePhoneNumber() {
         view?.findViewById<TextView>(R.id.tv_sidebar_phone)?.apply {
             // mask the middle digits of the phone number
-            val phone = OneLoginFacade.getStore().phone?.replaceRange(3, 7, "****")
+            val phone = LoginFacade.getSession().phone?.replaceRange(3, 7, "****")
             text = phone
         }
     }
 
     @Subscribe
-    fun login(login: LoginEvent) {
+    fun login(login: PayReservedC) {
         updatePhoneNumber()
     }
 
@@ -58,7 +58,7 @@ class SideBarFragment : BaseFragment() {
         }
         view.findViewById<View>(R.id.btn_safety)!!.setOnClickListener {
             navigator?.close()
-            DialogFactory.showSafetyGuard(host) { iSceneParameters, safetyEventListener ->
+            DialogFactory.INSTANCE.showSafetyGuard(host) { iSceneParameters, safetyEventListener ->
                 SafetyGuardMgr.showDialog(host, iSceneParameters, safetyEventListener)
             }
         }

@@ -17,8 +17,8 @@ import com.huaweitravel.aiyowei.R;
 
 import app.ui.BaseDialog;
 import app.util.MainThreadExecutor;
-import a.m.a.c_2;
-import a.m.a.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
@@ -120,7 +120,7 @@ public final class ToastDialog
     }
 
     @Override
-    public c_2 showDialog(d_2 activity) {
+    public DialogFragment showDialog(FragmentActivity activity) {
         TYPE toastType = type;
         if (toastType == null) {
             throw new UninitializedPropertyAccessException("type");
@@ -128,7 +128,7 @@ public final class ToastDialog
         // The loading toast stays until dismissed; the others close after a second
         if (toastType != TYPE.TYPE_LOADING) {
             // After 1000 ms, dismissRunnable closes the toast.
-            MainThreadExecutor.INSTANCE.postDelayed(dismissRunnable, (long) 1000);
+            MainThreadExecutor.instance.postDelayed(dismissRunnable, (long) 1000);
         }
         super.showDialog(activity);
         return this;
@@ -144,7 +144,7 @@ public final class ToastDialog
         super.onDestroyView();
         dismiss();
         // Drops any pending auto-close so it cannot fire after the view is gone.
-        MainThreadExecutor.INSTANCE.cancel(dismissRunnable);
+        MainThreadExecutor.instance.cancel(dismissRunnable);
         clearCache();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
-import a.h.e.a_2;
+import androidx.core.content.ContextCompat;
 import app.permission.dialog.PermissionCallback2;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PermissionUtil {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {

@@ -1,6 +1,6 @@
 package com.dalterio.sdk.safetyguard.api;
 
-import a.j.b.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,7 +26,7 @@ public final class FloatDragLayout extends FrameLayout {
     /**
      * 拖拽工具类
      */
-    public c_2 mDragHelper;
+    public ViewDragHelper mDragHelper;
 
     /**
      * SafetyGuardView 当前靠近的屏幕边 {@link SafetyGuardView#LEFT} or {@link SafetyGuardView#RIGHT}
@@ -58,7 +58,7 @@ public final class FloatDragLayout extends FrameLayout {
      * @param attrs   属性
      */
     private void init(Context context, AttributeSet attrs) {
-        c_2.c_3 dragCallback = new c_2.c_3() {
+        ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
 
             /**
              * 拖拽轨迹的最上侧位置
@@ -167,7 +167,7 @@ public final class FloatDragLayout extends FrameLayout {
             }
 
             /**
-             * 拖拽滑动状态改变的时候调用 {@link c_2.c_3#onViewDragStateChanged(int)}
+             * 拖拽滑动状态改变的时候调用 {@link ViewDragHelper.Callback#onViewDragStateChanged(int)}
              *
              * @param state 0 没有滑动，
              *              1 拖拽中，
@@ -228,7 +228,7 @@ public final class FloatDragLayout extends FrameLayout {
                 // The resting place is stored as a top margin plus LEFT or RIGHT gravity.
                 layoutParams.topMargin = desTop;
                 layoutParams.gravity = mStickyBorderSide == SafetyGuardView.LEFT ? Gravity.LEFT : Gravity.RIGHT;
-                FloatDragLayout.this.invalidate();
+                FloatDragLayout.this.requestLayout();
             }
 
             /**
@@ -247,7 +247,7 @@ public final class FloatDragLayout extends FrameLayout {
                 return child == mChild;
             }
         };
-        mDragHelper = c_2.a(FloatDragLayout.this, dragCallback);
+        mDragHelper = ViewDragHelper.create(FloatDragLayout.this, dragCallback);
     }
 
     /**
@@ -339,8 +339,8 @@ public final class FloatDragLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        // Keeps redrawing for as long as mDragHelper.a(true) returns true.
-        if (mDragHelper != null && mDragHelper.a(true)) {
+        // Keeps redrawing for as long as mDragHelper.continueSettling(true) returns true.
+        if (mDragHelper != null && mDragHelper.continueSettling(true)) {
             this.invalidate();
         }
     }
@@ -357,10 +357,10 @@ public final class FloatDragLayout extends FrameLayout {
         // On up or cancel the helper is reset and the event is never intercepted, so the child
         // still gets it.
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            mDragHelper.a();
+            mDragHelper.cancel();
             return false;
         }
-        return mDragHelper.c(ev);
+        return mDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     /**
@@ -372,7 +372,7 @@ public final class FloatDragLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            mDragHelper.a(event);
+            mDragHelper.processTouchEvent(event);
         } catch(Exception e) {
             SgLog.e(TAG, TAG + "onTouchEvent -> DragHelper failed to processTouchEvent. " + e);
         }

@@ -1,11 +1,13 @@
 package com.dalterio.sdk.safetyguard.api;
 
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 
 import com.dalterio.sdk.safetyguard.business.SafetyGuardCore;
 import com.dalterio.sdk.safetyguard.business.SafetyGuardViewParameters;
+import com.dalterio.sdk.safetyguard.ui.base.BaseDialogFragment;
+import com.dalterio.sdk.safetyguard.ui.driver.DrvMainDialog;
 import com.dalterio.sdk.safetyguard.ui.passenger.PsgMainDialog;
 
 /**
@@ -66,14 +68,14 @@ public class SafetyGuardMgr {
      * @param eventListener 界面事件回调
      */
     public static void showDialog(
-            d_2 host,
+            FragmentActivity host,
             ISceneParameters parameters,
             SafetyEventListener eventListener) {
-        PsgMainDialog safetyGuardDialog;
+        BaseDialogFragment safetyGuardDialog;
         if (sClientType == PSG) {
             safetyGuardDialog = new PsgMainDialog();
         } else {
-            safetyGuardDialog = new PsgMainDialog();
+            safetyGuardDialog = new DrvMainDialog();
         }
         safetyGuardDialog.setSafetyGuardViewParameters(new SafetyGuardViewParameters() {
             @Override
@@ -93,6 +95,6 @@ public class SafetyGuardMgr {
             }
         });
         // The dialog is added under the tag "SafetyGuardPicker".
-        safetyGuardDialog.show(host.h(), "SafetyGuardPicker");
+        safetyGuardDialog.show(host.getSupportFragmentManager(), "SafetyGuardPicker");
     }
 }

@@ -1,6 +1,6 @@
 package com.dalterio.sdk.safetyguard.business;
 
-import a.m.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 

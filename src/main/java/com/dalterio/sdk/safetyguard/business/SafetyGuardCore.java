@@ -1,6 +1,6 @@
 package com.dalterio.sdk.safetyguard.business;
 
-import a.f.e_2;
+import androidx.collection.LruCache;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,7 +15,7 @@ public final class SafetyGuardCore {
     public static volatile SafetyGuardCore sInstance;
     public String mAppId;
     public int mClientType;
-    public e_2<String, BaseDashBoardResponse> mDashboardResponseCache = new e_2<>(10);
+    public LruCache<String, BaseDashBoardResponse> mDashboardResponseCache = new LruCache<>(10);
     public String mHost;
     public boolean mInit;
     public Context mContext;
@@ -50,7 +50,7 @@ public final class SafetyGuardCore {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return this.mDashboardResponseCache.b(key);
+        return this.mDashboardResponseCache.get(key);
     }
 
     public String getToken() {
@@ -78,7 +78,7 @@ public final class SafetyGuardCore {
         if (key == null || response == null) {
             return;
         }
-        this.mDashboardResponseCache.a(key, response);
+        this.mDashboardResponseCache.put(key, response);
     }
 
     public void setHost(String value) {

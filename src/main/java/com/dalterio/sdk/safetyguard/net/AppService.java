@@ -3,20 +3,20 @@ package com.dalterio.sdk.safetyguard.net;
 import com.dalterio.sdk.safetyguard.net.driver.respone.DrvDashboardResponse;
 import com.dalterio.sdk.safetyguard.net.passenger.respone.DashboardResponse;
 
-import g.Call;
-import app.net.annotation.f_2;
-import app.net.annotation.r;
-import app.net.annotation.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
 public interface AppService {
-    @f_2("passenger/pGuard/dashboardConfig")
-    Call<ApiResult<DashboardResponse>> getDashboardConfig(@s Map<String, String> param,
-                                                          @r("token") String token,
-                                                          @r("appVersion") String version);
+    @GET("passenger/pGuard/dashboardConfig")
+    Call<ApiResult<DashboardResponse>> getDashboardConfig(@QueryMap Map<String, String> param,
+                                                          @Query("token") String token,
+                                                          @Query("appVersion") String version);
 
-    @f_2("driver/dGuard/dashboardConfig")
-    Call<ApiResult<DrvDashboardResponse>> getDashboardConfig(@s Map<String, String> param,
-                                                             @r("token") String token);
+    @GET("driver/dGuard/dashboardConfig")
+    Call<ApiResult<DrvDashboardResponse>> getDashboardConfig(@QueryMap Map<String, String> param,
+                                                             @Query("token") String token);
 }

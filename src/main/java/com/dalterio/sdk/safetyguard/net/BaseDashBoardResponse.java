@@ -1,6 +1,6 @@
 package com.dalterio.sdk.safetyguard.net;
 
-import b.c.a.s.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalterio.sdk.safetyguard.net.passenger.bean.ShieldInfo;
 

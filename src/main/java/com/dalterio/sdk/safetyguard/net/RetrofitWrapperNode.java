@@ -1,7 +1,7 @@
 package com.dalterio.sdk.safetyguard.net;
 
-import g.Retrofit;
-import g.w.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitWrapperNode {
     public static String POPE_API_DOMAIN_NODE = "http://10.96.107.50:8000/";
@@ -39,6 +39,7 @@ public class RetrofitWrapperNode {
         synchronized (RetrofitWrapperNode.class) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(env).addConverterFactory(GsonConverterFactory.create());
+            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             mRetrofit = builder.build();
             mAppService = mRetrofit.create(AppService.class);
         }

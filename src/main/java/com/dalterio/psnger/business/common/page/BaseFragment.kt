@@ -39,7 +39,7 @@ open class BaseFragment : RouterFragment() {
      */
     protected fun hideKeyboard() {
         view?.let { DeviceUtil.hideKeyboard(it) }
-        iActivity.pageBar.back()
+        iActivity.pageBar.goBack()
     }
 
     protected fun setTitleLeft(type: Int, listener: (() -> Unit)? = null) {
@@ -60,14 +60,14 @@ open class BaseFragment : RouterFragment() {
             DeviceUtil.hideKeyboard(it)
             // Hides the keyboard first and navigates 100 ms later; when view is null nothing
             // happens.
-            it.postDelayed({ iActivity.pageBar.replacePage(fragmentClass, bundle, addToStack) }, 100)
+            it.postDelayed({ iActivity.pageBar.replaceFragment(fragmentClass, bundle, addToStack) }, 100)
         }
     }
 
     protected fun startPage(fragmentClass: Class<out BaseFragment>, bundle: Bundle? = null, addToStack: Boolean = true) {
         view?.let {
             DeviceUtil.hideKeyboard(it)
-            it.postDelayed({ iActivity.pageBar.startPage(fragmentClass, bundle, addToStack) }, 100)
+            it.postDelayed({ iActivity.pageBar.showFragment(fragmentClass, bundle, addToStack) }, 100)
         }
     }
 
@@ -105,5 +105,5 @@ open class BaseFragment : RouterFragment() {
         activity?.overridePendingTransition(R.anim.common_activity_enter_in, R.anim.common_activity_enter_out)
     }
 
-    override fun clearCachedViews() = throw NullPointerException()
+    override fun clearCachedViews() = super.clearCachedViews()
 }

@@ -21,9 +21,9 @@ public final class MainActivity extends WebBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Connection connection = this.getConnection();
+        Connection connection = this.getDrawer();
         if (connection != null && connection.isOpen()) {
-            connection = this.getConnection();
+            connection = this.getDrawer();
             if (connection != null) {
                 connection.close();
             }
@@ -52,8 +52,6 @@ public final class MainActivity extends WebBaseActivity {
             this.showFragment(HomeFragment.class, null, false);
         }
 
-        // Mask 2 makes the default-argument stub use the declared default for the second
-        // parameter, so the false passed here is ignored.
-        SettingUtil.checkUpgrade$default(SettingUtil.INSTANCE, this, false, 2, null);
+        SettingUtil.INSTANCE.checkUpgrade(this, false);
     }
 }

@@ -26,7 +26,7 @@ public final class SplashActivity extends PmsActivity {
         if (this.checkPermissions()) {
             UserSession session = LoginFacade.getSession();
             Intrinsics.checkExpressionValueIsNotNull(session, "OneLoginFacade.getStore()");
-            if (session.isLoggedIn()) {
+            if (session.isValid()) {
                 // Push connects only for a logged-in session, before MainActivity starts.
                 PushManager.INSTANCE.connect();
                 this.startActivity(new Intent(this, MainActivity.class));

@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.ui.router.Router
+import app.ui.router.RouterFragment
 import app.util.Logger
 
 /**
@@ -26,17 +28,17 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
     init {
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
-                Logger.d("[FragmentRouter] activity onStart ${owner.lifecycle.currentState}")
+                Logger.logDebug("[FragmentRouter] activity onStart ${owner.lifecycle.currentState}", arrayOf())
                 started = true
             }
 
             override fun onStop(owner: LifecycleOwner) {
-                Logger.d("[FragmentRouter] activity onStop ${owner.lifecycle.currentState}")
+                Logger.logDebug("[FragmentRouter] activity onStop ${owner.lifecycle.currentState}", arrayOf())
                 started = false
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
-                Logger.d("[FragmentRouter] activity onDestroy ${owner.lifecycle.currentState}")
+                Logger.logDebug("[FragmentRouter] activity onDestroy ${owner.lifecycle.currentState}", arrayOf())
             }
         })
     }
@@ -53,7 +55,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             return
         }
 
-        Logger.d("[FragmentRouter] add ${fragmentClass.simpleName}")
+        Logger.logDebug("[FragmentRouter] add ${fragmentClass.simpleName}", arrayOf())
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
         val lastFragment = stackFragments.lastOrNull()
@@ -108,7 +110,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             return
         }
 
-        Logger.d("[FragmentRouter] replace ${fragmentClass.simpleName}")
+        Logger.logDebug("[FragmentRouter] replace ${fragmentClass.simpleName}", arrayOf())
         val transition = fragmentManager.beginTransaction()
         // Only the top entry is swapped. Fragments below it keep their place.
         stackFragments.lastOrNull()?.let {

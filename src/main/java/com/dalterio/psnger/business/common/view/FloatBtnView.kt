@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.huaweitravel.aiyowei.R
-import app.binding.TitleBarAttrs
 import app.payment.PayReservedE
-import com.dalterio.psnger.util.CommonUtil
+import app.util.DialogFactory
 import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr
-import f.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FloatBtnView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(
     context, attrs, defStyleAttr
@@ -22,7 +21,7 @@ class FloatBtnView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // Index 0 controls the location button and index 1 the safety button. Both default to
         // visible.
-        val ta = context.obtainStyledAttributes(attrs, TitleBarAttrs.FloatBtnView, defStyleAttr, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.FloatBtnView, defStyleAttr, 0)
         val locVisible = ta.getBoolean(0, true)
         val safeVisible = ta.getBoolean(1, true)
         ta.recycle()
@@ -40,7 +39,7 @@ class FloatBtnView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         safe.setOnClickListener {
             // The view must sit in a FragmentActivity, or the cast inside this callback throws.
-            CommonUtil.showSafetyGuard(context) { iSceneParameters, safetyEventListener ->
+            DialogFactory.INSTANCE.showSafetyGuard(context) { iSceneParameters, safetyEventListener ->
                 SafetyGuardMgr.showDialog(context as FragmentActivity, iSceneParameters, safetyEventListener)
             }
         }
@@ -51,7 +50,7 @@ class FloatBtnView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private object LocationClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            c_2.d().a(PayReservedE())
+            EventBus.getDefault().post(PayReservedE())
         }
     }
 

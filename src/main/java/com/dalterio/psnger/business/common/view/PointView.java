@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.binding.TitleBarAttrs;
+import com.huaweitravel.aiyowei.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,8 +40,8 @@ public final class PointView extends ImageView {
     public PointView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        TypedArray array = context.obtainStyledAttributes(attrs, TitleBarAttrs.PointView, defStyleAttr, 0);
-        // Reads index 0 of TitleBarAttrs.PointView. When unset it defaults to 0, which is fully
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PointView, defStyleAttr, 0);
+        // Reads index 0 of R.styleable.PointView. When unset it defaults to 0, which is fully
         // transparent in ARGB.
         this.setColor(array.getColor(0, 0));
         // Recycled once read; the array must not be used after this.

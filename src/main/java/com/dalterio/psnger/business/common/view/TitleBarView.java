@@ -10,10 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.binding.TitleBarAttrs;
 import app.ui.titlebar.TitleBar;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.huaweitravel.aiyowei.R;
 
@@ -35,7 +34,7 @@ public final class TitleBarView extends FrameLayout implements TitleBar {
     public TitleBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.view_titlebar, this);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, TitleBarAttrs.TitleBarView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView, defStyle, 0);
         // Styleable indices: 0 center image, 1 center text, 2 left image, 3 right text, 4 shadow
         Drawable leftImage = typedArray.getDrawable(2);
         String centerText = typedArray.getString(1);
@@ -58,24 +57,24 @@ public final class TitleBarView extends FrameLayout implements TitleBar {
     }
 
     @Override
-    public void setLeftImage(Drawable image, d.h.a.a_2<d.d_2> onClick, boolean visible) {
+    public void setLeftImage(Drawable image, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, boolean visible) {
         leftIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (image != null) leftIcon.setImageDrawable(image);
-        if (onClick != null) leftIcon.setOnClickListener(view -> onClick.a());
+        if (onClick != null) leftIcon.setOnClickListener(view -> onClick.invoke());
     }
 
     @Override
     public void setCenterImage(Drawable image, String url, boolean visible) {
         centerImage.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (image != null) centerImage.setImageDrawable(image);
-        if (url != null) c_2.e(getContext()).a(url).a(centerImage);
+        if (url != null) Glide.with(getContext()).load(url).into(centerImage);
     }
 
     @Override
-    public void setRightText(String text, d.h.a.a_2<d.d_2> onClick, boolean visible) {
+    public void setRightText(String text, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, boolean visible) {
         rightText.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (text != null) rightText.setText(text);
-        if (onClick != null) rightText.setOnClickListener(view -> onClick.a());
+        if (onClick != null) rightText.setOnClickListener(view -> onClick.invoke());
     }
 
     @Override

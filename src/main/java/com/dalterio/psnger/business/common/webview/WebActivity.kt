@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.huaweitravel.aiyowei.R
 import app.payment.web.WebBaseActivity
-import com.dalterio.psnger.business.common.view.ITitleBar
+import app.ui.titlebar.TitleBar
 import app.ui.webview.bridge.JsCallback
 import java.io.Serializable
 
@@ -19,17 +19,17 @@ class WebActivity : WebBaseActivity(), JsCallback {
         // The layout must hold a WebFragment under fragment_web, or this cast throws.
         webFragment = supportFragmentManager.findFragmentById(R.id.fragment_web) as WebFragment
 
-        val titleBarRoot = findViewById<View>(R.id.titlebar_root) as ITitleBar
-        titleBarRoot.setLeftImage(onClick = {
+        val titleBarRoot = findViewById<View>(R.id.titlebar_root) as TitleBar
+        titleBarRoot.setLeftImage(null, {
             onBackPressed()
-        })
+        }, true)
 
         // A Model extra takes precedence and also sets the title. Otherwise only the plain URL
         // extra is loaded.
         val model = intent.getSerializableExtra("key_web_model") as? Model
         if (model != null) {
             loadWebUrl(model.url)
-            titleBar.setCenterText(model.title)
+            titleBar.setCenterText(model.title, true)
         } else {
             loadWebUrl(intent.getStringExtra("key_web_url"))
         }
@@ -46,7 +46,7 @@ class WebActivity : WebBaseActivity(), JsCallback {
     }
 
     override fun call(title: String) {
-        titleBar.setCenterText(title)
+        titleBar.setCenterText(title, true)
     }
 
     class Model : Serializable {

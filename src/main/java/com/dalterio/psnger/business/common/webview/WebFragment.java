@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.huaweitravel.aiyowei.R;
 import com.dalterio.psnger.business.common.webview.bridge.BridgeWebView;
 
-import d.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -22,13 +22,13 @@ public final class WebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        d_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_web, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         webView = (BridgeWebView) view.findViewById(R.id.webview);
     }
 

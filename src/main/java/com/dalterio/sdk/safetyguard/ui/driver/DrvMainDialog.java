@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dalterio.sdk.safetyguard.R;
 import com.dalterio.sdk.safetyguard.business.SafetyGuardCore;
 import com.dalterio.sdk.safetyguard.net.BaseDashBoardResponse;
@@ -155,11 +155,11 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
         if (clickView instanceof TextView && !TextUtils.isEmpty(clickBean.link)) {
             // The Glide load is tied to the application context rather than the activity.
             // defClickArrow is both the placeholder and the error image, so the arrow shows while
-            // loading and on failure. All three paths set the same right-hand compound drawable.
-            Glide.with(mActivity.getApplicationContext()).load(clickBean.icon).asBitmap().placeholder(defClickArrow).error(defClickArrow).into(new SimpleTarget<Bitmap>(){
+            // loading and on failure. Every path sets the same right-hand compound drawable.
+            Glide.with(mActivity.getApplicationContext()).asBitmap().load(clickBean.icon).placeholder(defClickArrow).error(defClickArrow).into(new CustomTarget<Bitmap>(){
 
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation animation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
                     Drawable drawable = new BitmapDrawable(clickView.getResources(), resource);
                     drawable = UiUtil.getTextDrawable(mActivity, drawable, 7, 11);
                     ((TextView) clickView).setCompoundDrawables(null, null, drawable, null);
@@ -172,9 +172,14 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     Drawable drawable = UiUtil.getTextDrawable(mActivity, errorDrawable, 7, 11);
                     ((TextView) clickView).setCompoundDrawables(null, null, drawable, null);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    ((TextView) clickView).setCompoundDrawables(null, null, UiUtil.getTextDrawable(mActivity, placeholder, 7, 11), null);
                 }
             });
         }

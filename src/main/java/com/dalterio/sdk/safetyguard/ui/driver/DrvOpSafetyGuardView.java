@@ -42,14 +42,14 @@ public class DrvOpSafetyGuardView extends BaseSafetyGuardView {
         mShield.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean down;
+            public int startX;
+            public int startY;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Dragging is allowed for every event and cleared again on release and in dragEnd.
                 mCanDrag = true;
                 SgLog.d(TAG, "onTouch :" + event.getActionMasked());
-                int startX = 0;
-                int startY = 0;
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     SgLog.d(TAG, "--->>>onTouch:ACTION_DOWN");
                     down = true;

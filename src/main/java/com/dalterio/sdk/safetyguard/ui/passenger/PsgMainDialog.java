@@ -116,6 +116,7 @@ public class PsgMainDialog extends BaseDialogFragment<DashboardResponse> {
                     // 1: 普通网页
                     if (itemData.linkType == 1 && !TextUtils.isEmpty(itemData.link)) {
                         mSafetyEventListener.onOpenWebView(itemData.title, itemData.link, itemData.id);
+                        mNeedRefreshData = true;
                     }
                 }
             });

@@ -9,9 +9,9 @@ import com.dalterio.sdk.safetyguard.ui.base.BaseDialogInterface;
 import com.dalterio.sdk.safetyguard.util.SgLog;
 import com.dalterio.sdk.safetyguard.util.SgUtil;
 
-import g.b_2;
-import g.d_2;
-import g.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the passenger dashboard and hands successful results to the view.
@@ -43,24 +43,24 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter{
         RetrofitWrapperNode.getInstance().getAppService().getDashboardConfig(
                 mParameterCallback.getCommonParameters(),
                 SafetyGuardCore.getInstance().getToken(),
-                version).a(new d_2<ApiResult<DashboardResponse>>() {
+                version).enqueue(new Callback<ApiResult<DashboardResponse>>() {
 
             @Override
-            public void onResponse(b_2<ApiResult<DashboardResponse>> call, p<ApiResult<DashboardResponse>> response) {
+            public void onResponse(Call<ApiResult<DashboardResponse>> call, Response<ApiResult<DashboardResponse>> response) {
                 SgLog.d(TAG, " onResponse.url=" + call.request().url());
-                SgLog.d(TAG, " onResponse.data=" + response.a());
+                SgLog.d(TAG, " onResponse.data=" + response.body());
                 // Only a non-null body with errno 0 counts as success. The data is cached first,
                 // so a dialog opened later can show it from the cache. The view is updated only if
                 // it has not been destroyed.
-                if ((response.a() != null) && (response.a().errno == 0)) {
-                    SafetyGuardCore.getInstance().setDashboardResponseToCache(SgUtil.getCacheKey(mView), response.a().data);
+                if ((response.body() != null) && (response.body().errno == 0)) {
+                    SafetyGuardCore.getInstance().setDashboardResponseToCache(SgUtil.getCacheKey(mView), response.body().data);
                     if (mView != null) {
-                        mView.updateView(response.a(), false);
+                        mView.updateView(response.body(), false);
                     }
                 } else {
                     // Errors are only logged, and the view keeps what it already shows.
-                    if (response.a() != null)
-                        SgLog.d(TAG, "errno : " + response.a().errno + " errmsg : " + response.a().errmsg);
+                    if (response.body() != null)
+                        SgLog.d(TAG, "errno : " + response.body().errno + " errmsg : " + response.body().errmsg);
                     else
                         SgLog.e(TAG, "onSuccess error : body is null ");
                 }
@@ -68,7 +68,7 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter{
             }
 
             @Override
-            public void onFailure(b_2<ApiResult<DashboardResponse>> call, Throwable t) {
+            public void onFailure(Call<ApiResult<DashboardResponse>> call, Throwable t) {
                 SgLog.e(TAG, "onFailure : ", t);
             }
         });

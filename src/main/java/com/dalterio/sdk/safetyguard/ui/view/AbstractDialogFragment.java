@@ -1,8 +1,8 @@
 package com.dalterio.sdk.safetyguard.ui.view;
 
-import a.m.a.c_2;
-import a.m.a.i;
-import a.m.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,7 +38,7 @@ import com.dalterio.sdk.safetyguard.util.UiUtil;
  * Base for full-screen dialogs whose content slides in from the bottom or from the right over a
  * fading background. Subclasses supply the layout in getContentRes and bind it in initView.
  */
-public abstract class AbstractDialogFragment extends c_2 implements DialogInterface.OnShowListener,
+public abstract class AbstractDialogFragment extends DialogFragment implements DialogInterface.OnShowListener,
         DialogInterface.OnKeyListener {
 
 
@@ -276,7 +276,7 @@ public abstract class AbstractDialogFragment extends c_2 implements DialogInterf
     }
 
     @Override
-    public void show(final i manager, final String tag) {
+    public void show(final FragmentManager manager, final String tag) {
         // A null or empty tag is replaced by a fixed default so the lookup by tag below still
         // works.
         final String tagCopy = TextUtils.isEmpty(tag) ? "__didi_dialog" : tag;
@@ -284,17 +284,17 @@ public abstract class AbstractDialogFragment extends c_2 implements DialogInterf
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!manager.e()) {
-                    Fragment fragment = manager.a(tagCopy);
+                if (!manager.isStateSaved()) {
+                    Fragment fragment = manager.findFragmentByTag(tagCopy);
                     // If another dialog holds the tag, it is dismissed first, which keeps one
                     // dialog per tag. If this fragment is already there, it is not added again.
                     if (fragment != AbstractDialogFragment.this) {
-                        if (fragment != null && fragment instanceof c_2) {
-                            ((c_2) fragment).dismissAllowingStateLoss();
+                        if (fragment != null && fragment instanceof DialogFragment) {
+                            ((DialogFragment) fragment).dismissAllowingStateLoss();
                         }
-                        n transaction = manager.a();
-                        transaction.a(AbstractDialogFragment.this, tagCopy);
-                        transaction.b();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(AbstractDialogFragment.this, tagCopy);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             }

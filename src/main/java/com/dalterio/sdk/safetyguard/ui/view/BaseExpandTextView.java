@@ -1,6 +1,6 @@
 package com.dalterio.sdk.safetyguard.ui.view;
 
-import a.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -226,11 +226,11 @@ public abstract  class BaseExpandTextView extends FrameLayout {
         mTextView.setText(text);
         // Any other color name leaves the current text color unchanged.
         if ("yellow".equals(color)) {
-            mTextView.setTextColor(a_2.a(getContext(), R.color.sg_textdark_color));
+            mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.sg_textdark_color));
         } else if ("red".equals(color)) {
-            mTextView.setTextColor(a_2.a(getContext(), R.color.sg_textred_color));
+            mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.sg_textred_color));
         } else if ("blue".equals(color)) {
-            mTextView.setTextColor(a_2.a(getContext(), R.color.sg_textdark_color));
+            mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.sg_textdark_color));
         }
     }
 }

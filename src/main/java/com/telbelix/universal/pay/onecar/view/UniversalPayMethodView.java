@@ -207,7 +207,7 @@ public class UniversalPayMethodView extends LinearLayout {
         if (!TextUtils.isEmpty(model.iconURL)) {
             boolean displayDefault = false;
             try {
-                b.b.a.c_2.e(getContext()).a(model.iconURL).a(ivIcon);
+                com.bumptech.glide.Glide.with(getContext()).load(model.iconURL).into(ivIcon);
             } catch (Exception e) {
                 displayDefault = true;
                 e.printStackTrace();

@@ -16,7 +16,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
-import com.base.lib.core.util.debug.DebugUtils
+import app.ui.webview.bridge.BridgeContainer
+import app.ui.webview.bridge.BridgeDispatcher
+import app.ui.webview.bridge.JsCallback
+import app.util.DeviceUtil
 import app.util.Logger
 import java.net.URLDecoder
 
@@ -25,14 +28,15 @@ import java.net.URLDecoder
  */
 @SuppressLint("SetJavaScriptEnabled", "ObsoleteSdkInt")
 class BridgeWebView : WebView, BridgeContainer {
-    override var updateUI: JsCallback
+    private var jsCallback: JsCallback
+
+    override fun getUpdateUI() = jsCallback
 
     constructor(context: Context) : super(context) {
         if (getContext() !is Activity) {
             throw RuntimeException("BridgeWebView only support Activity context")
         }
-        updateUI = getContext() as JsCallback
-        webView = this
+        jsCallback = getContext() as JsCallback
         settings.let {
             it.javaScriptEnabled = true
             it.pluginState = WebSettings.PluginState.ON
@@ -49,7 +53,7 @@ class BridgeWebView : WebView, BridgeContainer {
                 it.setRenderPriority(WebSettings.RenderPriority.HIGH)
             }
             //打开inspector调试,Android4.4以上支持
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebuggable(getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DeviceUtil.isDebuggable(getContext())) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -66,8 +70,7 @@ class BridgeWebView : WebView, BridgeContainer {
         if (getContext() !is Activity) {
             throw RuntimeException("BridgeWebView only support Activity context")
         }
-        updateUI = getContext() as JsCallback
-        webView = this
+        jsCallback = getContext() as JsCallback
         settings.let {
             it.javaScriptEnabled = true
             it.pluginState = WebSettings.PluginState.ON
@@ -85,7 +88,7 @@ class BridgeWebView : WebView, BridgeContainer {
             }
 
             //打开inspector调试,Android4.4以上支持
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebuggable(getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DeviceUtil.isDebuggable(getContext())) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -102,8 +105,7 @@ class BridgeWebView : WebView, BridgeContainer {
         if (getContext() !is Activity) {
             throw RuntimeException("BridgeWebView only support Activity context")
         }
-        updateUI = getContext() as JsCallback
-        webView = this
+        jsCallback = getContext() as JsCallback
         settings.let {
             it.javaScriptEnabled = true
             it.pluginState = WebSettings.PluginState.ON
@@ -121,7 +123,7 @@ class BridgeWebView : WebView, BridgeContainer {
             }
 
             //打开inspector调试,Android4.4以上支持
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebuggable(getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DeviceUtil.isDebuggable(getContext())) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -134,7 +136,7 @@ class BridgeWebView : WebView, BridgeContainer {
         initProgressBar()
     }
 
-    override var webView: BridgeWebView
+    override fun getWebView() = this
 
     lateinit var mProgressBar: ProgressBar
 
@@ -170,7 +172,7 @@ class BridgeWebView : WebView, BridgeContainer {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val decodeUrl = URLDecoder.decode(url, "UTF-8")
-            return (BridgeDispatcher.dispatch(decodeUrl, container))
+            return (BridgeDispatcher.INSTANCE.dispatch(decodeUrl, container))
                     || super.shouldOverrideUrlLoading(view, url)
         }
     }

@@ -7,7 +7,7 @@ import app.ui.webview.bridge.JsBridgeMethod;
 import app.network.ApiClient;
 import app.util.Logger;
 
-import d.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -17,10 +17,10 @@ import org.json.JSONObject;
 @Keep public final class CommonModule {
     @JsBridgeMethod("getUserInfo") public final void getUserInfo(JSONObject args, CallbackSender callback)
             throws JSONException {
-        d_2.b(args, "args");
-        d_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(args, "args");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         JSONObject data = new JSONObject();
-        for (Map.Entry<String, String> entry : ApiClient.commonParams.asMap().entrySet()) {
+        for (Map.Entry<String, String> entry : ApiClient.companion.commonParams().entrySet()) {
             data.put(entry.getKey(), entry.getValue());
         }
         data.put("app_h5", true);
@@ -31,11 +31,11 @@ import org.json.JSONObject;
 
     @JsBridgeMethod("setTitle") public final void setTitle(JSONObject args, CallbackSender callback)
             throws JSONException {
-        d_2.b(args, "args");
-        d_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(args, "args");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         String title = args.getJSONObject("callBackData").getString("title");
-        Logger.logDebug(Logger.INSTANCE, "setTitle " + title, new Object[0], null, 4, null);
-        callback.getContainer().getUpdateUI().a(title);
+        Logger.INSTANCE.logDebug("setTitle " + title, new Object[0], null);
+        callback.getContainer().getUpdateUI().call(title);
         JSONObject data = new JSONObject();
         data.put("app_h5", true);
         data.put("success", 1);

@@ -1,6 +1,6 @@
 package com.dalterio.sdk.safetyguard.net.driver.bean;
 
-import b.c.a.s.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Arrays;

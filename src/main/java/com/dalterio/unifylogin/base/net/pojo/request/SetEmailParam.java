@@ -2,7 +2,7 @@ package com.dalterio.unifylogin.base.net.pojo.request;
 
 import android.content.Context;
 
-import b.c.a.s.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field except ticket is renamed to a snake_case key: new_email, promo_code, first_name and

@@ -2,7 +2,7 @@ package com.dalterio.unifylogin.base.net.pojo.request;
 
 import android.content.Context;
 
-import b.c.a.s.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

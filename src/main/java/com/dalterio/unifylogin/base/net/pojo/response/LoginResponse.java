@@ -1,6 +1,6 @@
 package com.dalterio.unifylogin.base.net.pojo.response;
 
-import b.c.a.h;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 public class LoginResponse extends BaseLoginSuccessResponse {
@@ -9,5 +9,5 @@ public class LoginResponse extends BaseLoginSuccessResponse {
      * This is the only addition to the inherited login fields and the lazy getData.
      */
     @SerializedName("verify_email_texts")
-    public h verifyEmailTexts;
+    public JsonElement verifyEmailTexts;
 }

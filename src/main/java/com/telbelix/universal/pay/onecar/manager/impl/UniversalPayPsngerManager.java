@@ -20,7 +20,7 @@ import com.telbelix.universal.base.log.LogUtil;
 import com.telbelix.universal.pay.biz.manager.UniversalBizManagerFactory;
 import com.telbelix.universal.pay.biz.manager.listener.IUniversalPayBizManager;
 import com.telbelix.universal.pay.biz.model.ErrorMessage;
-import com.telbelix.universal.pay.biz.model.PayStatusModel;
+import com.telbelix.universal.pay.sdk.method.model.PayStatus;
 import com.telbelix.universal.pay.biz.model.UniversalViewModel;
 import com.telbelix.universal.pay.biz.ui.IUniversalPayView;
 import com.telbelix.universal.pay.onecar.manager.IUniversalPayPsngerManager;
@@ -140,7 +140,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onPayStatus(IUniversalPayBizManager.Action from, PayStatusModel pollingModel) {
+        public void onPayStatus(IUniversalPayBizManager.Action from, PayStatus pollingModel) {
 
         }
 

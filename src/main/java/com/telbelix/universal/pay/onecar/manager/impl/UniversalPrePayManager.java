@@ -20,7 +20,7 @@ import com.telbelix.universal.pay.biz.manager.UniversalBizManagerFactory;
 import com.telbelix.universal.pay.biz.manager.UniversalPayChannelManager;
 import com.telbelix.universal.pay.biz.manager.listener.IUniversalPayBizManager;
 import com.telbelix.universal.pay.biz.model.ErrorMessage;
-import com.telbelix.universal.pay.biz.model.PayStatusModel;
+import com.telbelix.universal.pay.sdk.method.model.PayStatus;
 import com.telbelix.universal.pay.biz.model.UniversalViewModel;
 import com.telbelix.universal.pay.biz.ui.IUniversalPayView;
 import com.telbelix.universal.pay.onecar.manager.IUniversalPayPsngerManager;
@@ -117,7 +117,7 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
 
     public IUniversalPayBizManager.BizCallBack mBusinessResult = new IUniversalPayBizManager.BizCallBack() {
         @Override
-        public void onUpdateView(UniversalViewModel mData) {
+        public void onUpdate(UniversalViewModel mData) {
             // The interceptor runs before the view update, so any change it makes to the model is
             // what gets rendered.
             if (mInterceptor != null) mInterceptor.onViewModel(mData);
@@ -125,7 +125,7 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             mView.showSuccess();
             if (mCallBack != null) mCallBack.onSuccess();
         }
@@ -146,11 +146,11 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onPayStatus(IUniversalPayBizManager.Action mAction, PayStatusModel mData) {
+        public void onPayStatus(IUniversalPayBizManager.Action mAction, PayStatus mData) {
         }
 
         @Override
-        public void onStartPoll(int channel) {
+        public void onThirdPayComplete(int channel) {
             if (mInterceptor == null || !mInterceptor.shouldSkipPoll()) {
                 // Channel 0 and platform channels poll as a pay-button click, and every other
                 // channel polls as a pay-info fetch.
@@ -284,8 +284,8 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         ErrorMessage mMessage = new ErrorMessage();
         mMessage.message = msg;
         mMessage.errorCode = code;
-        // ActionButton is an inner class, so it needs the enclosing ErrorMessage instance.
-        mMessage.confirmBtn = mMessage.new ActionButton(confirm, listener);
+        // ErrorBtn is an inner class, so it needs the enclosing ErrorMessage instance.
+        mMessage.confirmBtn = mMessage.new ErrorBtn(confirm, listener);
         mView.showError(mMessage);
     }
 
@@ -299,13 +299,13 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         ErrorMessage mMessage = new ErrorMessage();
         mMessage.message = msg;
         mMessage.errorCode = code;
-        mMessage.cancelBtn = mMessage.new ActionButton(cancel, new View.OnClickListener() {
+        mMessage.cancelBtn = mMessage.new ErrorBtn(cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mView.showContent();
             }
         });
-        mMessage.confirmBtn = mMessage.new ActionButton(confirm, new View.OnClickListener() {
+        mMessage.confirmBtn = mMessage.new ErrorBtn(confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBusinessManager.doPoll(IUniversalPayView.Action.CLICK_ERROR_DIALOG);

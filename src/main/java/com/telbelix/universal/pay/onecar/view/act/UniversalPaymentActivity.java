@@ -11,7 +11,7 @@ import app.pay.resources.LayoutRes;
 import app.pay.widget.PsngerPaymentView;
 import app.universal.pay.view.callback.PayActionView;
 
-import com.telbelix.universal.base.utils.UiThreadHandler;
+import app.util.MainThreadExecutor;
 import com.telbelix.universal.pay.biz.manager.listener.IUniversalPayBizManager;
 import com.telbelix.universal.pay.biz.model.UniversalViewModel;
 import com.telbelix.universal.pay.onecar.manager.IUniversalPayPsngerManager;
@@ -43,13 +43,13 @@ public class UniversalPaymentActivity extends BasePayActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancelPayment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) return;
         // presenter must already be set by createPayView when this runs, or the manager receives
         // null.
         passengerManager = UniversalPayPsngerManagerFactory.getPaymentManager(this, getPayParams(), presenter);
@@ -87,7 +87,7 @@ public class UniversalPaymentActivity extends BasePayActivity {
             @Override
             public void onSuccess() {
                 // Finishing waits one second after success, while cancel finishes at once.
-                UiThreadHandler.postDelayed(new Runnable() {
+                MainThreadExecutor.instance.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onPaySuccess(UniversalPaymentActivity.this);

@@ -42,13 +42,13 @@ public class UniversalPrePayActivity extends BasePayActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancelPayment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) return;
         // presenter must already be set by createPayView when this runs, or the prepay manager
         // receives null.
         passengerManager = UniversalPayPsngerManagerFactory.getPrepayManager(this, getPayParams(), presenter);
@@ -101,7 +101,7 @@ public class UniversalPrePayActivity extends BasePayActivity {
 
     @Override
     public IUniversalPayView createPayView() {
-        presenter = new PrepayView(this, getListener());
+        presenter = new PrepayView(this, getSupportFragmentManager());
         return presenter;
     }
 

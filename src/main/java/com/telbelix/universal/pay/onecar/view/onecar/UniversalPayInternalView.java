@@ -195,9 +195,9 @@ public class UniversalPayInternalView extends LinearLayout {
         // If the URL-based call throws, the bundled icon is picked by id instead.
         if (!TextUtils.isEmpty(payItemModel.iconURL)) {
             try {
-                b.b.a.c_2.e(getContext())
-                        .a(payItemModel.iconURL)
-                        .a(iconImageView);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(payItemModel.iconURL)
+                        .into(iconImageView);
             } catch (Exception e) {
                 e.printStackTrace();
                 setPayIcon(iconImageView, payItemModel.id);

@@ -17,5 +17,5 @@ public class PayStatus implements Serializable {
     public String statusMsg;
 
     @SerializedName("bill_basic")
-    public BasicBill basicBill;
+    public com.dalterio.psnger.business.bean.OrderDetail.Data.BasicData.PayResult.BillBasic basicBill;
 }

@@ -68,9 +68,8 @@ public class PayLoadingBar extends ProgressBar {
             builder.setHeadScale(sweepSpeed);
             builder.setTailScale(rotationSpeed);
             builder.setStrokeWidth(strokeWidth);
-            builder.setRotationDelay(startAngle);
-            builder.setDurationMs(endAngle);
-            builder.setStrokeCap(bgcolor);
+            // The sweep angles and the background colour have no setter on the Builder; they are
+            // not handed to setRotationDelay, setDurationMs or setStrokeCap, which mean other things.
 
             // A non-empty colors array takes precedence over the single color. An empty array
             // falls back to the single color.
@@ -88,6 +87,16 @@ public class PayLoadingBar extends ProgressBar {
     public void reset() {
         if (loadingDrawable() != null)
             loadingDrawable().resetRenderer();
+    }
+
+    /**
+     * Back to the spinning arc after a success tick.
+     */
+    public void showLoading() {
+        if (loadingDrawable() != null) {
+            loadingDrawable().setBitmap(null);
+            loadingDrawable().resetRenderer();
+        }
     }
 
     public void showSuccess() {

@@ -31,6 +31,35 @@ public class SystemUtil {
     public static String strImei = null;
 
     /**
+     * The app's package name, cached by init.
+     */
+    public static String packageName = "";
+
+    public static void init(Context context) {
+        packageName = context.getPackageName();
+    }
+
+    public static String getPackageName() {
+        return packageName;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * The app's versionName, or "" when the package manager cannot tell it.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
      * 检查权限是否已授予，未授予时打印日志
      */
     public static boolean checkPermission(Context context, String permission) {

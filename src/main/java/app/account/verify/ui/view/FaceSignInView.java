@@ -1,0 +1,6 @@
+package app.account.verify.ui.view;
+
+import app.login.fragment.callback.LoginFragmentView;
+
+public interface FaceSignInView extends LoginFragmentView {
+}

@@ -1,0 +1,9 @@
+package app.account.verify.ui.view;
+
+import app.login.fragment.callback.LoginFragmentView;
+
+public interface ResetPasswordView extends LoginFragmentView {
+    String getOldPassword();
+
+    String getNewPassword();
+}

@@ -1,0 +1,85 @@
+package app.pay.resources;
+
+import com.huaweitravel.aiyowei.R;
+
+/**
+ * The pay SDK's id resources, as the app's R names them.
+ */
+public final class IdRes {
+    public static final int fl_title_icon = R.id.fl_title_icon;
+    public static final int pay_bill_unit_doubt = R.id.pay_bill_unit_doubt;
+    public static final int pay_bill_unit_label = R.id.pay_bill_unit_label;
+    public static final int pay_bill_unit_value = R.id.pay_bill_unit_value;
+    public static final int pay_expand_view_content = R.id.pay_expand_view_content;
+    public static final int pay_expand_view_image = R.id.pay_expand_view_image;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int tv_msg = R.id.tv_msg;
+    public static final int tv_title_name = R.id.tv_title_name;
+    public static final int universal_iv_fail_state_icon = R.id.universal_iv_fail_state_icon;
+    public static final int universal_loading_state_layout_bar = R.id.universal_loading_state_layout_bar;
+    public static final int universal_loading_state_layout_text = R.id.universal_loading_state_layout_text;
+    public static final int universal_outside_paymthod_checkbox = R.id.universal_outside_paymthod_checkbox;
+    public static final int universal_outside_paymthod_desc = R.id.universal_outside_paymthod_desc;
+    public static final int universal_outside_paymthod_icon = R.id.universal_outside_paymthod_icon;
+    public static final int universal_outside_paymthod_knowmore = R.id.universal_outside_paymthod_knowmore;
+    public static final int universal_outside_paymthod_loading = R.id.universal_outside_paymthod_loading;
+    public static final int universal_outside_paymthod_message = R.id.universal_outside_paymthod_message;
+    public static final int universal_outside_paymthod_title = R.id.universal_outside_paymthod_title;
+    public static final int universal_outside_paymthod_value = R.id.universal_outside_paymthod_value;
+    public static final int universal_pay_bill_doubt_confirm = R.id.universal_pay_bill_doubt_confirm;
+    public static final int universal_pay_bill_doubt_content = R.id.universal_pay_bill_doubt_content;
+    public static final int universal_pay_bill_doubt_title = R.id.universal_pay_bill_doubt_title;
+    public static final int universal_pay_car_internal_item_checkbox = R.id.universal_pay_car_internal_item_checkbox;
+    public static final int universal_pay_car_internal_item_desc = R.id.universal_pay_car_internal_item_desc;
+    public static final int universal_pay_car_internal_item_icon = R.id.universal_pay_car_internal_item_icon;
+    public static final int universal_pay_car_internal_item_loading = R.id.universal_pay_car_internal_item_loading;
+    public static final int universal_pay_car_internal_item_message = R.id.universal_pay_car_internal_item_message;
+    public static final int universal_pay_car_internal_item_more = R.id.universal_pay_car_internal_item_more;
+    public static final int universal_pay_car_internal_item_title = R.id.universal_pay_car_internal_item_title;
+    public static final int universal_pay_car_internal_item_value = R.id.universal_pay_car_internal_item_value;
+    public static final int universal_pay_third_item_first_desc = R.id.universal_pay_third_item_first_desc;
+    public static final int universal_pay_third_item_icon = R.id.universal_pay_third_item_icon;
+    public static final int universal_pay_third_item_loading = R.id.universal_pay_third_item_loading;
+    public static final int universal_pay_third_item_root = R.id.universal_pay_third_item_root;
+    public static final int universal_pay_third_item_second_desc = R.id.universal_pay_third_item_second_desc;
+    public static final int universal_pay_third_item_title = R.id.universal_pay_third_item_title;
+    public static final int universal_payment_activity_container = R.id.universal_payment_activity_container;
+    public static final int universal_payment_bottom_layout = R.id.universal_payment_bottom_layout;
+    public static final int universal_payment_content_layout = R.id.universal_payment_content_layout;
+    public static final int universal_payment_error_layout = R.id.universal_payment_error_layout;
+    public static final int universal_payment_fee = R.id.universal_payment_fee;
+    public static final int universal_payment_jumplist_layout = R.id.universal_payment_jumplist_layout;
+    public static final int universal_payment_loading_layout = R.id.universal_payment_loading_layout;
+    public static final int universal_payment_paybtn = R.id.universal_payment_paybtn;
+    public static final int universal_payment_paybtn_loading = R.id.universal_payment_paybtn_loading;
+    public static final int universal_payment_paylist_more = R.id.universal_payment_paylist_more;
+    public static final int universal_payment_paylist_outside = R.id.universal_payment_paylist_outside;
+    public static final int universal_payment_title = R.id.universal_payment_title;
+    public static final int universal_payment_title_total = R.id.universal_payment_title_total;
+    public static final int universal_payment_top_layout = R.id.universal_payment_top_layout;
+    public static final int universal_prepay_activity_container = R.id.universal_prepay_activity_container;
+    public static final int universal_prepay_biz_view = R.id.universal_prepay_biz_view;
+    public static final int universal_prepay_btn = R.id.universal_prepay_btn;
+    public static final int universal_prepay_btn_loading = R.id.universal_prepay_btn_loading;
+    public static final int universal_prepay_detail = R.id.universal_prepay_detail;
+    public static final int universal_prepay_error_layout = R.id.universal_prepay_error_layout;
+    public static final int universal_prepay_fee = R.id.universal_prepay_fee;
+    public static final int universal_prepay_loading = R.id.universal_prepay_loading;
+    public static final int universal_prepay_loading_icon = R.id.universal_prepay_loading_icon;
+    public static final int universal_prepay_pay_list_more = R.id.universal_prepay_pay_list_more;
+    public static final int universal_prepay_pay_method = R.id.universal_prepay_pay_method;
+    public static final int universal_prepay_protocol = R.id.universal_prepay_protocol;
+    public static final int universal_prepay_protocol_switch = R.id.universal_prepay_protocol_switch;
+    public static final int universal_prepay_protocol_url = R.id.universal_prepay_protocol_url;
+    public static final int universal_prepay_title = R.id.universal_prepay_title;
+    public static final int universal_prepay_total_title = R.id.universal_prepay_total_title;
+    public static final int universal_top_area_desc = R.id.universal_top_area_desc;
+    public static final int universal_top_area_label = R.id.universal_top_area_label;
+    public static final int universal_top_area_label_info = R.id.universal_top_area_label_info;
+    public static final int universal_top_area_right_image = R.id.universal_top_area_right_image;
+    public static final int universal_top_area_value = R.id.universal_top_area_value;
+    public static final int universal_tv_fail_state_cancle = R.id.universal_tv_fail_state_cancle;
+    public static final int universal_tv_fail_state_ok = R.id.universal_tv_fail_state_ok;
+    public static final int universal_tv_fail_state_str = R.id.universal_tv_fail_state_str;
+    public static final int web_view = R.id.web_view;
+}

@@ -1,0 +1,7 @@
+package app.plugin;
+
+/**
+ * Handed to a plugin's start; the login presenters pass it with no members.
+ */
+public interface ThirdPartyLoginCallback {
+}

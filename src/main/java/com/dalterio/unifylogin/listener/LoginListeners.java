@@ -1,0 +1,7 @@
+package com.dalterio.unifylogin.listener;
+
+public class LoginListeners {
+    /** Lets the host stop a login step. */
+    public interface LoginInterceptor {
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalterio.unifylogin.utils;
+
+/**
+ * The pages of the login flow. The host activity shows the page of its state.
+ */
+public enum LoginState {
+    STATE_PHONE,
+    STATE_CODE,
+    STATE_PASSWORD,
+    STATE_CAPTCHA,
+    STATE_CANCEL,
+    STATE_CERTIFICATION,
+    STATE_CONFIRM_PHONE,
+    STATE_CONFIRM_SNATCH,
+    STATE_EMAIL_ACTION,
+    STATE_EMAIL_CODE,
+    STATE_FORGET_CELL,
+    STATE_NEW_CODE,
+    STATE_NEW_PHONE,
+    STATE_PRE_CERTIFICATION,
+    STATE_PRE_FACE,
+    STATE_PRE_SET_CELL,
+    STATE_PRE_SET_PWD,
+    STATE_SETCELL_ERROR,
+    STATE_SET_PWD,
+    STATE_SET_EMAIL,
+    STATE_THIRD_PARTY_SET,
+    STATE_VERIFY_EMAIL,
+    STATE_VERIFY_OLD_PWD
+}
