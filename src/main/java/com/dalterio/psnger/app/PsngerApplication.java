@@ -12,7 +12,7 @@ import com.dalterio.psnger.business.common.Global;
  * PSNGer Application class
  * -Init Global
  */
-public final class PsngerApplication extends Application {
+public class PsngerApplication extends Application {
 
     /**
      * The application is registered and preferences are set up before Global is initialized, so

@@ -1,0 +1,96 @@
+package com.dalterio.unifylogin.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.login.core.account.AccountManager;
+import app.login.lib.base.res.R;
+import app.login.ui.ids.LoginUnifyViewIds;
+import app.login.ui.precert.CodeLoginPage;
+
+import com.dalterio.psnger.app.TestPsngerApplication;
+import com.dalterio.psnger.business.common.page.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sign-in by phone and SMS code against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OneLoginActivityTest {
+    private static final String CELL = "13800000002";
+
+    @Test
+    public void phoneThenCodeSignsInAndOpensMain() throws Exception {
+        OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone)).setText(CELL);
+        if (!((CheckBox) a.findViewById(R.id.cb_law)).isChecked()) {
+            a.findViewById(R.id.ll_cb_law).performClick();
+        }
+        a.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> page(a) instanceof CodeLoginPage && TestPsngerApplication.server().smsCode(CELL) != null);
+        String code = TestPsngerApplication.server().smsCode(CELL);
+        CodeLoginPage codePage = (CodeLoginPage) page(a);
+
+        // A wrong code: the server's message, still on the code page.
+        ((EditText) codePage.getView().findViewById(R.id.login_unify_code_input)).setText(code.equals("0000") ? "1111" : "0000");
+        codePage.getView().findViewById(R.id.btn_next).performClick();
+        waitFor(() -> toasts().contains("Wrong verification code"));
+        assertFalse(a.isFinishing());
+        assertTrue(page(a) instanceof CodeLoginPage);
+
+        // The issued code: signed in, MainActivity opens and the login activity closes.
+        ((EditText) codePage.getView().findViewById(R.id.login_unify_code_input)).setText(code);
+        codePage.getView().findViewById(R.id.btn_next).performClick();
+        waitFor(a::isFinishing);
+        AccountManager account = AccountManager.getInstance();
+        assertTrue(account.getUid() > 0);
+        assertNotNull(account.getToken());
+        assertEquals(CELL, account.getCell());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    private static Fragment page(OneLoginActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(LoginUnifyViewIds.fl_fragment);
+    }
+
+    /** The texts of the toast dialogs shown since the test began. */
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.getWindow().getDecorView().findViewById(com.huaweitravel.aiyowei.R.id.dialog_toast_text);
+            if (t != null) {
+                texts.add(String.valueOf(t.getText()));
+            }
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
