@@ -35,10 +35,6 @@ object Logger {
         Log.d("OpenPsnger", formatMessage(message, *param), tr)
     }
 
-    fun d(message: String?) = logDebug(message)
-    fun debug(message: String?) = logDebug(message)
-    fun log(message: String?) = logDebug(message)
-
     // Throwable arguments are replaced by their stack traces before formatting.
     private fun formatMessage(message: String, vararg param: Any?): String {
         // With no arguments the message is not passed to String.format, so a '%' in it is printed
