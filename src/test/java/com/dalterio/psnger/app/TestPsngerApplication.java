@@ -6,26 +6,29 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubs.server.PushPublisher;
+import mvp.mqtt.Client;
 import stubs.server.StandInServer;
 
 /**
  * Robolectric starts this in place of the manifest's PsngerApplication (its "Test" + name rule).
  * Before the app's own onCreate runs, it starts the stand-in server and a local mosquitto broker
  * once for the test JVM and saves the host settings as EnvActivity would, all on 127.0.0.1.
+ * The server's push messages go to the broker through a second push client: the backend's side.
  */
 public class TestPsngerApplication extends PsngerApplication {
     public static final int ENV_INDEX = 1;
     private static StandInServer server;
     private static int brokerPort;
+    private static Client backend;
 
     /** The one stand-in server of this test JVM. */
     public static synchronized StandInServer server() {
         if (server == null) {
             try {
-                server = new StandInServer(0, PushPublisher.LOG_ONLY);
+                server = new StandInServer(0, TestPsngerApplication::publish);
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -62,6 +65,14 @@ public class TestPsngerApplication extends PsngerApplication {
             }
         }
         return brokerPort;
+    }
+
+    private static synchronized void publish(String topic, String payload) {
+        if (backend == null) {
+            backend = new Client.Builder().addBroker("tcp://127.0.0.1:" + brokerPort()).setUserID("stand-in-backend").build();
+            backend.connect();
+        }
+        Client.nativePublish(backend.nativeHandle, topic, 1, payload.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -1,0 +1,92 @@
+package com.dalterio.psnger.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import app.login.core.account.AccountManager;
+
+import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.google.gson.Gson;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps the tests share: the main looper run until a condition holds, a signed-in user, the stand-in's calls. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Runs the main looper until the condition holds (10 s of real time at most), moving the clock on
+     * only to tasks due within maxStepMs (0: only what is due now), as the device's time would pass.
+     */
+    public static boolean pump(BooleanSupplier done, long maxStepMs) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            looper.idle();
+            if (done.getAsBoolean()) return true;
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            long wait = next - SystemClock.uptimeMillis();
+            if (next > 0 && wait <= maxStepMs) {
+                looper.idleFor(Duration.ofMillis(Math.max(wait, 1)));
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        looper.idle();
+        return done.getAsBoolean();
+    }
+
+    /** pump(done, maxStepMs), failing with the message when the condition does not come. */
+    public static void waitFor(String what, long maxStepMs, BooleanSupplier done) {
+        assertTrue("timed out: " + what, pump(done, maxStepMs));
+    }
+
+    /** The text of the TextView with that id under root, or "" when there is none. */
+    public static String text(View root, int id) {
+        TextView v = root.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** Grants the permissions SplashActivity asks for. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Signs the cell in at the stand-in server by SMS code and saves the session as the login SDK does. */
+    public static void signIn(String cell) throws Exception {
+        post("/login/code/send", "{\"cell\":\"" + cell + "\"}");
+        String answer = post("/login/signin/code", "{\"cell\":\"" + cell + "\",\"code\":\""
+                + TestPsngerApplication.server().smsCode(cell) + "\"}");
+        AccountManager.getInstance().saveLogin(new Gson().fromJson(answer, BaseLoginSuccessResponse.class).data);
+    }
+
+    /** POSTs JSON to the stand-in server; returns its answer. */
+    public static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + TestPsngerApplication.server().port() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
