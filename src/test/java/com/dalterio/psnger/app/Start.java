@@ -1,0 +1,342 @@
+package com.dalterio.psnger.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The start (README): the app under Robolectric, its host here. TestPsngerApplication starts mosquitto and the
+ * stand-in server on 127.0.0.1 and saves the host settings as EnvActivity would; the manifest's Application code
+ * and then the launcher activity run, and this class acts as the phone's screen and finger, one command a line
+ * from standard input: screen, tap, type, back, allow, deny, gps, wait, quit. Not a test (Surefire runs *Test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Intent> intents = new ArrayDeque<>();
+    private Application app;
+    private File screens;
+    private int shots;
+    private Object answered;
+    private CharSequence lastToast;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure f : result.getFailures()) {
+            f.getException().printStackTrace();
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        screens = Files.createTempDirectory("screens").toFile();
+        String base = "http://127.0.0.1:" + TestPsngerApplication.server().port();
+        System.out.println("stand-in server " + base + ", mosquitto on 127.0.0.1:" + TestPsngerApplication.brokerPort());
+        System.out.println("driver's side: curl -X POST '" + base + "/control/driver?action=accept&order_id=OID'"
+                + " (accept, arrive, start, move&lat=..&lng=.., end, price&fee=..)");
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(300);
+        System.out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | allow | deny"
+                + " | gps <lat> <lng> | wait <ms> | quit");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "": continue;
+                    case "quit": return;
+                    case "screen": screen(); break;
+                    case "tap": tap(line.trim().substring(3).trim()); break;
+                    case "type": ((EditText) find(w[1], true)).setText(w.length > 2 ? w[2] : ""); break;
+                    case "back": back(); break;
+                    case "allow": case "deny": permissions(w[0].equals("allow")); break;
+                    case "gps": gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "wait": settle(Long.parseLong(w[1])); break;
+                    default: System.out.println("unknown command: " + w[0]);
+                }
+                settle(200);
+            } catch (RuntimeException e) {
+                System.out.println("failed: " + e);
+            }
+            if (stack.isEmpty()) {
+                System.out.println("the app has no activity left");
+                return;
+            }
+        }
+    }
+
+    /** Lets the main looper and the clock run for ms of real time, following the activities the app opens and closes. */
+    private void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("toast: " + toast);
+            lastToast = toast;
+        }
+    }
+
+    private void follow() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            open(next);
+        }
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
+        List<Intent> started = new ArrayList<>(intents);
+        for (int i = 0; i < all.size(); i++) {
+            Activity done = all.get(i).get();
+            if (!done.isFinishing()) {
+                continue;
+            }
+            boolean top = done == stack.peek().get();
+            stack.remove(all.get(i));
+            intents.removeFirstOccurrence(started.get(i));
+            all.get(i).pause().stop().destroy();
+            System.out.println("closed " + done.getClass().getSimpleName());
+            if (top && !stack.isEmpty()) {
+                try {
+                    shadowOf(stack.peek().get()).receiveResult(started.get(i),
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started with startActivity: no result to hand back
+                }
+                stack.peek().restart().resume();
+            }
+        }
+    }
+
+    private void open(Intent intent) {
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            System.out.println("permission request: " + String.join(", ", intent.getStringArrayExtra(
+                    PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (answer allow or deny)");
+            return;
+        } else if (target == null || !target.activityInfo.packageName.equals(app.getPackageName())) {
+            System.out.println("outside the app: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            intents.push(intent);
+            System.out.println("opened " + type.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown windows, bottom first: the activity's, then dialogs and pop-ups over it. */
+    private static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    private void screen() throws Exception {
+        Activity top = stack.peek().get();
+        System.out.println("activity: " + top.getClass().getName());
+        if (top instanceof FragmentActivity) {
+            fragments(((FragmentActivity) top).getSupportFragmentManager(), "  ");
+        }
+        List<View> windows = windows();
+        int width = top.getWindow().getDecorView().getWidth();
+        int height = top.getWindow().getDecorView().getHeight();
+        Bitmap shot = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.BLACK);
+        for (View root : windows) {
+            System.out.println("window " + root.getWidth() + "x" + root.getHeight() + ":");
+            views(root, "  ");
+            int save = canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f, root.getHeight() < height ? (height - root.getHeight()) / 2f : 0);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File file = new File(screens, "screen-" + (++shots) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void fragments(FragmentManager manager, String indent) {
+        for (Fragment f : manager.getFragments()) {
+            if (f.isVisible()) {
+                System.out.println(indent + "fragment: " + f.getClass().getName());
+                fragments(f.getChildFragmentManager(), indent + "  ");
+            }
+        }
+    }
+
+    private static void views(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+            text = "(hint) " + ((EditText) v).getHint();
+        }
+        boolean shown = id != null || !text.isEmpty();
+        if (shown) {
+            System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                views(g.getChildAt(i), shown ? indent + "  " : indent);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return null;
+        }
+    }
+
+    /** The shown view with that id name, or with that text, in the topmost window that has one. */
+    private static View find(String key, boolean byIdOnly) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), key, byIdOnly);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no shown view " + key);
+    }
+
+    private static View find(View v, String key, boolean byIdOnly) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(v)) || !byIdOnly && v instanceof TextView
+                && key.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) v).getChildAt(i), key, byIdOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest clickable view holding it, as a finger would. */
+    private static void tap(String key) {
+        View v = find(key, false);
+        for (View t = v; t != null; ) {
+            if (t.isClickable()) {
+                t.performClick();
+                return;
+            }
+            ViewParent p = t.getParent();
+            t = p instanceof View ? (View) p : null;
+        }
+        v.performClick();
+    }
+
+    private void back() {
+        List<View> windows = windows();
+        View top = windows.get(windows.size() - 1);
+        Activity activity = stack.peek().get();
+        if (top == activity.getWindow().getDecorView()) {
+            activity.onBackPressed();
+        } else {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** Answers the foreground activity's last permission request: all granted, or all refused. */
+    private void permissions(boolean allow) {
+        Activity activity = stack.peek().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            System.out.println("no permission request to answer");
+            return;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void gps(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+}
