@@ -64,6 +64,7 @@ public class Start {
     private int shots;
     private Object answered;
     private CharSequence lastToast;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -117,6 +118,9 @@ public class Start {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (View root : windows()) {
+                root.draw(frame); // a frame drawn, as the device's screen would: animations move on
+            }
             follow();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

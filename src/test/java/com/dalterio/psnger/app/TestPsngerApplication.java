@@ -67,7 +67,8 @@ public class TestPsngerApplication extends PsngerApplication {
         return brokerPort;
     }
 
-    private static synchronized void publish(String topic, String payload) {
+    /** Publishes on the suite's broker as the backend does. */
+    public static synchronized void publish(String topic, String payload) {
         if (backend == null) {
             backend = new Client.Builder().addBroker("tcp://127.0.0.1:" + brokerPort()).setUserID("stand-in-backend").build();
             backend.connect();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.login.core.account.AccountManager;
@@ -62,6 +63,19 @@ public final class TestSupport {
     public static String text(View root, int id) {
         TextView v = root.findViewById(id);
         return v == null ? "" : v.getText().toString();
+    }
+
+    /** Whether a shown TextView under root has that text. */
+    public static boolean contains(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (contains(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Grants the permissions SplashActivity asks for. */
