@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import app.login.facade.LoginFacade;
@@ -22,6 +23,7 @@ import com.dalterio.psnger.business.map.LocationManager;
 import com.dalterio.psnger.business.sidebar.DrawerLayout;
 import com.huaweitravel.aiyowei.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,8 +91,10 @@ public class MainActivityTest {
         // The device reports its fix again each interval; the first one may only set the settling reference.
         for (int i = 0; i < 2; i++) {
             fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
                     .simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         waitFor("pickup named", 1000, () -> text(main.getWindow().getDecorView(), R.id.tv_home_from)
                 .equals("Tiananmen Square"));
