@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class SafetyGuardTest {
         waitFor("panel closed", 0, () -> main.getSupportFragmentManager().findFragmentByTag(PANEL) == null);
     }
 
-    /** Sidebar: a tool opens its page in the app's web page, the panel refreshes on return, X closes it sliding out. */
+    /** Sidebar: a tool opens its page in the app's web page, the panel refreshes on return; X, outside and Back close it sliding out. */
     @Test
     public void sidebarPanelOpensToolPageRefreshesOnReturnAndCloses() throws Exception {
         MainActivity main = start("13800000082");
@@ -107,12 +108,22 @@ public class SafetyGuardTest {
         controller.pause().stop().restart().start().resume();
         waitFor("refreshed", 0, () -> SafetyGuardCore.getInstance().mDashboardResponseCache.size() == 1);
 
-        panel.mClose.performClick();
-        View decor = panel.getDialog().getWindow().getDecorView();
-        waitFor("slid out and closed", 0, () -> {
-            drawFrame(decor);
-            return main.getSupportFragmentManager().findFragmentByTag(PANEL) == null;
-        });
+        for (int i = 0; i < 3; i++) { // X, a tap outside, Back: each slides the panel out, then closes it
+            if (i > 0) main.findViewById(com.huaweitravel.aiyowei.R.id.btn_safety).performClick();
+            PsgMainDialog open = panel(main, PsgMainDialog.class);
+            if (i == 0) open.mClose.performClick();
+            if (i == 1) open.mMainbg.performClick();
+            if (i == 2) {
+                open.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                open.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            assertTrue("sliding out " + i, open.getDialog().isShowing() && open.mContentView.getAnimation() != null);
+            View decor = open.getDialog().getWindow().getDecorView();
+            waitFor("slid out and closed", 0, () -> {
+                drawFrame(decor);
+                return main.getSupportFragmentManager().findFragmentByTag(PANEL) == null;
+            });
+        }
     }
 
     /** The panel's branches: errno != 0 and a transport failure keep the cached rows; the alarm shows below two shields. */

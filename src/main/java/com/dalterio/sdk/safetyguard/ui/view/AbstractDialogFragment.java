@@ -244,8 +244,9 @@ public abstract class AbstractDialogFragment extends DialogFragment implements D
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only the ACTION_UP of the back key is handled, so one press dismisses once. The
-        // ACTION_DOWN returns false.
-        if (isVisible() && keyCode == KeyEvent.KEYCODE_BACK && event
+        // ACTION_DOWN returns false. isAdded: a fragment shown only as a dialog has no view, so
+        // isVisible() is never true.
+        if (isAdded() && keyCode == KeyEvent.KEYCODE_BACK && event
                 .getAction() == KeyEvent.ACTION_UP) {
             return onBackPressed();
         }
