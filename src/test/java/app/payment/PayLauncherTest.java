@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.util.ClickThrottle;
+
 import com.dalterio.psnger.app.TestPsngerApplication;
 import com.huaweitravel.aiyowei.R;
 import com.telbelix.universal.pay.onecar.view.act.UniversalPaymentActivity;
@@ -23,6 +25,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +46,13 @@ public class PayLauncherTest {
     };
     private Activity host;
     private IntentForResult started;
+
+    /** The double-tap guard is one static clock for the whole app: no click of another test counts. */
+    @Before
+    @After
+    public void resetClickGuard() {
+        ClickThrottle.lastClickTime = 0;
+    }
 
     @Test
     public void paymentPageShowsTheBillEndsUnpaidThenFinishesPaid() {
@@ -74,7 +85,7 @@ public class PayLauncherTest {
         assertFalse(payButton.isEnabled());
         page.findViewById(R.id.universal_prepay_protocol_switch).performClick();
         assertTrue(payButton.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        sleep(ClickThrottle.debounceInterval); // past the double-tap guard, which reads the wall clock
 
         server.markPaid(order);
         payButton.performClick();
@@ -106,11 +117,15 @@ public class PayLauncherTest {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
