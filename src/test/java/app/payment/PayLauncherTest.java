@@ -150,7 +150,7 @@ public class PayLauncherTest {
     }
 
     @Test
-    public void choosingWeChatChangesTheBillThenEndsNotPaidWithoutTheApp() {
+    public void choosingAMethodChangesTheBillAndNeitherAppPays() {
         String order = "pay-" + System.nanoTime();
         Activity page = openPayment(order);
         ViewGroup methods = page.findViewById(R.id.universal_payment_paylist_outside);
@@ -160,7 +160,14 @@ public class PayLauncherTest {
 
         page.findViewById(R.id.universal_payment_paybtn).performClick();
         until(() -> shown(page, R.id.universal_tv_fail_state_ok));
-        assertEquals("This payment method is not supported//OK", dialog(page));
+        assertEquals("This payment method is not supported//OK", dialog(page)); // no WeChat app
+        page.findViewById(R.id.universal_tv_fail_state_ok).performClick();
+
+        methods.getChildAt(2).performClick();
+        until(() -> checked(methods.getChildAt(2)));
+        page.findViewById(R.id.universal_payment_paybtn).performClick();
+        until(() -> shown(page, R.id.universal_tv_fail_state_ok));
+        assertEquals("Payment failed//Retry", dialog(page)); // Alipay's cashier out of reach
         assertFalse(page.isFinishing());
         assertTrue(results.isEmpty());
     }
