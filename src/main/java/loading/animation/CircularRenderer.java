@@ -10,13 +10,11 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 /**
- * An arc that turns while it grows from MIN_SWEEP to MAX_SWEEP (head moving, start interpolator)
+ * An arc that turns while it grows from the spec's minSweep to maxSweep (head moving, start interpolator)
  * and shrinks back (tail moving, end interpolator), one phase per durationMs / headScale. It turns
  * once per ROTATION_MS / tailScale. A bitmap set through setBitmap is drawn in place of the arc.
  */
 public class CircularRenderer implements LoadingRenderer {
-    public static final float MIN_SWEEP = 20f;
-    public static final float MAX_SWEEP = 300f;
     public static final long ROTATION_MS = 2000L;
 
     public final Context context;
@@ -27,7 +25,7 @@ public class CircularRenderer implements LoadingRenderer {
 
     public boolean growing = true;
     public float startOffset;
-    public float sweep = MIN_SWEEP;
+    public float sweep;
     public long startTime;
     public Bitmap bitmap;
 
@@ -35,6 +33,7 @@ public class CircularRenderer implements LoadingRenderer {
         this.context = context;
         this.drawable = drawable;
         this.spec = spec;
+        sweep = spec.minSweep;
         animator = ValueAnimator.ofFloat(0f, 1f);
         float speed = spec.headScale > 0 ? spec.headScale : 1f;
         animator.setDuration(Math.max(1L, (long) (spec.durationMs / speed)));
@@ -46,9 +45,9 @@ public class CircularRenderer implements LoadingRenderer {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (Float) animation.getAnimatedValue();
                 if (growing) {
-                    sweep = MIN_SWEEP + (MAX_SWEEP - MIN_SWEEP) * CircularRenderer.this.spec.startInterpolator.getInterpolation(fraction);
+                    sweep = spec.minSweep + (spec.maxSweep - spec.minSweep) * CircularRenderer.this.spec.startInterpolator.getInterpolation(fraction);
                 } else {
-                    sweep = MAX_SWEEP - (MAX_SWEEP - MIN_SWEEP) * CircularRenderer.this.spec.endInterpolator.getInterpolation(fraction);
+                    sweep = spec.maxSweep - (spec.maxSweep - spec.minSweep) * CircularRenderer.this.spec.endInterpolator.getInterpolation(fraction);
                 }
                 CircularRenderer.this.drawable.scheduleInvalidate();
             }
@@ -63,7 +62,7 @@ public class CircularRenderer implements LoadingRenderer {
                 // After shrinking, the tail has moved by the swept difference: keep the head where
                 // it is.
                 if (!growing) {
-                    startOffset = (startOffset + MAX_SWEEP - MIN_SWEEP) % 360f;
+                    startOffset = (startOffset + spec.maxSweep - spec.minSweep) % 360f;
                 }
                 growing = !growing;
             }
@@ -88,7 +87,7 @@ public class CircularRenderer implements LoadingRenderer {
         bitmap = null;
         growing = true;
         startOffset = 0f;
-        sweep = MIN_SWEEP;
+        sweep = spec.minSweep;
         startTime = SystemClock.uptimeMillis();
     }
 
@@ -109,7 +108,7 @@ public class CircularRenderer implements LoadingRenderer {
         float rotation = ((SystemClock.uptimeMillis() - startTime) * 360f * turn / ROTATION_MS) % 360f;
         float start = rotation + startOffset;
         if (!growing) {
-            start += MAX_SWEEP - sweep;
+            start += spec.maxSweep - sweep;
         }
         canvas.drawArc(bounds, start, sweep, false, paint);
     }

@@ -162,6 +162,8 @@ public class LoadingDrawable extends Drawable implements Animatable {
         public int rotationDelay;
         public int strokeCap;
         public int repeatCount;
+        public int minSweepAngle;
+        public int maxSweepAngle;
 
         public static final Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
         public static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateEaseInterpolator();
@@ -190,6 +192,8 @@ public class LoadingDrawable extends Drawable implements Animatable {
                 rotationDelay = 0;
             }
             durationMs = 300;
+            minSweepAngle = 20;
+            maxSweepAngle = 300;
             // There is no setter, so every built drawable gets repeatCount 1.
             repeatCount = 1;
             powerManager =  LoadingUtils.getPowerManager(context);
@@ -244,10 +248,22 @@ public class LoadingDrawable extends Drawable implements Animatable {
             return this;
         }
 
+        /** The arc's shortest sweep, in degrees. */
+        public Builder setMinSweepAngle(int minSweepAngle) {
+            this.minSweepAngle = minSweepAngle;
+            return this;
+        }
+
+        /** The arc's longest sweep, in degrees. */
+        public Builder setMaxSweepAngle(int maxSweepAngle) {
+            this.maxSweepAngle = maxSweepAngle;
+            return this;
+        }
+
         public LoadingDrawable build() {
             LoadingSpec loadingSpec = new LoadingSpec(this.endInterpolator,
                 this.startInterpolator, strokeWidth,colors,headScale,tailScale,
-                rotationDelay,durationMs, repeatCount, strokeCap);
+                rotationDelay,durationMs, repeatCount, strokeCap, minSweepAngle, maxSweepAngle);
             return new LoadingDrawable(context,powerManager,loadingSpec);
         }
 

@@ -16,10 +16,12 @@ public class LoadingSpec {
     public final int durationMs;
     public final int repeatCount;
     public final int strokeCap;
+    public final float minSweep;
+    public final float maxSweep;
 
     public LoadingSpec(Interpolator endInterpolator, Interpolator startInterpolator, float strokeWidth,
                        int[] colors, float headScale, float tailScale, int rotationDelay, int durationMs,
-                       int repeatCount, int strokeCap) {
+                       int repeatCount, int strokeCap, int minSweep, int maxSweep) {
         this.endInterpolator = endInterpolator;
         this.startInterpolator = startInterpolator;
         this.strokeWidth = strokeWidth;
@@ -30,5 +32,7 @@ public class LoadingSpec {
         this.durationMs = durationMs;
         this.repeatCount = repeatCount;
         this.strokeCap = strokeCap;
+        this.minSweep = minSweep;
+        this.maxSweep = maxSweep;
     }
 }

@@ -68,8 +68,9 @@ public class PayLoadingBar extends ProgressBar {
             builder.setHeadScale(sweepSpeed);
             builder.setTailScale(rotationSpeed);
             builder.setStrokeWidth(strokeWidth);
-            // The sweep angles and the background colour have no setter on the Builder; they are
-            // not handed to setRotationDelay, setDurationMs or setStrokeCap, which mean other things.
+            builder.setMinSweepAngle(startAngle);
+            builder.setMaxSweepAngle(endAngle);
+            // The background colour has no setter on the Builder; setStrokeCap means another thing.
 
             // A non-empty colors array takes precedence over the single color. An empty array
             // falls back to the single color.
