@@ -117,6 +117,12 @@ public class PayLauncherTest {
         assertEquals("Checking the payment…", TestSupport.text(querying.getView(), R.id.tv_msg));
         server.markPaid(order);
         finishesWith(page, "success");
+
+        Activity next = open(h -> PayLauncher.INSTANCE.startPrepay(h, "prepay-" + System.nanoTime(), callback),
+                UniversalPrePayActivity.class);
+        until(() -> next.findViewById(R.id.universal_prepay_btn).isShown());
+        assertTrue(next.findViewById(R.id.universal_prepay_protocol_switch).isSelected()); // kept agreed
+        assertTrue(next.findViewById(R.id.universal_prepay_btn).isEnabled());
     }
 
     @Test
@@ -173,10 +179,16 @@ public class PayLauncherTest {
     }
 
     @Test
-    public void closeIconCancels() {
+    public void closeIconAndBackCancel() {
         Activity page = openPayment("pay-" + System.nanoTime());
         page.findViewById(R.id.universal_title_close).performClick();
         finishesWith(page, "cancel");
+
+        results.clear();
+        Activity prepay = open(h -> PayLauncher.INSTANCE.startPrepay(h, "prepay-" + System.nanoTime(), callback),
+                UniversalPrePayActivity.class);
+        prepay.onBackPressed();
+        finishesWith(prepay, "cancel");
     }
 
     @Test
