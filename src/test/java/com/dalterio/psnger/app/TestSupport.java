@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the tests share: the main looper run until a condition holds, a signed-in user, the stand-in's calls. */
@@ -76,6 +77,23 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Taps the shown view with that text in the topmost dialog, or its nearest clickable parent. */
+    public static void tapText(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (contains(root, text) && !(root instanceof ViewGroup)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** Grants the permissions SplashActivity asks for. */
