@@ -3,7 +3,8 @@
  * POSTs to login/..., one path per request class, body = the request bean's fields; answers are
  * flat BaseResponse beans {errno, errmsg, ...} with login data under "data"). A plain stand-in:
  * users kept in memory by cell (created at the first code sign-in), an SMS code printed to the
- * log instead of sent, tokens it issues; captcha always passes and is never demanded.
+ * log instead of sent, tokens it issues. A user with a password signs in by password (login_type 2);
+ * after a wrong password the next password sign-in asks for a captcha (41002), which always passes.
  * errno 41001 (wrong code) is a value the clients treat as "any other error" (toast).
  */
 package stubs.server;
@@ -23,6 +24,7 @@ final class SignIn {
         String cell;
         String password;
         String email;
+        boolean captchaDue;
     }
 
     private final Map<String, User> byCell = new HashMap<>();
@@ -39,7 +41,7 @@ final class SignIn {
         routes.put("login/signin/code", this::signInByCode);
         routes.put("login/signin/password", this::signInByPassword);
         routes.put("login/signin/face", this::signInByFace);
-        routes.put("login/captcha/verify", r -> map("errno", 0, "errmsg", "ok"));
+        routes.put("login/captcha/verify", this::verifyCaptcha);
         routes.put("login/password/forget", this::forgetPassword);
         routes.put("login/password/set", this::setPassword);
         routes.put("login/password/reset", this::resetPassword);
@@ -72,7 +74,9 @@ final class SignIn {
         if (empty(r.j("cell"))) {
             return error(1, "Please enter a phone number");
         }
-        return map("errno", 0, "errmsg", "ok", "data", map("role", 1, "login_type", 1, "user_type", 1));
+        User u = byCell.get(r.j("cell"));
+        int loginType = u != null && u.password != null ? 2 : 1;
+        return map("errno", 0, "errmsg", "ok", "data", map("role", 1, "login_type", loginType, "user_type", 1));
     }
 
     private synchronized Object sendCode(StandInServer.Req r) {
@@ -95,10 +99,24 @@ final class SignIn {
 
     private synchronized Object signInByPassword(StandInServer.Req r) {
         User u = byCell.get(r.j("cell"));
+        if (u != null && u.captchaDue) {
+            return error(41002, "Please complete the captcha");
+        }
         if (u == null || u.password == null || !u.password.equals(r.j("password"))) {
+            if (u != null) {
+                u.captchaDue = true;
+            }
             return error(41020, "Wrong phone number or password");
         }
         return loggedIn(u);
+    }
+
+    private synchronized Object verifyCaptcha(StandInServer.Req r) {
+        User u = byCell.get(r.j("cell"));
+        if (u != null) {
+            u.captchaDue = false;
+        }
+        return map("errno", 0, "errmsg", "ok");
     }
 
     /** No session yet: hand off to face check (41030); with a session or a right code: signed in. */

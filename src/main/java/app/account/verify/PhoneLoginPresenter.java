@@ -128,11 +128,13 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
         EventTracker loginTracker = null;
         switch (response.errno) {
           case 0:
-            // 登录方式，1-验证码
+            // 登录方式，1-验证码，2-密码
             AccountManager.getInstance().setUserType(response.getData().usertype);
             AccountManager.getInstance().setRole(response.getData().role);
             if (response.getData().loginType == 1) {
               switchState(LoginState.STATE_CODE);
+            } else if (response.getData().loginType == 2) {
+              switchState(LoginState.STATE_PASSWORD);
             }
             messenger.setEmail(response.email);
             messenger.setCredential(response.credential);
