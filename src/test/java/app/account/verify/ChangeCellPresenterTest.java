@@ -1,0 +1,57 @@
+package app.account.verify;
+
+import static app.account.verify.LoginFlow.enter;
+import static app.account.verify.LoginFlow.enterCode;
+import static app.account.verify.LoginFlow.pageOf;
+import static com.dalterio.psnger.app.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.login.core.account.AccountManager;
+import app.login.lib.base.res.R;
+import app.login.ui.precert.NewCodePage;
+import app.login.ui.precert.NewPhonePage;
+import app.login.ui.precert.PreSetCellFragment;
+
+import com.dalterio.psnger.app.TestSupport;
+import com.dalterio.unifylogin.entrance.SetPhoneActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Change of phone number, started by intent as a host app starts SetPhoneActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeCellPresenterTest {
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+    }
+
+    private static SetPhoneActivity start(String cell) throws Exception {
+        TestSupport.signIn(cell);
+        SetPhoneActivity a = Robolectric.buildActivity(SetPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetPhoneActivity.class)).setup().get();
+        pageOf(a, PreSetCellFragment.class).getView().findViewById(R.id.btn_next).performClick();
+        pageOf(a, NewPhonePage.class);
+        return a;
+    }
+
+    /** The new number, its SMS code: the account moves to it and the page closes. */
+    @Test
+    public void newNumberWithItsCodeMovesTheAccount() throws Exception {
+        SetPhoneActivity a = start("13800000047");
+        enter(a, R.id.et_phone, "13900000047");
+        pageOf(a, NewCodePage.class);
+        enterCode(a, "13900000047");
+        waitFor("closed", 2000, a::isFinishing);
+        assertEquals("13900000047", AccountManager.getInstance().getCell());
+        assertTrue(TestSupport.post("/login/identity/get", "{\"cell\":\"13900000047\"}").contains("\"errno\":0"));
+    }
+}
