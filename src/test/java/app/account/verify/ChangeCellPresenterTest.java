@@ -7,15 +7,22 @@ import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.listener.LoginCallbacks;
+import app.listener.LoginUiCallback;
 import app.login.core.account.AccountManager;
 import app.login.lib.base.res.R;
 import app.login.ui.precert.NewCodePage;
 import app.login.ui.precert.NewPhonePage;
 import app.login.ui.precert.PreSetCellFragment;
 
+import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.app.TestSupport;
+import com.dalterio.unifylogin.entrance.VerifyCodeActivity;
 import com.dalterio.unifylogin.entrance.SetPhoneActivity;
 
 import org.junit.After;
@@ -32,6 +39,7 @@ public class ChangeCellPresenterTest {
     @After
     public void tearDown() {
         AccountManager.getInstance().clear();
+        LoginCallbacks.loginUiCallback = null;
     }
 
     private static SetPhoneActivity start(String cell) throws Exception {
@@ -53,5 +61,30 @@ public class ChangeCellPresenterTest {
         waitFor("closed", 2000, a::isFinishing);
         assertEquals("13900000047", AccountManager.getInstance().getCell());
         assertTrue(TestSupport.post("/login/identity/get", "{\"cell\":\"13900000047\"}").contains("\"errno\":0"));
+    }
+
+    /** VerifyCodeActivity: the new number and its SMS code are checked and handed to the host's callback. */
+    @Test
+    public void verifyCodeActivityReportsCodeAndNewNumber() throws Exception {
+        String[] reported = new String[2];
+        LoginCallbacks.loginUiCallback = new LoginUiCallback() {
+            @Override public void onStart() { }
+            @Override public void onActivityAttached(Activity activity) { }
+            @Override public void showMessage(FragmentActivity host, String code, String cell) {
+                reported[0] = code;
+                reported[1] = cell;
+            }
+            @Override public void onFinish() { }
+        };
+        TestSupport.signIn("13800000048");
+        VerifyCodeActivity a = Robolectric.buildActivity(VerifyCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)).setup().get();
+        pageOf(a, NewPhonePage.class);
+        enter(a, R.id.et_phone, "13900000048");
+        pageOf(a, NewCodePage.class);
+        enterCode(a, "13900000048");
+        waitFor("closed", 0, a::isFinishing);
+        assertEquals(TestPsngerApplication.server().smsCode("13900000048"), reported[0]);
+        assertEquals("13900000048", reported[1]);
     }
 }
