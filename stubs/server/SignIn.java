@@ -5,6 +5,7 @@
  * users kept in memory by cell (created at the first code sign-in), an SMS code printed to the
  * log instead of sent, tokens it issues. A user with a password signs in by password (login_type 2);
  * after a wrong password the next password sign-in asks for a captcha (41002), which always passes.
+ * A user with an e-mail on file confirms it after the SMS code (41012) to sign in or reset the password.
  * errno 41001 (wrong code) is a value the clients treat as "any other error" (toast).
  */
 package stubs.server;
@@ -94,6 +95,9 @@ final class SignIn {
         if (!codeOk(cell, r.j("code"))) {
             return wrongCode();
         }
+        if (!emailOk(byCell.get(cell), r.j("email"))) {
+            return error(41012, "Please confirm the account's e-mail");
+        }
         return loggedIn(userFor(cell));
     }
 
@@ -142,6 +146,9 @@ final class SignIn {
         String cell = r.j("cell");
         if (!empty(r.j("code")) && !codeOk(cell, r.j("code"))) {
             return wrongCode();
+        }
+        if (!emailOk(byCell.get(cell), r.j("email"))) {
+            return error(41012, "Please confirm the account's e-mail");
         }
         if (empty(r.j("new_password"))) {
             return error(41004, "Please set a new password");
@@ -283,6 +290,10 @@ final class SignIn {
 
     private boolean codeOk(String cell, String code) {
         return code != null && code.equals(codes.get(cell));
+    }
+
+    private static boolean emailOk(User u, String email) {
+        return u == null || u.email == null || u.email.equalsIgnoreCase(email);
     }
 
     private static Map<String, Object> wrongCode() {
