@@ -6,6 +6,8 @@
  * log instead of sent, tokens it issues. A user with a password signs in by password (login_type 2);
  * after a wrong password the next password sign-in asks for a captcha (41002), which always passes.
  * A user with an e-mail on file confirms it after the SMS code (41012) to sign in or reset the password.
+ * The real-name page (login/identity/page, a plain form) sends name and id number to
+ * login/identity/submit; login/identity/status then answers status 0 (verified) for that user.
  * errno 41001 (wrong code) is a value the clients treat as "any other error" (toast).
  */
 package stubs.server;
@@ -26,6 +28,16 @@ final class SignIn {
         String password;
         String email;
         boolean captchaDue;
+        String idNo;
+    }
+
+    /** The real-name page: a form for the name and the id number of the user whose token it was opened with. */
+    static String identityPage(String token) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Real name</title></head><body>"
+                + "<form method=\"post\" action=\"submit\"><input type=\"hidden\" name=\"token\" value=\""
+                + (token == null ? "" : token.replaceAll("[^\\w-]", "")) + "\">"
+                + "<p>Name <input name=\"name\"></p><p>Id number <input name=\"id_no\"></p>"
+                + "<p><button type=\"submit\">Submit</button></p></form></body></html>";
     }
 
     private final Map<String, User> byCell = new HashMap<>();
@@ -49,7 +61,8 @@ final class SignIn {
         routes.put("login/cell/change", this::changeCell);
         routes.put("login/code/verify", this::verifyCode);
         routes.put("login/identity/get", this::identity);
-        routes.put("login/identity/status", r -> map("errno", 0, "errmsg", "ok", "status", 0));
+        routes.put("login/identity/status", this::identityStatus);
+        routes.put("login/identity/submit", this::identitySubmit);
         routes.put("login/email/set", this::setEmail);
         routes.put("login/account/delete", this::deleteAccount);
         routes.put("login/auth/list", r -> map("errno", 0, "errmsg", "ok",
@@ -215,6 +228,24 @@ final class SignIn {
         if (!byCell.containsKey(r.j("cell"))) {
             return error(41009, "No account for this number");
         }
+        return map("errno", 0, "errmsg", "ok");
+    }
+
+    private synchronized Object identityStatus(StandInServer.Req r) {
+        User u = byToken.get(r.j("ticket"));
+        if (u == null) {
+            return error(1, "Unknown account");
+        }
+        return map("errno", 0, "errmsg", "ok", "status", u.idNo != null ? 0 : 1);
+    }
+
+    /** The real-name page's form: the token's user is verified with that id number. */
+    private synchronized Object identitySubmit(StandInServer.Req r) {
+        User u = byToken.get(r.p("token"));
+        if (u == null || empty(r.p("name")) || empty(r.p("id_no"))) {
+            return error(1, "Please enter your name and id number");
+        }
+        u.idNo = r.p("id_no");
         return map("errno", 0, "errmsg", "ok");
     }
 

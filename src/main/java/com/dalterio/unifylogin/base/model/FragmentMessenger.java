@@ -54,7 +54,9 @@ public class FragmentMessenger implements Serializable {
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(this);
             out.close();
-            return (FragmentMessenger) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            FragmentMessenger copy = (FragmentMessenger) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            copy.action = action; // its JSON config does not serialize: the same action is handed on
+            return copy;
         } catch (Exception e) {
             return null;
         }
@@ -317,5 +319,11 @@ public class FragmentMessenger implements Serializable {
 
     public ActionResponse.Action getAction() {
         return action;
+    }
+
+    /** The server's next action for the flow (a page and its config). */
+    public FragmentMessenger setAction(ActionResponse.Action action) {
+        this.action = action;
+        return this;
     }
 }
