@@ -29,6 +29,7 @@ final class SignIn {
         String email;
         boolean captchaDue;
         String idNo;
+        String takeConfirmed;
     }
 
     /** The real-name page: a form for the name and the id number of the user whose token it was opened with. */
@@ -195,21 +196,42 @@ final class SignIn {
         return map("errno", 0, "errmsg", "ok");
     }
 
-    /** Without new_code: ask for the new cell's code (41019); with it: move the account. */
+    /**
+     * Without new_code: ask for the new cell's code (41019), or, when another account holds the
+     * number, show what taking it means (41018). With it: move the account; a number another
+     * account holds is taken only once the user confirmed (41017 first).
+     */
     private synchronized Object changeCell(StandInServer.Req r) {
         String newCell = r.j("new_cell");
+        User u = byToken.get(r.j("token"));
+        if (u == null) {
+            u = byCell.get(r.j("cell"));
+        }
+        User holder = byCell.get(newCell);
+        boolean taken = holder != null && holder != u;
         if (empty(r.j("new_code"))) {
+            if (taken) {
+                Map<String, Object> m = error(41018, "The number belongs to another account");
+                m.put("data", map("prompt", map("title", "This number has an account", "subTitle",
+                        "That account will lose the number", "btnStr", "Change", "contents", List.of())));
+                return m;
+            }
             return error(41019, "Please verify the new number");
         }
         if (!codeOk(newCell, r.j("new_code"))) {
             return wrongCode();
         }
-        User u = byToken.get(r.j("token"));
-        if (u == null) {
-            u = byCell.get(r.j("cell"));
-        }
         if (u == null) {
             return error(1, "Unknown account");
+        }
+        if (taken && !newCell.equals(u.takeConfirmed)) {
+            u.takeConfirmed = newCell;
+            Map<String, Object> m = error(41017, "Confirm taking the number");
+            m.put("text", "The account of " + mask(newCell) + " will lose this number.");
+            return m;
+        }
+        if (taken) {
+            holder.cell = null;
         }
         byCell.remove(u.cell);
         u.cell = newCell;

@@ -16,6 +16,7 @@ import app.listener.LoginCallbacks;
 import app.listener.LoginUiCallback;
 import app.login.core.account.AccountManager;
 import app.login.lib.base.res.R;
+import app.login.ui.precert.ConfirmSnatchPage;
 import app.login.ui.precert.NewCodePage;
 import app.login.ui.precert.NewPhonePage;
 import app.login.ui.precert.PreSetCellFragment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Change of phone number, started by intent as a host app starts SetPhoneActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,21 @@ public class ChangeCellPresenterTest {
         waitFor("closed", 0, a::isFinishing);
         assertEquals(TestPsngerApplication.server().smsCode("13900000048"), reported[0]);
         assertEquals("13900000048", reported[1]);
+    }
+
+    /** A number another account holds: the snatch page (41018), then a confirm dialog (41017) before it moves. */
+    @Test
+    public void numberOfAnotherAccountIsTakenAfterConfirming() throws Exception {
+        TestSupport.signIn("13900000053");
+        SetPhoneActivity a = start("13800000053");
+        enter(a, R.id.et_phone, "13900000053");
+        pageOf(a, ConfirmSnatchPage.class).getView().findViewById(R.id.btn_next).performClick();
+        pageOf(a, NewCodePage.class);
+        enterCode(a, "13900000053");
+        waitFor("confirm dialog", 0, () -> TestSupport.contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "The account of 139****0053 will lose this number."));
+        TestSupport.tapText("Change");
+        waitFor("closed", 2000, a::isFinishing);
+        assertEquals("13900000053", AccountManager.getInstance().getCell());
     }
 }
