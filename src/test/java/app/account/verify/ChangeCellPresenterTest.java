@@ -16,6 +16,7 @@ import app.listener.LoginCallbacks;
 import app.listener.LoginUiCallback;
 import app.login.core.account.AccountManager;
 import app.login.lib.base.res.R;
+import app.login.ui.precert.ConfirmPhonePage;
 import app.login.ui.precert.ConfirmSnatchPage;
 import app.login.ui.precert.NewCodePage;
 import app.login.ui.precert.NewPhonePage;
@@ -24,7 +25,9 @@ import app.login.ui.precert.PreSetCellFragment;
 import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.app.TestSupport;
 import com.dalterio.unifylogin.entrance.VerifyCodeActivity;
+import com.dalterio.unifylogin.base.model.FragmentMessenger;
 import com.dalterio.unifylogin.entrance.SetPhoneActivity;
+import com.dalterio.unifylogin.utils.LoginState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,5 +107,19 @@ public class ChangeCellPresenterTest {
         TestSupport.tapText("Change");
         waitFor("closed", 2000, a::isFinishing);
         assertEquals("13900000053", AccountManager.getInstance().getCell());
+    }
+
+    /** Confirming the old number by identity (GetIdentityPresenter): a number with no account (41009) ends the flow. */
+    @Test
+    public void confirmPhoneWithoutAccountEndsTheFlow() throws Exception {
+        SetPhoneActivity a = start("13800000054");
+        a.changeState(LoginState.STATE_CONFIRM_PHONE, new FragmentMessenger().setCell("13800000054"));
+        pageOf(a, ConfirmPhonePage.class);
+        enter(a, R.id.et_phone, "13700000054");
+        waitFor("dialog", 0, () -> TestSupport.contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "No account uses this number"));
+        TestSupport.tapText("I see");
+        waitFor("closed", 0, a::isFinishing);
+        assertEquals("13800000054", AccountManager.getInstance().getCell());
     }
 }
