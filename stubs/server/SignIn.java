@@ -7,7 +7,8 @@
  * after a wrong password the next password sign-in asks for a captcha (41002), which always passes.
  * A user with an e-mail on file confirms it after the SMS code (41012) to sign in or reset the password.
  * The real-name page (login/identity/page, a plain form) sends name and id number to
- * login/identity/submit; login/identity/status then answers status 0 (verified) for that user.
+ * login/identity/submit; login/identity/status then answers status 0 (verified) for that user, and a
+ * code sign-in that carries an id number must match it (41010 otherwise).
  * errno 41001 (wrong code) is a value the clients treat as "any other error" (toast).
  */
 package stubs.server;
@@ -111,6 +112,10 @@ final class SignIn {
         }
         if (!emailOk(byCell.get(cell), r.j("email"))) {
             return error(41012, "Please confirm the account's e-mail");
+        }
+        User known = byCell.get(cell);
+        if (!empty(r.j("id_no")) && (known == null || !r.j("id_no").equals(known.idNo))) {
+            return error(41010, "Name or id number does not match");
         }
         return loggedIn(userFor(cell));
     }
