@@ -142,10 +142,16 @@ final class SignIn {
         return map("errno", 0, "errmsg", "ok");
     }
 
-    /** No session yet: hand off to face check (41030); with a session or a right code: signed in. */
+    /**
+     * No session yet: hand off to face check (41030), or, for a number with no account, sign in
+     * with a code (41000); with a session issued for the cell or a right code: signed in.
+     */
     private synchronized Object signInByFace(StandInServer.Req r) {
         String cell = r.j("cell");
         String session = r.j("session_id");
+        if (empty(session) && empty(r.j("code")) && !byCell.containsKey(cell)) {
+            return error(41000, "Please sign in with a code");
+        }
         if (empty(session) && empty(r.j("code"))) {
             session = "face-" + nextToken++;
             faceSessions.put(session, cell);
@@ -154,7 +160,7 @@ final class SignIn {
             m.put("session_id", session);
             return m;
         }
-        if (faceSessions.containsKey(session) || codeOk(cell, r.j("code"))) {
+        if (cell != null && cell.equals(faceSessions.get(session)) || codeOk(cell, r.j("code"))) {
             return loggedIn(userFor(cell));
         }
         return error(41000, "Please sign in with a code");

@@ -162,6 +162,7 @@ object CoreLoginFacade {
         loginConfig.uiConfig = LanguageProvider()
         loginConfig.userInfo = LocationProvider()
         loginConfig.theme = WebViewHandler
+        loginConfig.sdkConfig = app.face.sdk.FaceSdk()
         loginConfig.stats = LogSink
         loginConfig.phoneConfig = EnvironmentProvider
         loginConfig.strings = DeviceInfoProvider(context)
