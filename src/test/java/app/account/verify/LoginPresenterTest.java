@@ -12,6 +12,7 @@ import android.widget.EditText;
 import app.login.core.account.AccountManager;
 import app.login.lib.base.res.R;
 import app.login.ui.precert.CertificationPage;
+import app.login.ui.precert.SetPasswordPage;
 import app.payment.PushManager;
 
 import com.dalterio.psnger.app.TestPsngerApplication;
@@ -57,6 +58,25 @@ public class LoginPresenterTest {
         enter(a, R.id.et_id_num, "110101199001019999");
         waitFor("refused", 0, () -> toasted("Name or id number does not match"));
         enter(a, R.id.et_id_num, "110101199001011234");
+        waitFor("signed in", 0, a::isFinishing);
+        assertEquals(cell, AccountManager.getInstance().getCell());
+    }
+
+    /** The same page in forgot-password (ForgetPasswordPresenter): the server asks for a new password (41004), which signs in. */
+    @Test
+    public void forgotPasswordByIdentitySetsNewPassword() throws Exception {
+        String cell = "13800000058";
+        LoginFlow.userWithPassword(cell, "secret1");
+        TestSupport.post("/login/code/send", "{\"cell\":\"" + cell + "\"}");
+        OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+        a.changeState(LoginState.STATE_CERTIFICATION, new FragmentMessenger().setCell(cell)
+                .setCode(TestPsngerApplication.server().smsCode(cell)).setScene(LoginScene.SCENE_FORGETPWD));
+        View page = pageOf(a, CertificationPage.class).getView();
+        ((EditText) page.findViewById(R.id.et_last_name)).setText("Lee");
+        ((EditText) page.findViewById(R.id.et_id_num)).setText("110101199001011234");
+        enter(a, R.id.et_name, "Ann");
+        pageOf(a, SetPasswordPage.class);
+        enter(a, R.id.et_unify_login_set_password, "newpass4");
         waitFor("signed in", 0, a::isFinishing);
         assertEquals(cell, AccountManager.getInstance().getCell());
     }
