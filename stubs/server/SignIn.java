@@ -31,6 +31,7 @@ final class SignIn {
         boolean captchaDue;
         String idNo;
         String takeConfirmed;
+        final java.util.Set<String> bound = new java.util.TreeSet<>();
     }
 
     /** The real-name page: a form for the name and the id number of the user whose token it was opened with. */
@@ -67,9 +68,8 @@ final class SignIn {
         routes.put("login/identity/submit", this::identitySubmit);
         routes.put("login/email/set", this::setEmail);
         routes.put("login/account/delete", this::deleteAccount);
-        routes.put("login/auth/list", r -> map("errno", 0, "errmsg", "ok",
-                "data", List.of(map("auth_channel", "wechat", "state", 0))));
-        routes.put("login/auth/update", r -> map("errno", 0, "errmsg", "ok"));
+        routes.put("login/auth/list", this::authList);
+        routes.put("login/auth/update", this::authUpdate);
         routes.put("login/token/refresh", this::refreshToken);
         routes.put("login/signoff", this::signOff);
     }
@@ -279,6 +279,32 @@ final class SignIn {
             return error(1, "Please enter your name and id number");
         }
         u.idNo = r.p("id_no");
+        return map("errno", 0, "errmsg", "ok");
+    }
+
+    /** The channels a user can bind ("wechat") with state 1 where bound. */
+    private synchronized Object authList(StandInServer.Req r) {
+        User u = byToken.get(r.j("ticket"));
+        if (u == null) {
+            return error(1, "Unknown account");
+        }
+        return map("errno", 0, "errmsg", "ok", "data", List.of(map("auth_channel", "wechat", "state",
+                u.bound.contains("wechat") ? 1 : 0)));
+    }
+
+    /** method "unbind" drops the channel; a bind carries the channel's id_token. */
+    private synchronized Object authUpdate(StandInServer.Req r) {
+        User u = byToken.get(r.j("ticket"));
+        if (u == null || empty(r.j("auth_channel"))) {
+            return error(1, "Unknown account");
+        }
+        if ("unbind".equals(r.j("method"))) {
+            u.bound.remove(r.j("auth_channel"));
+        } else if (!empty(r.j("id_token"))) {
+            u.bound.add(r.j("auth_channel"));
+        } else {
+            return error(1, "No authorization");
+        }
         return map("errno", 0, "errmsg", "ok");
     }
 

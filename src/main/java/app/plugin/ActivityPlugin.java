@@ -3,7 +3,7 @@ package app.plugin;
 import android.app.Activity;
 import android.content.Intent;
 
-public abstract class ActivityPlugin {
+public abstract class ActivityPlugin implements Plugin {
     public int id;
 
     public int getId() {

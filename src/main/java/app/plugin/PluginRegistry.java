@@ -11,7 +11,16 @@ public class PluginRegistry {
     public static List<ActivityPlugin> plugins;
     public static ViewPlugin currentPlugin;
 
+    /** Sign-in plugins are listed in their order; a view plugin is also the current one (operator sign-in). */
     public static void register(Plugin plugin) {
+        if (plugin instanceof ActivityPlugin) {
+            plugins = plugins == null ? new ArrayList<>() : plugins;
+            plugins.removeIf(p -> p.name().equals(((ActivityPlugin) plugin).name())); // registered again: replaced
+            plugins.add((ActivityPlugin) plugin);
+        }
+        if (plugin instanceof ViewPlugin) {
+            currentPlugin = (ViewPlugin) plugin;
+        }
     }
 
     public static ViewPlugin getCurrentPlugin() {

@@ -163,6 +163,8 @@ object CoreLoginFacade {
         loginConfig.userInfo = LocationProvider()
         loginConfig.theme = WebViewHandler
         loginConfig.sdkConfig = app.face.sdk.FaceSdk()
+        app.plugin.PluginRegistry.register(app.signin.sdk.OperatorLoginPlugin())
+        app.plugin.PluginRegistry.register(app.signin.sdk.WeChatLoginPlugin())
         loginConfig.stats = LogSink
         loginConfig.phoneConfig = EnvironmentProvider
         loginConfig.strings = DeviceInfoProvider(context)
