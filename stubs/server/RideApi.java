@@ -230,6 +230,11 @@ final class RideApi {
                 "out_trade_id", o.oid));
     }
 
+    /** Whether the user has a trip in progress. */
+    synchronized boolean hasRunningOrder(long uid) {
+        return orders.values().stream().anyMatch(o -> o.uid == uid && running(o));
+    }
+
     private synchronized Object runningOrder(StandInServer.Req r) {
         long uid = signIn.uidOf(r.p("token"));
         for (Order o : orders.values()) {

@@ -316,8 +316,29 @@ final class SignIn {
         return map("errno", 0, "errmsg", "ok", "email", r.j("new_email"));
     }
 
-    /** Without a code: show what deleting means (41000); with the right code: delete the user. */
-    private synchronized Object deleteAccount(StandInServer.Req r) {
+    /** Users that can't be deleted now (a trip in progress); asked outside this object's lock. */
+    java.util.function.LongPredicate busy = uid -> false;
+
+    /**
+     * Without a code: show what deleting means (41000), or why it can't be done now (41006); with the
+     * right code: delete the user.
+     */
+    private Object deleteAccount(StandInServer.Req r) {
+        long uid;
+        synchronized (this) {
+            User u = byCell.get(r.j("cell"));
+            uid = u == null ? 0 : u.uid;
+        }
+        if (empty(r.j("code")) && uid != 0 && busy.test(uid)) {
+            Map<String, Object> m = error(41006, "The account can't be deleted now");
+            m.put("data", map("warning", "Finish your trip first.", "error_contents",
+                    List.of(map("type", 0, "msg", "You have a trip in progress.", "tag", "trip"))));
+            return m;
+        }
+        return deleteChecked(r);
+    }
+
+    private synchronized Object deleteChecked(StandInServer.Req r) {
         String cell = r.j("cell");
         if (empty(r.j("code"))) {
             Map<String, Object> m = error(41000, "Confirm deleting the account");
