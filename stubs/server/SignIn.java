@@ -3,7 +3,12 @@
  * POSTs to login/..., one path per request class, body = the request bean's fields; answers are
  * flat BaseResponse beans {errno, errmsg, ...} with login data under "data"). A plain stand-in:
  * users kept in memory by cell (created at the first code sign-in), an SMS code printed to the
- * log instead of sent, tokens it issues; captcha always passes and is never demanded.
+ * log instead of sent, tokens it issues. A user with a password signs in by password (login_type 2);
+ * after a wrong password the next password sign-in asks for a captcha (41002), which always passes.
+ * A user with an e-mail on file confirms it after the SMS code (41012) to sign in or reset the password.
+ * The real-name page (login/identity/page, a plain form) sends name and id number to
+ * login/identity/submit; login/identity/status then answers status 0 (verified) for that user, and a
+ * code sign-in that carries an id number must match it (41010 otherwise).
  * errno 41001 (wrong code) is a value the clients treat as "any other error" (toast).
  */
 package stubs.server;
@@ -23,6 +28,19 @@ final class SignIn {
         String cell;
         String password;
         String email;
+        boolean captchaDue;
+        String idNo;
+        String takeConfirmed;
+        final java.util.Set<String> bound = new java.util.TreeSet<>();
+    }
+
+    /** The real-name page: a form for the name and the id number of the user whose token it was opened with. */
+    static String identityPage(String token) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Real name</title></head><body>"
+                + "<form method=\"post\" action=\"submit\"><input type=\"hidden\" name=\"token\" value=\""
+                + (token == null ? "" : token.replaceAll("[^\\w-]", "")) + "\">"
+                + "<p>Name <input name=\"name\"></p><p>Id number <input name=\"id_no\"></p>"
+                + "<p><button type=\"submit\">Submit</button></p></form></body></html>";
     }
 
     private final Map<String, User> byCell = new HashMap<>();
@@ -39,19 +57,19 @@ final class SignIn {
         routes.put("login/signin/code", this::signInByCode);
         routes.put("login/signin/password", this::signInByPassword);
         routes.put("login/signin/face", this::signInByFace);
-        routes.put("login/captcha/verify", r -> map("errno", 0, "errmsg", "ok"));
+        routes.put("login/captcha/verify", this::verifyCaptcha);
         routes.put("login/password/forget", this::forgetPassword);
         routes.put("login/password/set", this::setPassword);
         routes.put("login/password/reset", this::resetPassword);
         routes.put("login/cell/change", this::changeCell);
         routes.put("login/code/verify", this::verifyCode);
         routes.put("login/identity/get", this::identity);
-        routes.put("login/identity/status", r -> map("errno", 0, "errmsg", "ok", "status", 0));
+        routes.put("login/identity/status", this::identityStatus);
+        routes.put("login/identity/submit", this::identitySubmit);
         routes.put("login/email/set", this::setEmail);
         routes.put("login/account/delete", this::deleteAccount);
-        routes.put("login/auth/list", r -> map("errno", 0, "errmsg", "ok",
-                "data", List.of(map("auth_channel", "wechat", "state", 0))));
-        routes.put("login/auth/update", r -> map("errno", 0, "errmsg", "ok"));
+        routes.put("login/auth/list", this::authList);
+        routes.put("login/auth/update", this::authUpdate);
         routes.put("login/token/refresh", this::refreshToken);
         routes.put("login/signoff", this::signOff);
     }
@@ -72,7 +90,9 @@ final class SignIn {
         if (empty(r.j("cell"))) {
             return error(1, "Please enter a phone number");
         }
-        return map("errno", 0, "errmsg", "ok", "data", map("role", 1, "login_type", 1, "user_type", 1));
+        User u = byCell.get(r.j("cell"));
+        int loginType = u != null && u.password != null ? 2 : 1;
+        return map("errno", 0, "errmsg", "ok", "data", map("role", 1, "login_type", loginType, "user_type", 1));
     }
 
     private synchronized Object sendCode(StandInServer.Req r) {
@@ -90,21 +110,48 @@ final class SignIn {
         if (!codeOk(cell, r.j("code"))) {
             return wrongCode();
         }
+        if (!emailOk(byCell.get(cell), r.j("email"))) {
+            return error(41012, "Please confirm the account's e-mail");
+        }
+        User known = byCell.get(cell);
+        if (!empty(r.j("id_no")) && (known == null || !r.j("id_no").equals(known.idNo))) {
+            return error(41010, "Name or id number does not match");
+        }
         return loggedIn(userFor(cell));
     }
 
     private synchronized Object signInByPassword(StandInServer.Req r) {
         User u = byCell.get(r.j("cell"));
+        if (u != null && u.captchaDue) {
+            return error(41002, "Please complete the captcha");
+        }
         if (u == null || u.password == null || !u.password.equals(r.j("password"))) {
+            if (u != null) {
+                u.captchaDue = true;
+            }
             return error(41020, "Wrong phone number or password");
         }
         return loggedIn(u);
     }
 
-    /** No session yet: hand off to face check (41030); with a session or a right code: signed in. */
+    private synchronized Object verifyCaptcha(StandInServer.Req r) {
+        User u = byCell.get(r.j("cell"));
+        if (u != null) {
+            u.captchaDue = false;
+        }
+        return map("errno", 0, "errmsg", "ok");
+    }
+
+    /**
+     * No session yet: hand off to face check (41030), or, for a number with no account, sign in
+     * with a code (41000); with a session issued for the cell or a right code: signed in.
+     */
     private synchronized Object signInByFace(StandInServer.Req r) {
         String cell = r.j("cell");
         String session = r.j("session_id");
+        if (empty(session) && empty(r.j("code")) && !byCell.containsKey(cell)) {
+            return error(41000, "Please sign in with a code");
+        }
         if (empty(session) && empty(r.j("code"))) {
             session = "face-" + nextToken++;
             faceSessions.put(session, cell);
@@ -113,7 +160,7 @@ final class SignIn {
             m.put("session_id", session);
             return m;
         }
-        if (faceSessions.containsKey(session) || codeOk(cell, r.j("code"))) {
+        if (cell != null && cell.equals(faceSessions.get(session)) || codeOk(cell, r.j("code"))) {
             return loggedIn(userFor(cell));
         }
         return error(41000, "Please sign in with a code");
@@ -124,6 +171,9 @@ final class SignIn {
         String cell = r.j("cell");
         if (!empty(r.j("code")) && !codeOk(cell, r.j("code"))) {
             return wrongCode();
+        }
+        if (!emailOk(byCell.get(cell), r.j("email"))) {
+            return error(41012, "Please confirm the account's e-mail");
         }
         if (empty(r.j("new_password"))) {
             return error(41004, "Please set a new password");
@@ -157,21 +207,42 @@ final class SignIn {
         return map("errno", 0, "errmsg", "ok");
     }
 
-    /** Without new_code: ask for the new cell's code (41019); with it: move the account. */
+    /**
+     * Without new_code: ask for the new cell's code (41019), or, when another account holds the
+     * number, show what taking it means (41018). With it: move the account; a number another
+     * account holds is taken only once the user confirmed (41017 first).
+     */
     private synchronized Object changeCell(StandInServer.Req r) {
         String newCell = r.j("new_cell");
+        User u = byToken.get(r.j("token"));
+        if (u == null) {
+            u = byCell.get(r.j("cell"));
+        }
+        User holder = byCell.get(newCell);
+        boolean taken = holder != null && holder != u;
         if (empty(r.j("new_code"))) {
+            if (taken) {
+                Map<String, Object> m = error(41018, "The number belongs to another account");
+                m.put("data", map("prompt", map("title", "This number has an account", "subTitle",
+                        "That account will lose the number", "btnStr", "Change", "contents", List.of())));
+                return m;
+            }
             return error(41019, "Please verify the new number");
         }
         if (!codeOk(newCell, r.j("new_code"))) {
             return wrongCode();
         }
-        User u = byToken.get(r.j("token"));
-        if (u == null) {
-            u = byCell.get(r.j("cell"));
-        }
         if (u == null) {
             return error(1, "Unknown account");
+        }
+        if (taken && !newCell.equals(u.takeConfirmed)) {
+            u.takeConfirmed = newCell;
+            Map<String, Object> m = error(41017, "Confirm taking the number");
+            m.put("text", "The account of " + mask(newCell) + " will lose this number.");
+            return m;
+        }
+        if (taken) {
+            holder.cell = null;
         }
         byCell.remove(u.cell);
         u.cell = newCell;
@@ -193,6 +264,50 @@ final class SignIn {
         return map("errno", 0, "errmsg", "ok");
     }
 
+    private synchronized Object identityStatus(StandInServer.Req r) {
+        User u = byToken.get(r.j("ticket"));
+        if (u == null) {
+            return error(1, "Unknown account");
+        }
+        return map("errno", 0, "errmsg", "ok", "status", u.idNo != null ? 0 : 1);
+    }
+
+    /** The real-name page's form: the token's user is verified with that id number. */
+    private synchronized Object identitySubmit(StandInServer.Req r) {
+        User u = byToken.get(r.p("token"));
+        if (u == null || empty(r.p("name")) || empty(r.p("id_no"))) {
+            return error(1, "Please enter your name and id number");
+        }
+        u.idNo = r.p("id_no");
+        return map("errno", 0, "errmsg", "ok");
+    }
+
+    /** The channels a user can bind ("wechat") with state 1 where bound. */
+    private synchronized Object authList(StandInServer.Req r) {
+        User u = byToken.get(r.j("ticket"));
+        if (u == null) {
+            return error(1, "Unknown account");
+        }
+        return map("errno", 0, "errmsg", "ok", "data", List.of(map("auth_channel", "wechat", "state",
+                u.bound.contains("wechat") ? 1 : 0)));
+    }
+
+    /** method "unbind" drops the channel; a bind carries the channel's id_token. */
+    private synchronized Object authUpdate(StandInServer.Req r) {
+        User u = byToken.get(r.j("ticket"));
+        if (u == null || empty(r.j("auth_channel"))) {
+            return error(1, "Unknown account");
+        }
+        if ("unbind".equals(r.j("method"))) {
+            u.bound.remove(r.j("auth_channel"));
+        } else if (!empty(r.j("id_token"))) {
+            u.bound.add(r.j("auth_channel"));
+        } else {
+            return error(1, "No authorization");
+        }
+        return map("errno", 0, "errmsg", "ok");
+    }
+
     private synchronized Object setEmail(StandInServer.Req r) {
         User u = byToken.get(r.j("ticket"));
         if (u != null) {
@@ -201,8 +316,29 @@ final class SignIn {
         return map("errno", 0, "errmsg", "ok", "email", r.j("new_email"));
     }
 
-    /** Without a code: show what deleting means (41000); with the right code: delete the user. */
-    private synchronized Object deleteAccount(StandInServer.Req r) {
+    /** Users that can't be deleted now (a trip in progress); asked outside this object's lock. */
+    java.util.function.LongPredicate busy = uid -> false;
+
+    /**
+     * Without a code: show what deleting means (41000), or why it can't be done now (41006); with the
+     * right code: delete the user.
+     */
+    private Object deleteAccount(StandInServer.Req r) {
+        long uid;
+        synchronized (this) {
+            User u = byCell.get(r.j("cell"));
+            uid = u == null ? 0 : u.uid;
+        }
+        if (empty(r.j("code")) && uid != 0 && busy.test(uid)) {
+            Map<String, Object> m = error(41006, "The account can't be deleted now");
+            m.put("data", map("warning", "Finish your trip first.", "error_contents",
+                    List.of(map("type", 0, "msg", "You have a trip in progress.", "tag", "trip"))));
+            return m;
+        }
+        return deleteChecked(r);
+    }
+
+    private synchronized Object deleteChecked(StandInServer.Req r) {
         String cell = r.j("cell");
         if (empty(r.j("code"))) {
             Map<String, Object> m = error(41000, "Confirm deleting the account");
@@ -265,6 +401,10 @@ final class SignIn {
 
     private boolean codeOk(String cell, String code) {
         return code != null && code.equals(codes.get(cell));
+    }
+
+    private static boolean emailOk(User u, String email) {
+        return u == null || u.email == null || u.email.equalsIgnoreCase(email);
     }
 
     private static Map<String, Object> wrongCode() {

@@ -162,6 +162,9 @@ object CoreLoginFacade {
         loginConfig.uiConfig = LanguageProvider()
         loginConfig.userInfo = LocationProvider()
         loginConfig.theme = WebViewHandler
+        loginConfig.sdkConfig = app.face.sdk.FaceSdk()
+        app.plugin.PluginRegistry.register(app.signin.sdk.OperatorLoginPlugin())
+        app.plugin.PluginRegistry.register(app.signin.sdk.WeChatLoginPlugin())
         loginConfig.stats = LogSink
         loginConfig.phoneConfig = EnvironmentProvider
         loginConfig.strings = DeviceInfoProvider(context)
