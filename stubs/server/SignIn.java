@@ -4,7 +4,8 @@
  * flat BaseResponse beans {errno, errmsg, ...} with login data under "data"). A plain stand-in:
  * users kept in memory by cell (created at the first code sign-in), an SMS code printed to the
  * log instead of sent, tokens it issues. A user with a password signs in by password (login_type 2);
- * after a wrong password the next password sign-in asks for a captcha (41002), which always passes.
+ * after a wrong password the next password sign-in asks for a captcha (41002), which always passes;
+ * so does the next code sent after a wrong code.
  * A user with an e-mail on file confirms it after the SMS code (41012) to sign in or reset the password.
  * The real-name page (login/identity/page, a plain form) sends name and id number to
  * login/identity/submit; login/identity/status then answers status 0 (verified) for that user, and a
@@ -16,9 +17,11 @@ package stubs.server;
 import static stubs.server.StandInServer.map;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Function;
 
 final class SignIn {
@@ -46,6 +49,7 @@ final class SignIn {
     private final Map<String, User> byCell = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> captchaCells = new HashSet<>();
     private final Map<String, String> faceSessions = new HashMap<>();
     private final Random random = new Random();
     private long nextUid = 1001;
@@ -97,6 +101,9 @@ final class SignIn {
 
     private synchronized Object sendCode(StandInServer.Req r) {
         String cell = r.j("cell");
+        if (captchaCells.contains(cell)) {
+            return error(41002, "Please complete the captcha");
+        }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(cell, code);
         System.out.println("[stand-in sign-in] SMS code for " + cell + ": " + code);
@@ -108,6 +115,7 @@ final class SignIn {
     private synchronized Object signInByCode(StandInServer.Req r) {
         String cell = r.j("cell");
         if (!codeOk(cell, r.j("code"))) {
+            captchaCells.add(cell);
             return wrongCode();
         }
         if (!emailOk(byCell.get(cell), r.j("email"))) {
@@ -135,6 +143,7 @@ final class SignIn {
     }
 
     private synchronized Object verifyCaptcha(StandInServer.Req r) {
+        captchaCells.remove(r.j("cell"));
         User u = byCell.get(r.j("cell"));
         if (u != null) {
             u.captchaDue = false;

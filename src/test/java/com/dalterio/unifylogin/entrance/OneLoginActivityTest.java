@@ -9,20 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.DialogInterface;
 import androidx.fragment.app.Fragment;
 
 import app.login.core.account.AccountManager;
 import app.login.lib.base.res.R;
 import app.login.ui.ids.LoginUnifyViewIds;
+import app.login.ui.precert.CaptchaPage;
 import app.login.ui.precert.CodeLoginPage;
 
 import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.business.common.page.MainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-in by phone and SMS code against the stand-in server. */
@@ -41,13 +46,7 @@ public class OneLoginActivityTest {
 
     @Test
     public void phoneThenCodeSignsInAndOpensMain() throws Exception {
-        OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone)).setText(CELL);
-        if (!((CheckBox) a.findViewById(R.id.cb_law)).isChecked()) {
-            a.findViewById(R.id.ll_cb_law).performClick();
-        }
-        a.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> page(a) instanceof CodeLoginPage && TestPsngerApplication.server().smsCode(CELL) != null);
+        OneLoginActivity a = toCodePage(CELL);
         String code = TestPsngerApplication.server().smsCode(CELL);
         CodeLoginPage codePage = (CodeLoginPage) page(a);
 
@@ -68,6 +67,45 @@ public class OneLoginActivityTest {
         assertEquals(CELL, account.getCell());
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** After a wrong code the server asks for a captcha on the next send: resend, captcha, a new code that signs in. */
+    @Test
+    public void resendAfterAWrongCodeGoesThroughTheCaptcha() throws Exception {
+        String cell = "13800000003";
+        OneLoginActivity a = toCodePage(cell);
+        String code = TestPsngerApplication.server().smsCode(cell);
+        View codePage = page(a).getView();
+        ((EditText) codePage.findViewById(R.id.login_unify_code_input)).setText(code.equals("0000") ? "1111" : "0000");
+        codePage.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> toasts().contains("Wrong verification code"));
+
+        TextView resend = codePage.findViewById(R.id.txt_count_down_time);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the countdown runs out
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        waitFor(() -> page(a) instanceof CaptchaPage && ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> page(a) instanceof CodeLoginPage && !code.equals(TestPsngerApplication.server().smsCode(cell)));
+
+        ((EditText) page(a).getView().findViewById(R.id.login_unify_code_input))
+                .setText(TestPsngerApplication.server().smsCode(cell));
+        page(a).getView().findViewById(R.id.btn_next).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(cell, AccountManager.getInstance().getCell());
+    }
+
+    /** The login activity, the phone entered with the agreement checked, on the code page once the code went out. */
+    private static OneLoginActivity toCodePage(String cell) throws InterruptedException {
+        OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone)).setText(cell);
+        if (!((CheckBox) a.findViewById(R.id.cb_law)).isChecked()) {
+            a.findViewById(R.id.ll_cb_law).performClick();
+        }
+        a.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> page(a) instanceof CodeLoginPage && TestPsngerApplication.server().smsCode(cell) != null);
+        return a;
     }
 
     private static Fragment page(OneLoginActivity a) {
