@@ -1,0 +1,324 @@
+package com.dalterio.psnger.business.home;
+
+import static com.dalterio.psnger.app.TestSupport.post;
+import static com.dalterio.psnger.app.TestSupport.text;
+import static com.dalterio.psnger.app.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.login.facade.LoginFacade;
+import app.payment.PushManager;
+
+import com.dalterio.psnger.app.TestPsngerApplication;
+import com.dalterio.psnger.app.TestSupport;
+import com.dalterio.psnger.business.common.page.MainActivity;
+import com.dalterio.psnger.business.common.page.SplashActivity;
+import com.dalterio.psnger.business.map.LocationManager;
+import com.dalterio.psnger.business.map.MapFragment;
+import com.telbelix.universal.pay.onecar.view.act.UniversalPaymentActivity;
+import com.telbelix.universal.pay.sdk.model.UniversalPayParams;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huaweitravel.aiyowei.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import stubs.server.StandInServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A signed-in user books a ride and follows it to the end, against the stand-in server and push. */
+@RunWith(RobolectricTestRunner.class)
+public class RideFlowTest {
+    private MainActivity main;
+
+    @After
+    public void tearDown() {
+        LocationManager.INSTANCE.stopLocating();
+        PushManager.INSTANCE.disconnect();
+    }
+
+    /** GPS fix names the pickup; "where to" suggests places; the chosen one prices three products; ordering waits. */
+    @Test
+    public void destinationPricesProductsAndOrderWaitsForADriver() throws Exception {
+        start("13800000051");
+        fix(39.9365, 116.4551);
+        waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
+        root().findViewById(R.id.btn_home_to).performClick();
+        SugFragment sug = waitForPage(SugFragment.class);
+        ((EditText) sug.requireView().findViewById(R.id.et_sug_address)).setText("guomao");
+        RecyclerView list = sug.requireView().findViewById(R.id.et_sug_list);
+        waitFor("suggestion", 16, () -> list.getChildCount() == 1
+                && text(list.getChildAt(0), R.id.item_sug_title).equals("Guomao"));
+        list.getChildAt(0).performClick();
+        EstimateFragment estimate = waitForPage(EstimateFragment.class);
+        ViewGroup cards = estimate.requireView().findViewById(R.id.estimate_card_container);
+        waitFor("price cards", 16, () -> cards.getChildCount() == 3);
+        assertEquals("Comfort", text(cards.getChildAt(1), R.id.item_confirm_car_type));
+        assertEquals("¥22.80", text(cards.getChildAt(1), R.id.item_confirm_price));
+        cards.getChildAt(1).performClick();
+        View confirm = estimate.requireView().findViewById(R.id.confirm_btn);
+        assertEquals("Call Comfort", text(confirm.getRootView(), R.id.confirm_btn));
+        confirm.performClick();
+        WaitRspFragment wait = waitForPage(WaitRspFragment.class);
+        waitFor("waiting title", 16, () -> text(wait.requireView(), R.id.wait_title).equals("Looking for a driver"));
+    }
+
+    /** A running order (driver on the way) is reopened 3 s after home opens; cancelling the trip ends it. */
+    @Test
+    public void homeRecoversTheRunningOrderAndCancelTripEndsIt() throws Exception {
+        start("13800000052");
+        String oid = placeOrder(token());
+        server().driver("accept", oid, null, null, null);
+        OnServiceFragment service = waitForPage(OnServiceFragment.class);
+        assertEquals("Driver Li", text(service.requireView(), R.id.service_driver_name));
+        assertEquals("Driver is on the way", text(service.requireView(), R.id.service_title));
+        service.requireView().findViewById(R.id.cancel_container).performClick();
+        tapInDialog(main.getString(R.string.order_cancel));
+        EndFragment end = waitForPage(EndFragment.class);
+        waitFor("cancel card", 16, () -> text(end.requireView(), R.id.end_card_cancel_title)
+                .equals(main.getString(R.string.current_order_is_canceled)));
+    }
+
+    /** The waiting page counts up from broadcast_time; cancelling the order ends it. */
+    @Test
+    public void waitingCountsUpAndCancellingEndsTheOrder() throws Exception {
+        String oid = placeOrder(token("13800000053"));
+        start("13800000053");
+        WaitRspFragment wait = waitForPage(WaitRspFragment.class);
+        waitFor("count-up", 16, () -> text(wait.requireView(), R.id.wait_time).matches("00:0[1-9]"));
+        wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
+        tapInDialog(main.getString(R.string.order_cancel));
+        EndFragment end = waitForPage(EndFragment.class);
+        waitFor("cancel card", 16, () -> text(end.requireView(), R.id.end_card_cancel_title)
+                .equals(main.getString(R.string.current_order_is_canceled)));
+        assertEquals(oid, end.getOrderId());
+    }
+
+    /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
+    @Test
+    public void driverPushesMoveTheTripOnAndTheCar() throws Exception {
+        String oid = placeOrder(token("13800000054"));
+        start("13800000054");
+        waitForPage(WaitRspFragment.class);
+        server().driver("accept", oid, null, null, null);
+        OnServiceFragment service = waitForPage(OnServiceFragment.class);
+        waitFor("header", 16, () -> text(service.requireView(), R.id.service_title).equals("Driver is on the way"));
+        assertEquals("BJ-A12345", text(service.requireView(), R.id.service_car_number));
+        server().driver("move", oid, 39.9100, 116.4000, null);
+        waitFor("car marker", 16, () -> {
+            Marker car = carMarker();
+            return car != null && car.getPosition().latitude == 39.9100 && car.getPosition().longitude == 116.4000;
+        });
+        service.requireView().findViewById(R.id.service_driver_call).performClick();
+        waitFor("dialer", 16, () -> {
+            Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return dial != null && "tel:13900001001".equals(String.valueOf(dial.getData()));
+        });
+        server().driver("arrive", oid, null, null, null);
+        waitFor("arrived header", 16, () -> text(service.requireView(), R.id.service_title).equals("Driver has arrived"));
+    }
+
+    /** The trip's end shows the fare and the pay button, which pays the order's bill; push 37 reloads the fare. */
+    @Test
+    public void finishedTripShowsTheFareAndPaysTheBill() throws Exception {
+        String oid = placeOrder(token("13800000055"));
+        for (String step : new String[]{"accept", "arrive", "start"}) server().driver(step, oid, null, null, null);
+        start("13800000055");
+        waitForPage(OnServiceFragment.class);
+        server().driver("end", oid, null, null, null);
+        EndFragment end = waitForPage(EndFragment.class);
+        View card = end.requireView();
+        waitFor("fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥20.80"));
+        assertEquals("Driver Li", text(card, R.id.end_card_finish_driver_name));
+        server().driver("price", oid, null, null, "25");
+        waitFor("new fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥25.00"));
+        assertEquals("Pay ¥25.00", text(card, R.id.end_confirm_pay));
+        card.findViewById(R.id.end_confirm_pay).performClick();
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(UniversalPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(oid, ((UniversalPayParams) pay.getSerializableExtra("universal_pay_params")).outTradeId);
+    }
+
+    /** The page for an order's status: 1 waiting, 4 (6, 7) on the trip, 3 (2, 5, 8, 9, 10) the end page. */
+    @Test
+    public void orderStatusOpensItsPage() throws Exception {
+        String waiting = placeOrder(token("13800000056"));
+        String accepted = placeOrder(token("13800000057"));
+        server().driver("accept", accepted, null, null, null);
+        String cancelled = placeOrder(token("13800000058"));
+        get("pCancelOrder", "oid=" + cancelled);
+        start("13800000059");
+        waitForPage(HomeFragment.class).flowChanged(waiting, false, null, 0, null);
+        waitForPage(WaitRspFragment.class).flowChanged(accepted, true, null, 0, null);
+        waitForPage(OnServiceFragment.class).flowChanged(cancelled, true, null, 0, null);
+        assertEquals(cancelled, waitForPage(EndFragment.class).getOrderId());
+    }
+
+    /** Placing an order while one runs (12012) or one is unpaid (12003) asks to go to that order. */
+    @Test
+    public void placingAnOrderOverARunningOrUnpaidOneGoesToIt() throws Exception {
+        start("13800000060");
+        // Home's running-order check (3 s after opening) finds none yet.
+        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String oid = placeOrder(token());
+        EstimateFragment estimate = openEstimate();
+        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+        tapInDialog(main.getString(R.string.goto_order));
+        waitForPage(WaitRspFragment.class);
+        for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, oid, null, null, null);
+        waitForPage(EndFragment.class);
+        estimate = openEstimate();
+        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+        tapInDialog(main.getString(R.string.goto_pay));
+        EndFragment end = waitForPage(EndFragment.class);
+        assertEquals(oid, end.getOrderId());
+        waitFor("pay button", 16, () -> end.requireView().findViewById(R.id.end_confirm_pay).isShown());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** A signed-in user's start: the splash (all permissions held) opens MainActivity on home. */
+    private void start(String cell) throws Exception {
+        TestSupport.grantPermissions();
+        TestSupport.signIn(cell);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitForPage(HomeFragment.class);
+    }
+
+    /**
+     * The device reports a fix twice, a second apart: the first may only settle the reference, and the
+     * platform drops a fix that comes sooner than the request's 500 ms interval (by elapsed realtime).
+     */
+    private static void fix(double lat, double lng) {
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        for (int i = 0; i < 2; i++) {
+            fix.setTime(System.currentTimeMillis() + i * 1000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 1_000_000_000L);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
+                    .simulateLocation(fix);
+        }
+    }
+
+    /** Estimates Tiananmen Square to Guomao and orders the first product for the token's user; returns the oid. */
+    private static String placeOrder(String token) throws Exception {
+        String trip = "token=" + token + "&from_lat=39.9055&from_lng=116.3976&to_lat=39.9087&to_lng=116.4605"
+                + "&from_address=Tiananmen%20Square&to_address=Guomao";
+        JsonObject estimate = get("pMultiEstimatePrice", trip).getAsJsonObject("data");
+        String id = estimate.getAsJsonArray("estimate_data").get(0).getAsJsonObject().get("estimate_id").getAsString();
+        return get("pNewOrder", trip + "&estimate_id=" + id).getAsJsonObject("data").get("oid").getAsString();
+    }
+
+    /** The signed-in user's token. */
+    private static String token() {
+        return LoginFacade.getSession().getToken();
+    }
+
+    /** Signs the cell in at the stand-in (without the app's session); returns its token. */
+    private static String token(String cell) throws Exception {
+        post("/login/code/send", "{\"cell\":\"" + cell + "\"}");
+        return JsonParser.parseString(post("/login/signin/code", "{\"cell\":\"" + cell + "\",\"code\":\""
+                + server().smsCode(cell) + "\"}")).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** A ride API call with the query; returns the answer. */
+    private static JsonObject get(String call, String query) throws Exception {
+        return JsonParser.parseString(post("/api/v1/passenger/" + call + "/index?" + query, "")).getAsJsonObject();
+    }
+
+    private static StandInServer server() {
+        return TestPsngerApplication.server();
+    }
+
+    /** The estimate page for Tiananmen Square to Guomao, opened over home, with its cards loaded. */
+    private EstimateFragment openEstimate() {
+        com.dalterio.psnger.business.map.Location from = new com.dalterio.psnger.business.map.Location(39.9055, 116.3976);
+        from.setName("Tiananmen Square");
+        com.dalterio.psnger.business.map.Location to = new com.dalterio.psnger.business.map.Location(39.9087, 116.4605);
+        to.setName("Guomao");
+        Bundle places = new Bundle();
+        places.putSerializable("from_location", from);
+        places.putSerializable("to_location", to);
+        main.showFragment(EstimateFragment.class, places, false);
+        EstimateFragment estimate = waitForPage(EstimateFragment.class);
+        ViewGroup cards = estimate.requireView().findViewById(R.id.estimate_card_container);
+        waitFor("price cards", 16, () -> cards.getChildCount() == 3);
+        return estimate;
+    }
+
+    /** Taps the view with that text in a shown dialog. */
+    private static void tapInDialog(String label) {
+        View[] found = new View[1];
+        waitFor("dialog with " + label, 16, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (found[0] = find(d.getWindow().getDecorView(), label)) != null) return true;
+            }
+            return false;
+        });
+        found[0].performClick();
+    }
+
+    private static View find(View root, String label) {
+        if (root instanceof TextView && root.isShown() && label.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), label);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The car on the map (MapFragment keeps it to itself). */
+    private Marker carMarker() {
+        try {
+            Field car = MapFragment.class.getDeclaredField("carMarker");
+            car.setAccessible(true);
+            return (Marker) car.get(main.getSupportFragmentManager().findFragmentById(R.id.fragment_map));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View root() {
+        return main.getWindow().getDecorView();
+    }
+
+    /** The router's top page, once it is of that class and shown. */
+    private <T extends Fragment> T waitForPage(Class<T> page) {
+        Fragment[] top = new Fragment[1];
+        waitFor(page.getSimpleName(), 3000, () -> {
+            top[0] = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getTag() != null && f.getTag().startsWith("stack-")) top[0] = f;
+            }
+            return page.isInstance(top[0]) && top[0].getView() != null && top[0].getView().isShown();
+        });
+        return page.cast(top[0]);
+    }
+}
