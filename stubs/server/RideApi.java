@@ -6,6 +6,7 @@
  * with their status (1 waiting, 4 driver on the way, 6 driver arrived, 7 on the trip, 8 finished,
  * 3 cancelled before pick-up, 5 cancelled after the driver accepted), moved by driver() and
  * announced through the PushPublisher (pushType 101 status, 259 driver position, 37 price).
+ * Premium is paid ahead: its new order asks for prepayment of the bill it opens.
  * Answers are {errno, errmsg, data} with the bean field names of business/bean/*.java.
  */
 package stubs.server;
@@ -48,14 +49,14 @@ final class RideApi {
             new Place("Summer Palace", "Haidian District, Beijing", "Beijing", "1", 39.9999, 116.2755),
             new Place("Capital Airport Terminal 3", "Shunyi District, Beijing", "Beijing", "1", 40.0527, 116.6109));
 
-    /** A product: its category (sent back by the app), name and fare = base + perKm * km. */
-    record Product(String category, String name, double base, double perKm) {
+    /** A product: its category (sent back by the app), name, fare = base + perKm * km, and whether it is paid ahead. */
+    record Product(String category, String name, double base, double perKm, boolean prepay) {
     }
 
     static final List<Product> PRODUCTS = List.of(
-            new Product("1", "Express", 10, 2.0),
-            new Product("2", "Comfort", 14, 2.8),
-            new Product("3", "Premium", 20, 4.0));
+            new Product("1", "Express", 10, 2.0, false),
+            new Product("2", "Comfort", 14, 2.8, false),
+            new Product("3", "Premium", 20, 4.0, true));
 
     record Estimate(Product product, double fee) {
     }
@@ -225,8 +226,11 @@ final class RideApi {
         o.fromAddress = r.p("from_address") == null ? "" : r.p("from_address");
         o.toAddress = r.p("to_address") == null ? "" : r.p("to_address");
         orders.put(o.oid, o);
+        if (o.product.prepay()) {
+            billing.open(o.oid, o.fee);
+        }
         System.out.println("[stand-in ride] new order " + o.oid + " (" + o.product.name() + ", " + money(o.fee) + ")");
-        return ok(map("oid", o.oid, "pneworder_trace_id", "trace-" + nextId++, "is_prepay", 0,
+        return ok(map("oid", o.oid, "pneworder_trace_id", "trace-" + nextId++, "is_prepay", o.product.prepay() ? 1 : 0,
                 "out_trade_id", o.oid));
     }
 

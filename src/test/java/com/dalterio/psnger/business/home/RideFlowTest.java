@@ -4,8 +4,10 @@ import static com.dalterio.psnger.app.TestSupport.post;
 import static com.dalterio.psnger.app.TestSupport.text;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
@@ -26,9 +28,11 @@ import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.app.TestSupport;
 import com.dalterio.psnger.business.common.page.MainActivity;
 import com.dalterio.psnger.business.common.page.SplashActivity;
+import com.dalterio.psnger.business.common.webview.WebActivity;
 import com.dalterio.psnger.business.map.LocationManager;
 import com.dalterio.psnger.business.map.MapFragment;
 import com.telbelix.universal.pay.onecar.view.act.UniversalPaymentActivity;
+import com.telbelix.universal.pay.onecar.view.act.UniversalPrePayActivity;
 import com.telbelix.universal.pay.sdk.model.UniversalPayParams;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.google.gson.JsonObject;
@@ -36,6 +40,7 @@ import com.google.gson.JsonParser;
 import com.huaweitravel.aiyowei.R;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import stubs.server.StandInServer;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,6 +83,10 @@ public class RideFlowTest {
         assertEquals("Comfort", text(cards.getChildAt(1), R.id.item_confirm_car_type));
         assertEquals("¥22.80", text(cards.getChildAt(1), R.id.item_confirm_price));
         cards.getChildAt(1).performClick();
+        cards.getChildAt(1).findViewById(R.id.item_confirm_price_rule).performClick();
+        Intent fee = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), fee.getComponent().getClassName());
+        assertTrue(((WebActivity.Model) fee.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=fee"));
         View confirm = estimate.requireView().findViewById(R.id.confirm_btn);
         assertEquals("Call Comfort", text(confirm.getRootView(), R.id.confirm_btn));
         confirm.performClick();
@@ -135,6 +145,10 @@ public class RideFlowTest {
             Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return dial != null && "tel:13900001001".equals(String.valueOf(dial.getData()));
         });
+        service.requireView().findViewById(R.id.alarm_container).performClick();
+        assertEquals("tel:110", String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
+        service.requireView().findViewById(R.id.service_container).performClick();
+        assertEquals("tel:4000000000", String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
         server().driver("arrive", oid, null, null, null);
         waitFor("arrived header", 16, () -> text(service.requireView(), R.id.service_title).equals("Driver has arrived"));
     }
@@ -175,25 +189,59 @@ public class RideFlowTest {
         assertEquals(cancelled, waitForPage(EndFragment.class).getOrderId());
     }
 
-    /** Placing an order while one runs (12012) or one is unpaid (12003) asks to go to that order. */
+    /** Placing an order over an unpaid (12003) or a running (12012) one asks to go to that order. */
     @Test
-    public void placingAnOrderOverARunningOrUnpaidOneGoesToIt() throws Exception {
-        start("13800000060");
-        // Home's running-order check (3 s after opening) finds none yet.
-        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        String oid = placeOrder(token());
-        EstimateFragment estimate = openEstimate();
-        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
-        tapInDialog(main.getString(R.string.goto_order));
-        waitForPage(WaitRspFragment.class);
-        for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, oid, null, null, null);
-        waitForPage(EndFragment.class);
-        estimate = openEstimate();
-        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+    public void placingAnOrderOverAnUnpaidOrRunningOneGoesToIt() throws Exception {
+        startPastRecovery("13800000060");
+        String unpaid = placeOrder(token());
+        for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, unpaid, null, null, null);
+        openEstimate().requireView().findViewById(R.id.confirm_btn).performClick();
         tapInDialog(main.getString(R.string.goto_pay));
         EndFragment end = waitForPage(EndFragment.class);
-        assertEquals(oid, end.getOrderId());
+        assertEquals(unpaid, end.getOrderId());
         waitFor("pay button", 16, () -> end.requireView().findViewById(R.id.end_confirm_pay).isShown());
+        server().markPaid(unpaid);
+        String running = placeOrder(token());
+        openEstimate().requireView().findViewById(R.id.confirm_btn).performClick();
+        tapInDialog(main.getString(R.string.goto_order));
+        assertEquals(running, waitForPage(WaitRspFragment.class).getOrderId());
+    }
+
+    /** A chosen pickup comes back to home; "locate me" goes back to the device's position and names it. */
+    @Test
+    public void chosenPickupReturnsHomeAndLocateMeGoesBackToTheDevice() throws Exception {
+        start("13800000061");
+        fix(39.9365, 116.4551);
+        waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
+        root().findViewById(R.id.btn_home_from).performClick();
+        SugFragment sug = waitForPage(SugFragment.class);
+        RecyclerView list = sug.requireView().findViewById(R.id.et_sug_list);
+        waitFor("nearest places first", 16, () -> list.getChildCount() > 0
+                && text(list.getChildAt(0), R.id.item_sug_title).equals("Sanlitun"));
+        ((EditText) sug.requireView().findViewById(R.id.et_sug_address)).setText("wangfujing");
+        waitFor("suggestion", 16, () -> list.getChildCount() == 1
+                && text(list.getChildAt(0), R.id.item_sug_title).equals("Wangfujing Street"));
+        list.getChildAt(0).performClick();
+        waitForPage(HomeFragment.class);
+        assertEquals("Wangfujing Street", text(root(), R.id.tv_home_from));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the camera settles on the chosen pickup
+        root().findViewById(R.id.float_location).performClick();
+        waitFor("pickup at the device", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
+    }
+
+    /** A product paid ahead opens the prepay page for the new order's bill; once paid, the order is followed. */
+    @Test
+    public void prepaidProductIsFollowedOncePaid() throws Exception {
+        startPastRecovery("13800000062");
+        EstimateFragment estimate = openEstimate();
+        ((ViewGroup) estimate.requireView().findViewById(R.id.estimate_card_container)).getChildAt(2).performClick();
+        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+        IntentForResult[] prepay = new IntentForResult[1];
+        waitFor("prepay page", 16, () -> (prepay[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        assertEquals(UniversalPrePayActivity.class.getName(), prepay[0].intent.getComponent().getClassName());
+        String oid = ((UniversalPayParams) prepay[0].intent.getSerializableExtra("universal_pay_params")).outTradeId;
+        shadowOf(main).receiveResult(prepay[0].intent, Activity.RESULT_OK, new Intent().putExtra("code", 1));
+        assertEquals(oid, waitForPage(WaitRspFragment.class).getOrderId());
     }
 
     // ---------------------------------------------------------------- steps
@@ -206,6 +254,12 @@ public class RideFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitForPage(HomeFragment.class);
+    }
+
+    /** start(cell), then home's running-order check (3 s after opening), which finds none yet. */
+    private void startPastRecovery(String cell) throws Exception {
+        start(cell);
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
     }
 
     /**
