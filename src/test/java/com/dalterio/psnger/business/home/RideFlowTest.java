@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.facade.LoginFacade;
+import app.payment.PayReservedC;
 import app.payment.PushManager;
 
 import com.dalterio.psnger.app.TestPsngerApplication;
@@ -39,9 +40,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huaweitravel.aiyowei.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import stubs.server.StandInServer;
 import org.junit.Test;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,12 +62,15 @@ import org.robolectric.shadows.ShadowLooper;
 /** A signed-in user books a ride and follows it to the end, against the stand-in server and push. */
 @RunWith(RobolectricTestRunner.class)
 public class RideFlowTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         LocationManager.INSTANCE.stopLocating();
         PushManager.INSTANCE.disconnect();
+        RxJavaPlugins.reset();
     }
 
     /** GPS fix names the pickup; "where to" suggests places; the chosen one prices three products; ordering waits. */
@@ -110,13 +119,22 @@ public class RideFlowTest {
                 .equals(main.getString(R.string.current_order_is_canceled)));
     }
 
-    /** The waiting page counts up from broadcast_time; cancelling the order ends it. */
+    /** The waiting page counts up from broadcast_time to the timeout's "no driver" dialog; cancelling ends the order. */
     @Test
-    public void waitingCountsUpAndCancellingEndsTheOrder() throws Exception {
+    public void waitingCountsUpToTheTimeoutAndCancellingEndsTheOrder() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         String oid = placeOrder(token("13800000053"));
         start("13800000053");
         WaitRspFragment wait = waitForPage(WaitRspFragment.class);
-        waitFor("count-up", 16, () -> text(wait.requireView(), R.id.wait_time).matches("00:0[1-9]"));
+        waitFor("count-up", 16, () -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return text(wait.requireView(), R.id.wait_time).matches("00:0[1-9]");
+        });
+        clock.advanceTimeBy(300, TimeUnit.SECONDS);
+        tapInDialog(main.getString(R.string.sorry_there_is_no_driver));
+        assertEquals("05:00", text(wait.requireView(), R.id.wait_time));
+        tapInDialog(main.getString(R.string.i_know));
         wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
         tapInDialog(main.getString(R.string.order_cancel));
         EndFragment end = waitForPage(EndFragment.class);
@@ -151,6 +169,8 @@ public class RideFlowTest {
         assertEquals("tel:4000000000", String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
         server().driver("arrive", oid, null, null, null);
         waitFor("arrived header", 16, () -> text(service.requireView(), R.id.service_title).equals("Driver has arrived"));
+        server().driver("start", oid, null, null, null);
+        waitFor("trip header", 16, () -> text(service.requireView(), R.id.service_title).equals("On the trip"));
     }
 
     /** The trip's end shows the fare and the pay button, which pays the order's bill; push 37 reloads the fare. */
@@ -165,6 +185,9 @@ public class RideFlowTest {
         View card = end.requireView();
         waitFor("fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥20.80"));
         assertEquals("Driver Li", text(card, R.id.end_card_finish_driver_name));
+        card.findViewById(R.id.end_card_finish_charge_detail).performClick();
+        Intent fee = shadowOf(main).getNextStartedActivity();
+        assertTrue(((WebActivity.Model) fee.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=fee"));
         server().driver("price", oid, null, null, "25");
         waitFor("new fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥25.00"));
         assertEquals("Pay ¥25.00", text(card, R.id.end_confirm_pay));
@@ -205,6 +228,15 @@ public class RideFlowTest {
         openEstimate().requireView().findViewById(R.id.confirm_btn).performClick();
         tapInDialog(main.getString(R.string.goto_order));
         assertEquals(running, waitForPage(WaitRspFragment.class).getOrderId());
+    }
+
+    /** Each login event asks again for the running order and opens its page. */
+    @Test
+    public void loginEventRecoversTheRunningOrder() throws Exception {
+        startPastRecovery("13800000063");
+        String oid = placeOrder(token());
+        EventBus.getDefault().post(new PayReservedC()); // as Global posts it when the login SDK reports a sign-in
+        assertEquals(oid, waitForPage(WaitRspFragment.class).getOrderId());
     }
 
     /** A chosen pickup comes back to home; "locate me" goes back to the device's position and names it. */
@@ -252,7 +284,8 @@ public class RideFlowTest {
         TestSupport.signIn(cell);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = controller.get();
         waitForPage(HomeFragment.class);
     }
 
