@@ -143,6 +143,17 @@ public class RideFlowTest {
         assertEquals(oid, end.getOrderId());
     }
 
+    /** Without push, the waiting page's status polling (every interval_time) moves the order on. */
+    @Test
+    public void waitingPollsTheStatusWithoutPush() throws Exception {
+        String oid = placeOrder(token("13800000064"));
+        start("13800000064");
+        waitForPage(WaitRspFragment.class);
+        PushManager.INSTANCE.disconnect();
+        server().driver("accept", oid, null, null, null);
+        waitFor("trip page", 5000, () -> main.getSupportFragmentManager().findFragmentByTag("stack-OnServiceFragment") != null);
+    }
+
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
     @Test
     public void driverPushesMoveTheTripOnAndTheCar() throws Exception {
@@ -195,6 +206,8 @@ public class RideFlowTest {
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(UniversalPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(oid, ((UniversalPayParams) pay.getSerializableExtra("universal_pay_params")).outTradeId);
+        shadowOf(main).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("code", 1));
+        waitFor("pay button hidden", 16, () -> !card.findViewById(R.id.end_confirm_pay).isShown());
     }
 
     /** The page for an order's status: 1 waiting, 4 (6, 7) on the trip, 3 (2, 5, 8, 9, 10) the end page. */
