@@ -269,7 +269,8 @@ final class RideApi {
         }
         if (o.status == 8) {
             boolean paid = billing.isPaid(o.oid);
-            basic.put("pay_result", map("out_trade_id", o.oid, "prepay_detail_url", "", "app_id", "",
+            basic.put("pay_result", map("out_trade_id", o.oid, "prepay_detail_url",
+                    o.product.prepay() ? r.origin + "/h5/page.html?page=prepay" : "", "app_id", "",
                     "pay_status", paid ? 2 : 1, "fee_detail_url", r.origin + "/h5/page.html?page=fee",
                     "bill_detail", map("pay_enable", paid ? 0 : 1, "pay_btn_title", "Pay " + money(o.fee)),
                     "bill_basic", Billing.billBasic(o.fee)));

@@ -184,24 +184,27 @@ public class RideFlowTest {
         waitFor("trip header", 16, () -> text(service.requireView(), R.id.service_title).equals("On the trip"));
     }
 
-    /** The trip's end shows the fare and the pay button, which pays the order's bill; push 37 reloads the fare. */
+    /** The trip's end shows the fare, its fee and prepay pages and the pay button, which pays the order's bill; push 37 reloads the fare. */
     @Test
     public void finishedTripShowsTheFareAndPaysTheBill() throws Exception {
-        String oid = placeOrder(token("13800000055"));
+        String oid = placeOrder(token("13800000055"), 2);
         for (String step : new String[]{"accept", "arrive", "start"}) server().driver(step, oid, null, null, null);
         start("13800000055");
         waitForPage(OnServiceFragment.class);
         server().driver("end", oid, null, null, null);
         EndFragment end = waitForPage(EndFragment.class);
         View card = end.requireView();
-        waitFor("fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥20.80"));
+        waitFor("fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥41.50"));
         assertEquals("Driver Li", text(card, R.id.end_card_finish_driver_name));
         card.findViewById(R.id.end_card_finish_charge_detail).performClick();
         Intent fee = shadowOf(main).getNextStartedActivity();
         assertTrue(((WebActivity.Model) fee.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=fee"));
-        server().driver("price", oid, null, null, "25");
-        waitFor("new fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥25.00"));
-        assertEquals("Pay ¥25.00", text(card, R.id.end_confirm_pay));
+        card.findViewById(R.id.end_card_finish_prepay_detail).performClick();
+        Intent prepay = shadowOf(main).getNextStartedActivity();
+        assertTrue(((WebActivity.Model) prepay.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=prepay"));
+        server().driver("price", oid, null, null, "45");
+        waitFor("new fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥45.00"));
+        assertEquals("Pay ¥45.00", text(card, R.id.end_confirm_pay));
         card.findViewById(R.id.end_confirm_pay).performClick();
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(UniversalPaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -325,12 +328,16 @@ public class RideFlowTest {
         }
     }
 
-    /** Estimates Tiananmen Square to Guomao and orders the first product for the token's user; returns the oid. */
     private static String placeOrder(String token) throws Exception {
+        return placeOrder(token, 0);
+    }
+
+    /** Estimates Tiananmen Square to Guomao and orders that product (0 Express, 2 Premium, paid ahead) for the token's user; returns the oid. */
+    private static String placeOrder(String token, int product) throws Exception {
         String trip = "token=" + token + "&from_lat=39.9055&from_lng=116.3976&to_lat=39.9087&to_lng=116.4605"
                 + "&from_address=Tiananmen%20Square&to_address=Guomao";
         JsonObject estimate = get("pMultiEstimatePrice", trip).getAsJsonObject("data");
-        String id = estimate.getAsJsonArray("estimate_data").get(0).getAsJsonObject().get("estimate_id").getAsString();
+        String id = estimate.getAsJsonArray("estimate_data").get(product).getAsJsonObject().get("estimate_id").getAsString();
         return get("pNewOrder", trip + "&estimate_id=" + id).getAsJsonObject("data").get("oid").getAsString();
     }
 
