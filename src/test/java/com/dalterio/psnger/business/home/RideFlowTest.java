@@ -81,7 +81,10 @@ public class RideFlowTest {
         waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
         root().findViewById(R.id.btn_home_to).performClick();
         SugFragment sug = waitForPage(SugFragment.class);
-        ((EditText) sug.requireView().findViewById(R.id.et_sug_address)).setText("guomao");
+        EditText address = sug.requireView().findViewById(R.id.et_sug_address);
+        address.setText("nowhere");
+        waitFor("no result", 16, () -> text(sug.requireView(), R.id.tv_sug_error).equals(main.getString(R.string.sug_error_empty)));
+        address.setText("guomao");
         RecyclerView list = sug.requireView().findViewById(R.id.et_sug_list);
         waitFor("suggestion", 16, () -> list.getChildCount() == 1
                 && text(list.getChildAt(0), R.id.item_sug_title).equals("Guomao"));
@@ -152,6 +155,20 @@ public class RideFlowTest {
         PushManager.INSTANCE.disconnect();
         server().driver("accept", oid, null, null, null);
         waitFor("trip page", 5000, () -> main.getSupportFragmentManager().findFragmentByTag("stack-OnServiceFragment") != null);
+    }
+
+    /** Cancelling after the driver took the order fails, and the page follows the order's status instead. */
+    @Test
+    public void cancelAfterTheDriverAcceptedFollowsTheTrip() throws Exception {
+        String oid = placeOrder(token("13800000065"));
+        start("13800000065");
+        WaitRspFragment wait = waitForPage(WaitRspFragment.class);
+        PushManager.INSTANCE.disconnect();
+        server().driver("accept", oid, null, null, null);
+        wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
+        tapInDialog(main.getString(R.string.order_cancel));
+        dialogWith(main.getString(R.string.cancel_order_fail));
+        assertEquals(oid, waitForPage(OnServiceFragment.class).getOrderId());
     }
 
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
@@ -380,6 +397,11 @@ public class RideFlowTest {
 
     /** Taps the view with that text in a shown dialog. */
     private static void tapInDialog(String label) {
+        dialogWith(label).performClick();
+    }
+
+    /** The view with that text in a shown dialog, once there is one. */
+    private static View dialogWith(String label) {
         View[] found = new View[1];
         waitFor("dialog with " + label, 16, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -387,7 +409,7 @@ public class RideFlowTest {
             }
             return false;
         });
-        found[0].performClick();
+        return found[0];
     }
 
     private static View find(View root, String label) {
