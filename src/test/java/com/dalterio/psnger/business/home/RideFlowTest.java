@@ -163,10 +163,12 @@ public class RideFlowTest {
         String oid = placeOrder(token("13800000065"));
         start("13800000065");
         WaitRspFragment wait = waitForPage(WaitRspFragment.class);
+        wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
+        View confirm = dialogWith(main.getString(R.string.order_cancel));
+        // The driver takes the order while the dialog is open (no push, and no poll runs before the tap).
         PushManager.INSTANCE.disconnect();
         server().driver("accept", oid, null, null, null);
-        wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
-        tapInDialog(main.getString(R.string.order_cancel));
+        confirm.performClick();
         dialogWith(main.getString(R.string.cancel_order_fail));
         assertEquals(oid, waitForPage(OnServiceFragment.class).getOrderId());
     }
