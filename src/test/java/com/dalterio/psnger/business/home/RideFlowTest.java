@@ -169,8 +169,10 @@ public class RideFlowTest {
         PushManager.INSTANCE.disconnect();
         server().driver("accept", oid, null, null, null);
         confirm.performClick();
-        dialogWith(main.getString(R.string.cancel_order_fail));
         assertEquals(oid, waitForPage(OnServiceFragment.class).getOrderId());
+        // The refusal's toast (it closes itself after a second).
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(),
+                main.getString(R.string.cancel_order_fail), false) != null));
     }
 
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
@@ -250,9 +252,9 @@ public class RideFlowTest {
     /** Placing an order over an unpaid (12003) or a running (12012) one asks to go to that order. */
     @Test
     public void placingAnOrderOverAnUnpaidOrRunningOneGoesToIt() throws Exception {
-        startPastRecovery("13800000060");
-        String unpaid = placeOrder(token());
+        String unpaid = placeOrder(token("13800000060"));
         for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, unpaid, null, null, null);
+        startPastRecovery("13800000060");
         openEstimate().requireView().findViewById(R.id.confirm_btn).performClick();
         tapInDialog(main.getString(R.string.goto_pay));
         EndFragment end = waitForPage(EndFragment.class);
@@ -324,10 +326,12 @@ public class RideFlowTest {
         waitForPage(HomeFragment.class);
     }
 
-    /** start(cell), then home's running-order check (3 s after opening), which finds none yet. */
+    /** start(cell), then home's running-order check (3 s after opening) runs, before the test places an order. */
     private void startPastRecovery(String cell) throws Exception {
         start(cell);
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        Thread.sleep(500); // its answer, from the stand-in on this machine
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -407,18 +411,19 @@ public class RideFlowTest {
         View[] found = new View[1];
         waitFor("dialog with " + label, 16, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && (found[0] = find(d.getWindow().getDecorView(), label)) != null) return true;
+                if (d.isShowing() && (found[0] = find(d.getWindow().getDecorView(), label, true)) != null) return true;
             }
             return false;
         });
         return found[0];
     }
 
-    private static View find(View root, String label) {
-        if (root instanceof TextView && root.isShown() && label.contentEquals(((TextView) root).getText())) return root;
+    /** The TextView with that text under root (a shown one, if shown). */
+    private static View find(View root, String label, boolean shown) {
+        if (root instanceof TextView && (root.isShown() || !shown) && label.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), label);
+                View v = find(((ViewGroup) root).getChildAt(i), label, shown);
                 if (v != null) return v;
             }
         }
