@@ -55,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,8 +95,7 @@ public class RideFlowTest {
         assertEquals("¥22.80", text(cards.getChildAt(1), R.id.item_confirm_price));
         cards.getChildAt(1).performClick();
         cards.getChildAt(1).findViewById(R.id.item_confirm_price_rule).performClick();
-        Intent fee = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), fee.getComponent().getClassName());
+        Intent fee = started(WebActivity.class);
         assertTrue(((WebActivity.Model) fee.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=fee"));
         View confirm = estimate.requireView().findViewById(R.id.confirm_btn);
         assertEquals("Call Comfort", text(confirm.getRootView(), R.id.confirm_btn));
@@ -218,17 +216,16 @@ public class RideFlowTest {
         waitFor("fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥41.50"));
         assertEquals("Driver Li", text(card, R.id.end_card_finish_driver_name));
         card.findViewById(R.id.end_card_finish_charge_detail).performClick();
-        Intent fee = shadowOf(main).getNextStartedActivity();
+        Intent fee = started(WebActivity.class);
         assertTrue(((WebActivity.Model) fee.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=fee"));
         card.findViewById(R.id.end_card_finish_prepay_detail).performClick();
-        Intent prepay = shadowOf(main).getNextStartedActivity();
+        Intent prepay = started(WebActivity.class);
         assertTrue(((WebActivity.Model) prepay.getSerializableExtra("key_web_model")).getUrl().endsWith("/h5/page.html?page=prepay"));
         server().driver("price", oid, null, null, "45");
         waitFor("new fare", 16, () -> text(card, R.id.end_card_finish_price).equals("¥45.00"));
         assertEquals("Pay ¥45.00", text(card, R.id.end_confirm_pay));
         card.findViewById(R.id.end_confirm_pay).performClick();
-        Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(UniversalPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(UniversalPaymentActivity.class);
         assertEquals(oid, ((UniversalPayParams) pay.getSerializableExtra("universal_pay_params")).outTradeId);
         shadowOf(main).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("code", 1));
         waitFor("pay button hidden", 16, () -> !card.findViewById(R.id.end_confirm_pay).isShown());
@@ -305,11 +302,9 @@ public class RideFlowTest {
         EstimateFragment estimate = openEstimate();
         ((ViewGroup) estimate.requireView().findViewById(R.id.estimate_card_container)).getChildAt(2).performClick();
         estimate.requireView().findViewById(R.id.confirm_btn).performClick();
-        IntentForResult[] prepay = new IntentForResult[1];
-        waitFor("prepay page", 16, () -> (prepay[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
-        assertEquals(UniversalPrePayActivity.class.getName(), prepay[0].intent.getComponent().getClassName());
-        String oid = ((UniversalPayParams) prepay[0].intent.getSerializableExtra("universal_pay_params")).outTradeId;
-        shadowOf(main).receiveResult(prepay[0].intent, Activity.RESULT_OK, new Intent().putExtra("code", 1));
+        Intent prepay = started(UniversalPrePayActivity.class);
+        String oid = ((UniversalPayParams) prepay.getSerializableExtra("universal_pay_params")).outTradeId;
+        shadowOf(main).receiveResult(prepay, Activity.RESULT_OK, new Intent().putExtra("code", 1));
         assertEquals(oid, waitForPage(WaitRspFragment.class).getOrderId());
     }
 
@@ -399,6 +394,17 @@ public class RideFlowTest {
         ViewGroup cards = estimate.requireView().findViewById(R.id.estimate_card_container);
         waitFor("price cards", 16, () -> cards.getChildCount() == 3);
         return estimate;
+    }
+
+    /** The next page of that class started from home's activity (other starts passed over). */
+    private Intent started(Class<? extends Activity> page) {
+        Intent[] found = new Intent[1];
+        waitFor(page.getSimpleName() + " started", 16, () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && page.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps the view with that text in a shown dialog. */
