@@ -189,14 +189,11 @@ public class RideFlowTest {
             return car != null && car.getPosition().latitude == 39.9100 && car.getPosition().longitude == 116.4000;
         });
         service.requireView().findViewById(R.id.service_driver_call).performClick();
-        waitFor("dialer", 16, () -> {
-            Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return dial != null && "tel:13900001001".equals(String.valueOf(dial.getData()));
-        });
+        assertEquals("tel:13900001001", dialled());
         service.requireView().findViewById(R.id.alarm_container).performClick();
-        assertEquals("tel:110", String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
+        assertEquals("tel:110", dialled());
         service.requireView().findViewById(R.id.service_container).performClick();
-        assertEquals("tel:4000000000", String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
+        assertEquals("tel:4000000000", dialled());
         server().driver("arrive", oid, null, null, null);
         waitFor("arrived header", 16, () -> text(service.requireView(), R.id.service_title).equals("Driver has arrived"));
         server().driver("start", oid, null, null, null);
@@ -405,6 +402,17 @@ public class RideFlowTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The number of the next dialer started (other starts passed over). */
+    private static String dialled() {
+        String[] number = new String[1];
+        waitFor("dialer", 16, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_DIAL.equals(next.getAction())) number[0] = String.valueOf(next.getData());
+            return number[0] != null;
+        });
+        return number[0];
     }
 
     /** Taps the view with that text in a shown dialog. */
