@@ -31,8 +31,8 @@ object DownloadManager {
         override fun accept(v: Long) {
             val cursor = systemDownloadManager.query(android.app.DownloadManager.Query().setFilterById(id))!!
             cursor.moveToFirst()
-            val size = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / 1024f / 1024f
-            val total = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) / 1024f / 1024f
+            val size = cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / 1024f / 1024f
+            val total = cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) / 1024f / 1024f
             if (total > 0) {
                 listener("%.1f".format(size), "%.1f".format(total), (size / total * 100).toInt())
                 if (size >= total) {

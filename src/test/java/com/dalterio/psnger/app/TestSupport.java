@@ -3,6 +3,8 @@ package com.dalterio.psnger.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import app.login.core.account.AccountManager;
 
+import com.dalterio.psnger.business.common.page.MainActivity;
+import com.dalterio.psnger.business.common.page.SplashActivity;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.google.gson.Gson;
 
@@ -20,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the tests share: the main looper run until a condition holds, a signed-in user, the stand-in's calls. */
@@ -102,5 +108,37 @@ public final class TestSupport {
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The shown TextView under root with that text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown TextView with that text in a showing dialog, or null. */
+    public static TextView inDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView found = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A signed-in user's start: the splash (all permissions held) opens MainActivity, which shows home. */
+    public static MainActivity startMain(String cell) throws Exception {
+        grantPermissions();
+        signIn(cell);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor("home", 0, () -> main.findViewById(com.huaweitravel.aiyowei.R.id.tv_home_from) != null);
+        return main;
     }
 }
