@@ -3,6 +3,7 @@ package com.dalterio.psnger.business.sidebar;
 import static com.dalterio.psnger.app.TestSupport.text;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,10 @@ public class SideBarFragmentTest {
         main.findViewById(R.id.btn_order_list).performClick();
         waitFor("order list", 100, () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof HistoryOrderFragment && f.isVisible()));
+        assertFalse(main.findViewById(R.id.tv_home_from).isShown());
+        // Back leaves the list for home (and the sidebar again).
+        main.onBackPressed();
+        waitFor("home again", 100, () -> main.findViewById(R.id.tv_home_from).isShown());
 
         main.findViewById(R.id.btn_safety).performClick();
         waitFor("safety panel", 0,

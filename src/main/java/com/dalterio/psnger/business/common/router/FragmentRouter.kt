@@ -95,7 +95,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             transition.commit()
             fragmentManager.popBackStack()
 
-            getStackFragments().lastOrNull()?.onHiddenChanged(false)
+            stackFragments.getOrNull(stackFragments.size - 2)?.onHiddenChanged(false)
         }
     }
 
