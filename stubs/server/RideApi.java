@@ -254,9 +254,13 @@ final class RideApi {
         if (o == null) {
             return answer(1, "No such order", null);
         }
+        return ok(statusData(o));
+    }
+
+    /** An order's status as the poll answers it and the status push carries it. */
+    private static Map<String, Object> statusData(Order o) {
         int since = (int) ((System.currentTimeMillis() - o.created) / 1000);
-        return ok(map("status", o.status, "oid", o.oid, "broadcast_time", since, "timeout", 300,
-                "interval_time", 5));
+        return map("status", o.status, "oid", o.oid, "broadcast_time", since, "timeout", 300, "interval_time", 5);
     }
 
     private synchronized Object orderDetail(StandInServer.Req r) {
@@ -417,7 +421,7 @@ final class RideApi {
         }
         if (o.status != from) {
             publish(map("pushType", 101, "createTime", String.valueOf(System.currentTimeMillis()),
-                    "data", map("oid", o.oid, "status", o.status)));
+                    "data", statusData(o)));
         }
         if (lat != null && lng != null && o.driver) {
             o.angle = (Math.toDegrees(Math.atan2(lng - o.driverLng, lat - o.driverLat)) + 360) % 360;

@@ -73,15 +73,7 @@ public final class TestSupport {
 
     /** Whether a shown TextView under root has that text. */
     public static boolean contains(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (contains(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return find(root, text) != null;
     }
 
     /** Taps the shown view with that text in the topmost dialog, or its nearest clickable parent. */
@@ -90,15 +82,6 @@ public final class TestSupport {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (contains(root, text) && !(root instanceof ViewGroup)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     /** Grants the permissions SplashActivity asks for. */

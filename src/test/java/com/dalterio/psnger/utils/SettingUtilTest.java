@@ -60,7 +60,7 @@ public class SettingUtilTest {
     @Test
     public void optionalUpdateIsOfferedAtMostWeekly() throws Exception {
         TestPsngerApplication.server().offerUpdate("0");
-        MainActivity main = TestSupport.startMain("13800000061");
+        MainActivity main = TestSupport.startMain("13800000261");
         waitFor("update dialog", 0, () -> inDialog("Later") != null);
         View dialog = inDialog("Later").getRootView();
         assertEquals("New version", text(dialog, R.id.text_title));
@@ -82,7 +82,7 @@ public class SettingUtilTest {
     @Test
     public void forcedUpdateDownloadsWithProgressAndInstalls() throws Exception {
         TestPsngerApplication.server().offerUpdate("1");
-        MainActivity main = TestSupport.startMain("13800000062");
+        MainActivity main = TestSupport.startMain("13800000262");
         waitFor("forced update dialog", 0, () -> inDialog("Update") != null);
         inDialog("Update").performClick();
 

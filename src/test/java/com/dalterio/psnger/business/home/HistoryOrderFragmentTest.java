@@ -42,7 +42,7 @@ public class HistoryOrderFragmentTest {
 
     @Test
     public void historyListsTheMonthLoadsTheOneBeforeAndReopensAnOrder() throws Exception {
-        MainActivity main = TestSupport.startMain("13800000031");
+        MainActivity main = TestSupport.startMain("13800000231");
         String q = "?token=" + AccountManager.getInstance().getToken()
                 + "&from_lat=39.9055&from_lng=116.3976&to_lat=39.9146&to_lng=116.4109";
         JsonObject estimate = JsonParser.parseString(post("/api/v1/passenger/pMultiEstimatePrice/index" + q, "{}"))

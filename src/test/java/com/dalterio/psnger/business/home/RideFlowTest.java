@@ -75,7 +75,7 @@ public class RideFlowTest {
     /** GPS fix names the pickup; "where to" suggests places; the chosen one prices three products; ordering waits. */
     @Test
     public void destinationPricesProductsAndOrderWaitsForADriver() throws Exception {
-        start("13800000051");
+        start("13800000151");
         fix(39.9365, 116.4551);
         waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
         root().findViewById(R.id.btn_home_to).performClick();
@@ -107,7 +107,7 @@ public class RideFlowTest {
     /** A running order (driver on the way) is reopened 3 s after home opens; cancelling the trip ends it. */
     @Test
     public void homeRecoversTheRunningOrderAndCancelTripEndsIt() throws Exception {
-        start("13800000052");
+        start("13800000152");
         String oid = placeOrder(token());
         server().driver("accept", oid, null, null, null);
         OnServiceFragment service = waitForPage(OnServiceFragment.class);
@@ -125,8 +125,8 @@ public class RideFlowTest {
     public void waitingCountsUpToTheTimeoutAndCancellingEndsTheOrder() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        String oid = placeOrder(token("13800000053"));
-        start("13800000053");
+        String oid = placeOrder(token("13800000153"));
+        start("13800000153");
         WaitRspFragment wait = waitForPage(WaitRspFragment.class);
         waitFor("count-up", 16, () -> {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
@@ -147,8 +147,8 @@ public class RideFlowTest {
     /** Without push, the waiting page's status polling (every interval_time) moves the order on. */
     @Test
     public void waitingPollsTheStatusWithoutPush() throws Exception {
-        String oid = placeOrder(token("13800000064"));
-        start("13800000064");
+        String oid = placeOrder(token("13800000164"));
+        start("13800000164");
         waitForPage(WaitRspFragment.class);
         PushManager.INSTANCE.disconnect();
         server().driver("accept", oid, null, null, null);
@@ -158,8 +158,8 @@ public class RideFlowTest {
     /** Cancelling after the driver took the order fails, and the page follows the order's status instead. */
     @Test
     public void cancelAfterTheDriverAcceptedFollowsTheTrip() throws Exception {
-        String oid = placeOrder(token("13800000065"));
-        start("13800000065");
+        String oid = placeOrder(token("13800000165"));
+        start("13800000165");
         WaitRspFragment wait = waitForPage(WaitRspFragment.class);
         wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
         View confirm = dialogWith(main.getString(R.string.order_cancel));
@@ -176,8 +176,8 @@ public class RideFlowTest {
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
     @Test
     public void driverPushesMoveTheTripOnAndTheCar() throws Exception {
-        String oid = placeOrder(token("13800000054"));
-        start("13800000054");
+        String oid = placeOrder(token("13800000154"));
+        start("13800000154");
         waitForPage(WaitRspFragment.class);
         server().driver("accept", oid, null, null, null);
         OnServiceFragment service = waitForPage(OnServiceFragment.class);
@@ -203,9 +203,9 @@ public class RideFlowTest {
     /** The trip's end shows the fare, its fee and prepay pages and the pay button, which pays the order's bill; push 37 reloads the fare. */
     @Test
     public void finishedTripShowsTheFareAndPaysTheBill() throws Exception {
-        String oid = placeOrder(token("13800000055"), 2);
+        String oid = placeOrder(token("13800000155"), 2);
         for (String step : new String[]{"accept", "arrive", "start"}) server().driver(step, oid, null, null, null);
-        start("13800000055");
+        start("13800000155");
         waitForPage(OnServiceFragment.class);
         server().driver("end", oid, null, null, null);
         EndFragment end = waitForPage(EndFragment.class);
@@ -231,12 +231,12 @@ public class RideFlowTest {
     /** The page for an order's status: 1 waiting, 4 (6, 7) on the trip, 3 (2, 5, 8, 9, 10) the end page. */
     @Test
     public void orderStatusOpensItsPage() throws Exception {
-        String waiting = placeOrder(token("13800000056"));
-        String accepted = placeOrder(token("13800000057"));
+        String waiting = placeOrder(token("13800000156"));
+        String accepted = placeOrder(token("13800000157"));
         server().driver("accept", accepted, null, null, null);
-        String cancelled = placeOrder(token("13800000058"));
+        String cancelled = placeOrder(token("13800000158"));
         get("pCancelOrder", "oid=" + cancelled);
-        start("13800000059");
+        start("13800000159");
         waitForPage(HomeFragment.class).flowChanged(waiting, false, null, 0, null);
         waitForPage(WaitRspFragment.class).flowChanged(accepted, true, null, 0, null);
         waitForPage(OnServiceFragment.class).flowChanged(cancelled, true, null, 0, null);
@@ -246,9 +246,9 @@ public class RideFlowTest {
     /** Placing an order over an unpaid (12003) or a running (12012) one asks to go to that order. */
     @Test
     public void placingAnOrderOverAnUnpaidOrRunningOneGoesToIt() throws Exception {
-        String unpaid = placeOrder(token("13800000060"));
+        String unpaid = placeOrder(token("13800000160"));
         for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, unpaid, null, null, null);
-        startPastRecovery("13800000060");
+        startPastRecovery("13800000160");
         openEstimate().requireView().findViewById(R.id.confirm_btn).performClick();
         tapInDialog(main.getString(R.string.goto_pay));
         EndFragment end = waitForPage(EndFragment.class);
@@ -264,7 +264,7 @@ public class RideFlowTest {
     /** Each login event asks again for the running order and opens its page. */
     @Test
     public void loginEventRecoversTheRunningOrder() throws Exception {
-        startPastRecovery("13800000063");
+        startPastRecovery("13800000163");
         String oid = placeOrder(token());
         EventBus.getDefault().post(new PayReservedC()); // as Global posts it when the login SDK reports a sign-in
         assertEquals(oid, waitForPage(WaitRspFragment.class).getOrderId());
@@ -273,7 +273,7 @@ public class RideFlowTest {
     /** A chosen pickup comes back to home; "locate me" goes back to the device's position and names it. */
     @Test
     public void chosenPickupReturnsHomeAndLocateMeGoesBackToTheDevice() throws Exception {
-        start("13800000061");
+        start("13800000161");
         fix(39.9365, 116.4551);
         waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
         root().findViewById(R.id.btn_home_from).performClick();
@@ -295,7 +295,7 @@ public class RideFlowTest {
     /** A product paid ahead opens the prepay page for the new order's bill; once paid, the order is followed. */
     @Test
     public void prepaidProductIsFollowedOncePaid() throws Exception {
-        startPastRecovery("13800000062");
+        startPastRecovery("13800000162");
         EstimateFragment estimate = openEstimate();
         ((ViewGroup) estimate.requireView().findViewById(R.id.estimate_card_container)).getChildAt(2).performClick();
         estimate.requireView().findViewById(R.id.confirm_btn).performClick();

@@ -52,7 +52,7 @@ public class SettingActivityTest {
 
     @Test
     public void settingsOpenTheirPagesAndSignOutAfterTheConfirm() throws Exception {
-        SettingActivity settings = start("13800000041");
+        SettingActivity settings = start("13800000241");
         settings.findViewById(R.id.btn_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), next(settings).getComponent().getClassName());
 
@@ -75,7 +75,7 @@ public class SettingActivityTest {
     /** Close account needs a network, then opens the login SDK's page; when it reports the account closed, the event goes out and the user is signed out. */
     @Test
     public void closingTheAccountPostsTheEventAndSignsOut() throws Exception {
-        SettingActivity settings = start("13800000042");
+        SettingActivity settings = start("13800000242");
         EventBus.getDefault().register(this);
         settings.findViewById(R.id.btn_close_account).performClick();
         waitFor("no network", 0, () -> inDialog(settings.getString(R.string.please_connect_network)) != null);

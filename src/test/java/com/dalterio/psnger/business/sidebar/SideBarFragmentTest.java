@@ -35,8 +35,8 @@ public class SideBarFragmentTest {
 
     @Test
     public void sidebarShowsTheMaskedPhoneAndOpensItsEntries() throws Exception {
-        MainActivity main = TestSupport.startMain("13800000021");
-        assertEquals("138****0021", text(main.getWindow().getDecorView(), R.id.tv_sidebar_phone));
+        MainActivity main = TestSupport.startMain("13800000221");
+        assertEquals("138****0221", text(main.getWindow().getDecorView(), R.id.tv_sidebar_phone));
         main.findViewById(R.id.titlebar_left).performClick();
 
         waitFor("init info", 0, () -> Global.INSTANCE.getInitInfo() != null);

@@ -92,7 +92,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
         stackFragments.lastOrNull()?.let { fragment ->
             val transition = fragmentManager.beginTransaction()
             transition.remove(fragment)
-            transition.commitNow()
+            transition.commit()
             fragmentManager.popBackStack()
 
             stackFragments.getOrNull(stackFragments.size - 2)?.onHiddenChanged(false)

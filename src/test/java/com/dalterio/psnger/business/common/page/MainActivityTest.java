@@ -2,13 +2,10 @@ package com.dalterio.psnger.business.common.page;
 
 import static com.dalterio.psnger.app.TestSupport.text;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,10 +31,8 @@ import mvp.mqtt.Client;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A signed-in user's start: push, the home screen, and leaving it. */
@@ -53,7 +48,7 @@ public class MainActivityTest {
     /** Splash connects push for a signed-in user; the same user connecting elsewhere makes home show the kicked-out dialog. */
     @Test
     public void signedInStartSubscribesPushAndIsKickedOutBySecondConnection() throws Exception {
-        MainActivity main = start("13800000011");
+        MainActivity main = TestSupport.startMain("13800000011");
         List<Push> received = new ArrayList<>();
         Function1<Push, Unit> listener = push -> {
             received.add(push);
@@ -75,7 +70,7 @@ public class MainActivityTest {
                 .setUserID(LoginFacade.getSession().getUid()).build();
         other.connect();
         try {
-            waitFor("kicked-out dialog", 0, () -> shows(main.getString(R.string.account_is_kick_out)));
+            waitFor("kicked-out dialog", 0, () -> TestSupport.inDialog(main.getString(R.string.account_is_kick_out)) != null);
         } finally {
             other.close();
         }
@@ -83,7 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void homeNamesThePickupAtTheDevicePosition() throws Exception {
-        MainActivity main = start("13800000012");
+        MainActivity main = TestSupport.startMain("13800000012");
         Location fix = new Location("gps");
         fix.setLatitude(39.9060);
         fix.setLongitude(116.3970);
@@ -103,7 +98,7 @@ public class MainActivityTest {
     /** Back closes the open drawer first, then asks for a second press, then leaves. */
     @Test
     public void backClosesTheDrawerBeforeItExits() throws Exception {
-        MainActivity main = start("13800000013");
+        MainActivity main = TestSupport.startMain("13800000013");
         DrawerLayout drawer = main.findViewById(R.id.navigation_drawer);
         main.findViewById(R.id.titlebar_left).performClick();
         // computeScroll: the drawer's slide moves on as each frame is drawn
@@ -122,26 +117,5 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    /** A signed-in user's start: the splash (all permissions held) opens MainActivity. */
-    private static MainActivity start(String cell) throws Exception {
-        TestSupport.grantPermissions();
-        TestSupport.signIn(cell);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor("home", 0, () -> main.findViewById(R.id.tv_home_from) != null);
-        return main;
-    }
-
-    private static boolean shows(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && TestSupport.contains(d.getWindow().getDecorView(), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -35,7 +35,7 @@ public class WebActivityTest {
 
     @Test
     public void pageShowsItsTitleAnswersTheBridgeAndGoesBackThroughItsHistory() throws Exception {
-        TestSupport.signIn("13800000051");
+        TestSupport.signIn("13800000251");
         String url = "http://127.0.0.1:" + TestPsngerApplication.server().port() + "/h5/page.html?page=terms";
         WebNavigator.INSTANCE.openWebPage(RuntimeEnvironment.getApplication(), url, "Terms");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
