@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.login.core.account.AccountManager;
 import app.payment.PushManager;
 
+import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.app.TestSupport;
 import com.dalterio.psnger.business.common.Global;
 import com.dalterio.psnger.business.common.page.MainActivity;
@@ -78,5 +79,19 @@ public class HistoryOrderFragmentTest {
         ((View) find(root, "Tiananmen").getParent()).performClick();
         waitFor("end page", 100, () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof EndFragment));
+    }
+
+    /** A failed first page shows the network error; the retry loads the month. */
+    @Test
+    public void failedFirstPageShowsTheErrorAndRetries() throws Exception {
+        MainActivity main = TestSupport.startMain("13800000232");
+        TestPsngerApplication.server().failNext("passenger/pGetHistoryOrder/index", -1, null);
+        main.findViewById(R.id.btn_order_list).performClick();
+        waitFor("error", 100, () -> main.findViewById(R.id.order_error) != null && main.findViewById(R.id.order_error).isShown()
+                && main.getString(R.string.network_error).equals(TestSupport.text(main.getWindow().getDecorView(), R.id.order_error_msg)));
+        main.findViewById(R.id.order_refresh).performClick();
+        YearMonth before = YearMonth.now().minusMonths(1);
+        waitFor("the month", 100, () -> !main.findViewById(R.id.order_error).isShown() && find(main.getWindow().getDecorView(),
+                main.getString(R.string.press_to_get_next_order, before.getYear(), before.getMonthValue())) != null);
     }
 }

@@ -224,6 +224,7 @@ public class RideFlowTest {
         card.findViewById(R.id.end_confirm_pay).performClick();
         Intent pay = started(UniversalPaymentActivity.class);
         assertEquals(oid, ((UniversalPayParams) pay.getSerializableExtra("universal_pay_params")).outTradeId);
+        server().markPaid(oid); // paid, as the pay page's own polling would have found; a later reload agrees
         shadowOf(main).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("code", 1));
         waitFor("pay button hidden", 16, () -> !card.findViewById(R.id.end_confirm_pay).isShown());
     }
@@ -259,6 +260,27 @@ public class RideFlowTest {
         openEstimate().requireView().findViewById(R.id.confirm_btn).performClick();
         tapInDialog(main.getString(R.string.goto_order));
         assertEquals(running, waitForPage(WaitRspFragment.class).getOrderId());
+    }
+
+    /** The order's and the estimate's error answers: 12002 estimates again, whose 11001 shows the server's words, which retry; 12004 toasts. */
+    @Test
+    public void estimateAndOrderErrorsTakeTheirBranches() throws Exception {
+        startPastRecovery("13800000166");
+        EstimateFragment estimate = openEstimate();
+        ViewGroup cards = estimate.requireView().findViewById(R.id.estimate_card_container);
+
+        server().failNext("passenger/pNewOrder/index", 12002, "Prices changed");
+        server().failNext("passenger/pMultiEstimatePrice/index", 11001, "Estimate again");
+        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+        waitFor("estimated again", 16, () -> cards.getChildCount() == 1
+                && "Estimate again".equals(String.valueOf(((TextView) cards.getChildAt(0)).getText())));
+        cards.getChildAt(0).performClick();
+        waitFor("price cards", 16, () -> cards.getChildCount() == 3);
+
+        server().failNext("passenger/pNewOrder/index", 12004, "Too many cancellations today");
+        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+        waitFor("toast", 16, () -> TestSupport.inDialog("Too many cancellations today") != null);
+        assertTrue(main.getSupportFragmentManager().getFragments().contains(estimate));
     }
 
     /** Each login event asks again for the running order and opens its page. */
