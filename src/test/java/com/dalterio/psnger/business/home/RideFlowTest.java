@@ -262,7 +262,7 @@ public class RideFlowTest {
         assertEquals(running, waitForPage(WaitRspFragment.class).getOrderId());
     }
 
-    /** The order's and the estimate's error answers: 12002 estimates again, whose 11001 shows the server's words, which retry; 12004 toasts. */
+    /** The order's and the estimate's error answers: 12002 estimates again, whose 11001 shows the server's words, which retry; 12004 toasts; 12026 checks for the update. */
     @Test
     public void estimateAndOrderErrorsTakeTheirBranches() throws Exception {
         startPastRecovery("13800000166");
@@ -279,8 +279,19 @@ public class RideFlowTest {
 
         server().failNext("passenger/pNewOrder/index", 12004, "Too many cancellations today");
         estimate.requireView().findViewById(R.id.confirm_btn).performClick();
-        waitFor("toast", 16, () -> TestSupport.inDialog("Too many cancellations today") != null);
+        waitFor("toast", 16, () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "Too many cancellations today"
+                .equals(text(d.getWindow().getDecorView(), R.id.dialog_toast_text)))); // shown, if only for its second
         assertTrue(main.getSupportFragmentManager().getFragments().contains(estimate));
+
+        server().offerUpdate("1"); // 12026 on the estimate: the update check runs again, though the start made it
+        server().failNext("passenger/pNewOrder/index", 12002, "Prices changed");
+        server().failNext("passenger/pMultiEstimatePrice/index", 12026, "Please update the app");
+        estimate.requireView().findViewById(R.id.confirm_btn).performClick();
+        try {
+            waitFor("forced update", 16, () -> TestSupport.inDialog("Update") != null);
+        } finally {
+            server().offerUpdate(null);
+        }
     }
 
     /** Each login event asks again for the running order and opens its page. */
