@@ -4,7 +4,8 @@
  * driver's side of a trip. A small working replacement: a built-in list of places for suggestions
  * and reverse geocoding, prices from straight-line distance and product, orders kept in memory
  * with their status (1 waiting, 4 driver on the way, 6 driver arrived, 7 on the trip, 8 finished,
- * 3 cancelled before pick-up, 5 cancelled after the driver accepted), moved by driver() and
+ * 3 cancelled before pick-up, 5 cancelled after the driver accepted, 2 no driver within the
+ * timeout, settled when the order is next read), moved by driver() and
  * announced through the PushPublisher (pushType 101 status, 259 driver position, 37 price).
  * Premium is paid ahead: its new order asks for prepayment of the bill it opens.
  * Answers are {errno, errmsg, data} with the bean field names of business/bean/*.java.
@@ -250,7 +251,7 @@ final class RideApi {
     }
 
     private synchronized Object orderStatus(StandInServer.Req r) {
-        Order o = orders.get(r.p("oid"));
+        Order o = settle(orders.get(r.p("oid")));
         if (o == null) {
             return answer(1, "No such order", null);
         }
@@ -260,11 +261,24 @@ final class RideApi {
     /** An order's status as the poll answers it and the status push carries it. */
     private static Map<String, Object> statusData(Order o) {
         int since = (int) ((System.currentTimeMillis() - o.created) / 1000);
-        return map("status", o.status, "oid", o.oid, "broadcast_time", since, "timeout", 300, "interval_time", 5);
+        return map("status", o.status, "oid", o.oid, "broadcast_time", since, "timeout", TIMEOUT, "interval_time", 5);
+    }
+
+    /** An order no driver took within the timeout ends as 2 (no driver). */
+    private static Order settle(Order o) {
+        if (o != null && o.status == 1 && System.currentTimeMillis() - o.created >= TIMEOUT * 1000L) {
+            o.status = 2;
+        }
+        return o;
+    }
+
+    /** Moves an order's creation back by that many seconds, as if it had waited that long. Tests only. */
+    synchronized void age(String oid, int seconds) {
+        orders.get(oid).created -= seconds * 1000L;
     }
 
     private synchronized Object orderDetail(StandInServer.Req r) {
-        Order o = orders.get(r.p("oid"));
+        Order o = settle(orders.get(r.p("oid")));
         if (o == null) {
             return answer(1, "No such order", null);
         }
@@ -443,6 +457,8 @@ final class RideApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static final int TIMEOUT = 300;
 
     private static boolean running(Order o) {
         return o.status == 1 || o.status == 4 || o.status == 6 || o.status == 7;

@@ -144,6 +144,18 @@ public class RideFlowTest {
         assertEquals(oid, end.getOrderId());
     }
 
+    /** An order no driver took within its timeout opens on the end page with the no-driver reason. */
+    @Test
+    public void unansweredOrderEndsWithTheNoDriverReason() throws Exception {
+        String oid = placeOrder(token("13800000167"));
+        server().age(oid, 300);
+        start("13800000167");
+        EndFragment end = waitForPage(EndFragment.class);
+        waitFor("cancel card", 16, () -> text(end.requireView(), R.id.end_card_cancel_title)
+                .equals(main.getString(R.string.no_driver_and_order_cancel)));
+        assertEquals(oid, end.getOrderId());
+    }
+
     /** Without push, the waiting page's status polling (every interval_time) moves the order on. */
     @Test
     public void waitingPollsTheStatusWithoutPush() throws Exception {
