@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.core.account.AccountManager;
 import app.payment.PushManager;
@@ -68,6 +72,15 @@ public class HistoryOrderFragmentTest {
         YearMonth earlier = before.minusMonths(1);
         waitFor("previous month", 100, () -> find(root, main.getString(R.string.press_to_get_next_order,
                 earlier.getYear(), earlier.getMonthValue())) != null);
+        // A drag that stops at the end of the list loads the next month too.
+        RecyclerView list = main.findViewById(R.id.order_list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 100, 0));
+        YearMonth earliest = earlier.minusMonths(1);
+        waitFor("scrolled to the end", 16, () -> find(root, main.getString(R.string.press_to_get_next_order,
+                earliest.getYear(), earliest.getMonthValue())) != null);
 
         waitFor("init info", 0, () -> Global.INSTANCE.getInitInfo() != null);
         find(root, main.getString(R.string.print_bill)).performClick();
