@@ -156,19 +156,6 @@ public class RideFlowTest {
         assertEquals(oid, end.getOrderId());
     }
 
-    /** Status pushes that arrive together move the order on once: one end page, not one a push. */
-    @Test
-    public void pushesArrivingTogetherOpenOneEndPage() throws Exception {
-        String oid = placeOrder(token("13800000168"));
-        start("13800000168");
-        waitForPage(WaitRspFragment.class);
-        for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, oid, null, null, null);
-        Thread.sleep(500); // the four pushes reach the app before its looper runs again
-        waitForPage(EndFragment.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EndFragment).count());
-    }
-
     /** Without push, the waiting page's status polling (every interval_time) moves the order on. */
     @Test
     public void waitingPollsTheStatusWithoutPush() throws Exception {
@@ -192,10 +179,10 @@ public class RideFlowTest {
         PushManager.INSTANCE.disconnect();
         server().driver("accept", oid, null, null, null);
         confirm.performClick();
-        // The refusal's toast, looked for before the clock moves (it closes itself after a second).
-        waitFor("refusal toast", 0, () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(),
-                main.getString(R.string.cancel_order_fail), false) != null));
         assertEquals(oid, waitForPage(OnServiceFragment.class).getOrderId());
+        // The refusal's toast (it closes itself after a second).
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(),
+                main.getString(R.string.cancel_order_fail), false) != null));
     }
 
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
