@@ -3,8 +3,7 @@
  * pay/client/getPayInfo, changePayInfo, prePay, getPayStatus; answers {errno, errmsg, data} with
  * data in the shapes of UniversalViewModel, PrepayInfo and PayStatus). A plain stand-in: bills are
  * keyed by out_trade_id (the ride stand-in uses the order id), and every bill answers unpaid
- * (pay_status 1) until a test calls markPaid; no HTTP route marks a bill paid. A test's own
- * failNext call makes a bill's next answer to one call an error.
+ * (pay_status 1) until a test calls markPaid; no HTTP route marks a bill paid.
  */
 package stubs.server;
 
@@ -31,8 +30,6 @@ final class Billing {
     }
 
     private final Map<String, Bill> bills = new HashMap<>();
-    /** "out_trade_id call" -> the error answer a test asked for, answered once. */
-    private final Map<String, Object> failures = new HashMap<>();
 
     void addRoutes(Map<String, Function<StandInServer.Req, Object>> routes) {
         route(routes, "getPayInfo", r -> payInfo(r, bill(r)));
@@ -43,18 +40,7 @@ final class Billing {
 
     private void route(Map<String, Function<StandInServer.Req, Object>> routes, String call,
             Function<StandInServer.Req, Object> answer) {
-        routes.put("pay/client/" + call, r -> {
-            Object failure = takeFailure(r.p("out_trade_id") + " " + call);
-            return failure != null ? failure : answer.apply(r);
-        });
-    }
-
-    private synchronized Object takeFailure(String key) {
-        return failures.remove(key);
-    }
-
-    synchronized void failNext(String outTradeId, String call, int errno, String errmsg) {
-        failures.put(outTradeId + " " + call, StandInServer.answer(errno, errmsg, null));
+        routes.put("pay/client/" + call, answer);
     }
 
     synchronized void open(String outTradeId, double fee) {

@@ -130,13 +130,13 @@ public class PayLauncherTest {
         String order = "pay-" + System.nanoTime();
         Activity page = openPayment(order);
         View payButton = page.findViewById(R.id.universal_payment_paybtn);
-        server.failNext(order, "prePay", 11, "");
+        server.failNext("pay/client/prePay", 11, "");
         payButton.performClick();
         until(payButton::isShown);
         assertEquals("content", dialog(page));
 
-        server.failNext(order, "prePay", 82153, "The fare has changed");
-        server.failNext(order, "getPayInfo", 4, "Pay when the trip ends");
+        server.failNext("pay/client/prePay", 82153, "The fare has changed");
+        server.failNext("pay/client/getPayInfo", 4, "Pay when the trip ends");
         payButton.performClick();
         until(() -> shown(page, R.id.universal_tv_fail_state_ok));
         assertEquals("The fare has changed//I know", dialog(page));
@@ -146,7 +146,7 @@ public class PayLauncherTest {
         page.findViewById(R.id.universal_tv_fail_state_ok).performClick();
         assertEquals("content", dialog(page));
 
-        server.failNext(order, "getPayStatus", 500, "Server busy");
+        server.failNext("pay/client/getPayStatus", 500, "Server busy");
         payButton.performClick();
         until(() -> shown(page, R.id.universal_tv_fail_state_ok));
         assertEquals("Server busy//Retry", dialog(page));
