@@ -2,9 +2,7 @@ package app.account.verify;
 
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,8 +13,6 @@ import app.login.ui.ids.LoginUnifyViewIds;
 
 import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.app.TestSupport;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the login SDK's flow tests share. */
 final class LoginFlow {
@@ -46,17 +42,6 @@ final class LoginFlow {
     static void enterCode(FragmentActivity a, String cell) {
         waitFor("SMS code", 0, () -> TestPsngerApplication.server().smsCode(cell) != null);
         enter(a, R.id.login_unify_code_input, TestPsngerApplication.server().smsCode(cell));
-    }
-
-    /** Whether a toast dialog with that text was shown. */
-    static boolean toasted(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.getWindow().getDecorView().findViewById(com.huaweitravel.aiyowei.R.id.dialog_toast_text);
-            if (t != null && text.equals(String.valueOf(t.getText()))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A user of the stand-in server with that password, signed out here. */

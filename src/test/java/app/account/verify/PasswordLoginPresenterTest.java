@@ -2,7 +2,7 @@ package app.account.verify;
 
 import static app.account.verify.LoginFlow.enter;
 import static app.account.verify.LoginFlow.pageOf;
-import static app.account.verify.LoginFlow.toasted;
+import static com.dalterio.psnger.app.TestSupport.toasted;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -76,12 +77,39 @@ public final class TestSupport {
         return find(root, text) != null;
     }
 
+    /** Whether a toast dialog with that text was shown (it lives one second of the looper's clock). */
+    public static boolean toasted(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (text.equals(text(d.getWindow().getDecorView(), com.huaweitravel.aiyowei.R.id.dialog_toast_text))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Taps the shown view with that text in the topmost dialog, or its nearest clickable parent. */
     public static void tapText(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /**
+     * The device reports a fix twice, a second apart: the first may only settle the reference, and the
+     * platform drops a fix that comes sooner than the request's 500 ms interval (by elapsed realtime).
+     */
+    public static void fix(double lat, double lng) {
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        for (int i = 0; i < 2; i++) {
+            fix.setTime(System.currentTimeMillis() + i * 1000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 1_000_000_000L);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
+                    .simulateLocation(fix);
+        }
     }
 
     /** Grants the permissions SplashActivity asks for. */

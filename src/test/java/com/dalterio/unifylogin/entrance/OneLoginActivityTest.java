@@ -1,12 +1,14 @@
 package com.dalterio.unifylogin.entrance;
 
+import static com.dalterio.psnger.app.TestSupport.toasted;
+import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.content.DialogInterface;
 import androidx.fragment.app.Fragment;
 
 import app.login.core.account.AccountManager;
@@ -27,9 +28,6 @@ import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.business.common.page.MainActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-in by phone and SMS code against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +50,14 @@ public class OneLoginActivityTest {
         // A wrong code: the server's message, still on the code page.
         ((EditText) codePage.getView().findViewById(R.id.login_unify_code_input)).setText(code.equals("0000") ? "1111" : "0000");
         codePage.getView().findViewById(R.id.btn_next).performClick();
-        waitFor(() -> toasts().contains("Wrong verification code"));
+        waitFor("wrong code", 0, () -> toasted("Wrong verification code"));
         assertFalse(a.isFinishing());
         assertTrue(page(a) instanceof CodeLoginPage);
 
         // The issued code: signed in, MainActivity opens and the login activity closes.
         ((EditText) codePage.getView().findViewById(R.id.login_unify_code_input)).setText(code);
         codePage.getView().findViewById(R.id.btn_next).performClick();
-        waitFor(a::isFinishing);
+        waitFor("signed in", 0, a::isFinishing);
         AccountManager account = AccountManager.getInstance();
         assertTrue(account.getUid() > 0);
         assertNotNull(account.getToken());
@@ -78,57 +75,37 @@ public class OneLoginActivityTest {
         View codePage = page(a).getView();
         ((EditText) codePage.findViewById(R.id.login_unify_code_input)).setText(code.equals("0000") ? "1111" : "0000");
         codePage.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> toasts().contains("Wrong verification code"));
+        waitFor("wrong code", 0, () -> toasted("Wrong verification code"));
 
         TextView resend = codePage.findViewById(R.id.txt_count_down_time);
         assertFalse(resend.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the countdown runs out
         assertTrue(resend.isEnabled());
         resend.performClick();
-        waitFor(() -> page(a) instanceof CaptchaPage && ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("captcha", 0, () -> page(a) instanceof CaptchaPage && ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> page(a) instanceof CodeLoginPage && !code.equals(TestPsngerApplication.server().smsCode(cell)));
+        waitFor("new code", 0, () -> page(a) instanceof CodeLoginPage && !code.equals(TestPsngerApplication.server().smsCode(cell)));
 
         ((EditText) page(a).getView().findViewById(R.id.login_unify_code_input))
                 .setText(TestPsngerApplication.server().smsCode(cell));
         page(a).getView().findViewById(R.id.btn_next).performClick();
-        waitFor(a::isFinishing);
+        waitFor("signed in", 0, a::isFinishing);
         assertEquals(cell, AccountManager.getInstance().getCell());
     }
 
     /** The login activity, the phone entered with the agreement checked, on the code page once the code went out. */
-    private static OneLoginActivity toCodePage(String cell) throws InterruptedException {
+    private static OneLoginActivity toCodePage(String cell) {
         OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_phone)).setText(cell);
         if (!((CheckBox) a.findViewById(R.id.cb_law)).isChecked()) {
             a.findViewById(R.id.ll_cb_law).performClick();
         }
         a.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> page(a) instanceof CodeLoginPage && TestPsngerApplication.server().smsCode(cell) != null);
+        waitFor("code page", 0, () -> page(a) instanceof CodeLoginPage && TestPsngerApplication.server().smsCode(cell) != null);
         return a;
     }
 
     private static Fragment page(OneLoginActivity a) {
         return a.getSupportFragmentManager().findFragmentById(LoginUnifyViewIds.fl_fragment);
-    }
-
-    /** The texts of the toast dialogs shown since the test began. */
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.getWindow().getDecorView().findViewById(com.huaweitravel.aiyowei.R.id.dialog_toast_text);
-            if (t != null) {
-                texts.add(String.valueOf(t.getText()));
-            }
-        }
-        return texts;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

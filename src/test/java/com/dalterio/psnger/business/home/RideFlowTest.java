@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A signed-in user books a ride and follows it to the end, against the stand-in server and push. */
@@ -76,7 +72,7 @@ public class RideFlowTest {
     @Test
     public void destinationPricesProductsAndOrderWaitsForADriver() throws Exception {
         start("13800000151");
-        fix(39.9365, 116.4551);
+        TestSupport.fix(39.9365, 116.4551);
         waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
         root().findViewById(R.id.btn_home_to).performClick();
         SugFragment sug = waitForPage(SugFragment.class);
@@ -181,8 +177,7 @@ public class RideFlowTest {
         confirm.performClick();
         assertEquals(oid, waitForPage(OnServiceFragment.class).getOrderId());
         // The refusal's toast (it closes itself after a second).
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(),
-                main.getString(R.string.cancel_order_fail), false) != null));
+        assertTrue(TestSupport.toasted(main.getString(R.string.cancel_order_fail)));
     }
 
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */
@@ -291,8 +286,7 @@ public class RideFlowTest {
 
         server().failNext("passenger/pNewOrder/index", 12004, "Too many cancellations today");
         estimate.requireView().findViewById(R.id.confirm_btn).performClick();
-        waitFor("toast", 16, () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "Too many cancellations today"
-                .equals(text(d.getWindow().getDecorView(), R.id.dialog_toast_text)))); // shown, if only for its second
+        waitFor("toast", 16, () -> TestSupport.toasted("Too many cancellations today")); // shown, if only for its second
         assertTrue(main.getSupportFragmentManager().getFragments().contains(estimate));
 
         server().offerUpdate("1"); // 12026 on the estimate: the update check runs again, though the start made it
@@ -319,7 +313,7 @@ public class RideFlowTest {
     @Test
     public void chosenPickupReturnsHomeAndLocateMeGoesBackToTheDevice() throws Exception {
         start("13800000161");
-        fix(39.9365, 116.4551);
+        TestSupport.fix(39.9365, 116.4551);
         waitFor("pickup named", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
         root().findViewById(R.id.btn_home_from).performClick();
         SugFragment sug = waitForPage(SugFragment.class);
@@ -369,23 +363,6 @@ public class RideFlowTest {
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
         Thread.sleep(500); // its answer, from the stand-in on this machine
         ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * The device reports a fix twice, a second apart: the first may only settle the reference, and the
-     * platform drops a fix that comes sooner than the request's 500 ms interval (by elapsed realtime).
-     */
-    private static void fix(double lat, double lng) {
-        Location fix = new Location("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(5);
-        for (int i = 0; i < 2; i++) {
-            fix.setTime(System.currentTimeMillis() + i * 1000L);
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 1_000_000_000L);
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
-                    .simulateLocation(fix);
-        }
     }
 
     private static String placeOrder(String token) throws Exception {
@@ -467,26 +444,8 @@ public class RideFlowTest {
 
     /** The view with that text in a shown dialog, once there is one. */
     private static View dialogWith(String label) {
-        View[] found = new View[1];
-        waitFor("dialog with " + label, 16, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && (found[0] = find(d.getWindow().getDecorView(), label, true)) != null) return true;
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** The TextView with that text under root (a shown one, if shown). */
-    private static View find(View root, String label, boolean shown) {
-        if (root instanceof TextView && (root.isShown() || !shown) && label.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), label, shown);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        waitFor("dialog with " + label, 16, () -> TestSupport.inDialog(label) != null);
+        return TestSupport.inDialog(label);
     }
 
     /** The car on the map (MapFragment keeps it to itself). */

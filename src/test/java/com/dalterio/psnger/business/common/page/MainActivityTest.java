@@ -4,10 +4,7 @@ import static com.dalterio.psnger.app.TestSupport.text;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import app.login.facade.LoginFacade;
@@ -20,7 +17,6 @@ import com.dalterio.psnger.business.map.LocationManager;
 import com.dalterio.psnger.business.sidebar.DrawerLayout;
 import com.huaweitravel.aiyowei.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A signed-in user's start: push, the home screen, and leaving it. */
@@ -79,18 +74,7 @@ public class MainActivityTest {
     @Test
     public void homeNamesThePickupAtTheDevicePosition() throws Exception {
         MainActivity main = TestSupport.startMain("13800000012");
-        Location fix = new Location("gps");
-        fix.setLatitude(39.9060);
-        fix.setLongitude(116.3970);
-        fix.setAccuracy(5);
-        // The device reports its fix again each interval; the first one may only set the settling reference.
-        for (int i = 0; i < 2; i++) {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
-                    .simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        TestSupport.fix(39.9060, 116.3970);
         waitFor("pickup named", 1000, () -> text(main.getWindow().getDecorView(), R.id.tv_home_from)
                 .equals("Tiananmen Square"));
     }
