@@ -171,13 +171,27 @@ public class RideFlowTest {
         WaitRspFragment wait = waitForPage(WaitRspFragment.class);
         wait.requireView().findViewById(R.id.wait_cancel_order).performClick();
         View confirm = dialogWith(main.getString(R.string.order_cancel));
-        // The driver takes the order while the dialog is open (no push, and no poll runs before the tap).
-        PushManager.INSTANCE.disconnect();
+        // The driver takes the order while the dialog is open (no push reaches the page, and no poll runs
+        // before the tap; push clients of earlier tests in this JVM may still be subscribed).
+        PushManager.listeners.clear();
         server().driver("accept", oid, null, null, null);
         confirm.performClick();
+        // The refusal's toast, looked for before the clock moves (it closes itself after a second).
+        waitFor("refusal toast", 0, () -> TestSupport.toasted(main.getString(R.string.cancel_order_fail)));
         assertEquals(oid, waitForPage(OnServiceFragment.class).getOrderId());
-        // The refusal's toast (it closes itself after a second).
-        assertTrue(TestSupport.toasted(main.getString(R.string.cancel_order_fail)));
+    }
+
+    /** Status pushes that arrive together move the order on once: one end page, not one a push. */
+    @Test
+    public void pushesArrivingTogetherOpenOneEndPage() throws Exception {
+        String oid = placeOrder(token("13800000168"));
+        start("13800000168");
+        waitForPage(WaitRspFragment.class);
+        for (String step : new String[]{"accept", "arrive", "start", "end"}) server().driver(step, oid, null, null, null);
+        Thread.sleep(500); // the four pushes reach the app before its looper runs again
+        waitForPage(EndFragment.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EndFragment).count());
     }
 
     /** Pushes move the order on: accept opens the trip page, 259 moves the car, arrive changes the header. */

@@ -63,7 +63,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
         // The covered fragment stays added under the new one and is only told it is hidden.
         lastFragment?.onHiddenChanged(true)
         transition.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
-        transition.commit()
+        transition.commitNow()
     }
 
     /**
@@ -119,7 +119,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
         transition.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
-        transition.commit()
+        transition.commitNow()
     }
 
     override fun isReady(): Boolean {
