@@ -1,5 +1,6 @@
 package com.dalterio.unifylogin.entrance;
 
+import static com.dalterio.psnger.app.TestSupport.text;
 import static com.dalterio.psnger.app.TestSupport.toasted;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +94,7 @@ public class OneLoginActivityTest {
         assertEquals(cell, AccountManager.getInstance().getCell());
     }
 
-    /** The login activity, the phone entered with the agreement checked, on the code page once the code went out. */
+    /** The login activity, the phone entered with the agreement checked, on the code page once the code went out (its resend counts down). */
     private static OneLoginActivity toCodePage(String cell) {
         OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_phone)).setText(cell);
@@ -101,7 +102,8 @@ public class OneLoginActivityTest {
             a.findViewById(R.id.ll_cb_law).performClick();
         }
         a.findViewById(R.id.btn_next).performClick();
-        waitFor("code page", 0, () -> page(a) instanceof CodeLoginPage && TestPsngerApplication.server().smsCode(cell) != null);
+        waitFor("code page", 0, () -> page(a) instanceof CodeLoginPage && page(a).getView() != null
+                && text(page(a).getView(), R.id.txt_count_down_time).startsWith("Resend in"));
         return a;
     }
 
