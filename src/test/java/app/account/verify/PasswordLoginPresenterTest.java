@@ -6,14 +6,19 @@ import static com.dalterio.psnger.app.TestSupport.toasted;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import app.login.core.account.AccountManager;
+import app.login.facade.LoginSettings;
 import app.login.lib.base.res.R;
 import app.login.ui.precert.CaptchaPage;
+import app.login.ui.precert.CodeLoginPage;
 import app.login.ui.precert.PasswordLoginPage;
 import app.payment.PushManager;
 
@@ -45,7 +50,7 @@ public class PasswordLoginPresenterTest {
         CheckBox law = a.findViewById(R.id.cb_law);
         law.setChecked(true);
         enter(a, R.id.et_phone, cell);
-        pageOf(a, PasswordLoginPage.class);
+        assertEquals(View.GONE, pageOf(a, PasswordLoginPage.class).getView().findViewById(R.id.tv_unify_login_change_way).getVisibility());
 
         enter(a, R.id.et_unify_login_input_password, "wrong");
         waitFor("wrong password", 0, () -> toasted("Wrong phone number or password"));
@@ -56,5 +61,25 @@ public class PasswordLoginPresenterTest {
         waitFor("signed in", 0, a::isFinishing);
         assertEquals(cell, AccountManager.getInstance().getCell());
         assertFalse(AccountManager.getInstance().getToken().isEmpty());
+    }
+
+    /** With auto login on, the password page links to signing in with a code. */
+    @Test
+    public void autoLoginLinksToTheCodePage() throws Exception {
+        String cell = "13800000061";
+        LoginFlow.userWithPassword(cell, "secret1");
+        LoginSettings.autoLogin = true;
+        try {
+            OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            ((CheckBox) a.findViewById(R.id.cb_law)).setChecked(true);
+            enter(a, R.id.et_phone, cell);
+            TextView link = pageOf(a, PasswordLoginPage.class).getView().findViewById(R.id.tv_unify_login_change_way);
+            assertTrue(link.isShown());
+            assertEquals(a.getString(R.string.login_unify_login_by_code), link.getText().toString());
+            link.performClick();
+            pageOf(a, CodeLoginPage.class);
+        } finally {
+            LoginSettings.autoLogin = false;
+        }
     }
 }

@@ -22,6 +22,8 @@ public abstract class CodeBasePage extends LoginBaseFragment<CodeContract> imple
     public EditText codeInput;
     public TextView countdownText;
     public Button nextButton;
+    /** The code went out when the page was entered; a view built again (back from the captcha) sends none. */
+    public boolean entered;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -48,8 +50,11 @@ public abstract class CodeBasePage extends LoginBaseFragment<CodeContract> imple
             countdownText.setEnabled(false);
             presenter.resendCode();
         });
-        countdownText.setEnabled(false);
-        presenter.sendCode(presenter.getInputType());
+        if (!entered) {
+            entered = true;
+            countdownText.setEnabled(false);
+            presenter.sendCode(presenter.getInputType());
+        }
     }
 
     public void startCountdown() {

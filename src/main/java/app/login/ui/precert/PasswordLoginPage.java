@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.account.verify.PasswordLoginPresenter;
 import app.account.verify.contract.PasswordLoginContract;
@@ -45,9 +46,9 @@ public class PasswordLoginPage extends LoginBaseFragment<PasswordLoginContract> 
 
     @Override
     public void setLoginButtonText(String text) {
-        if (text != null) {
-            nextButton.setText(text);
-        }
+        TextView changeWay = contentView.findViewById(R.id.tv_unify_login_change_way);
+        changeWay.setVisibility(text != null ? View.VISIBLE : View.GONE);
+        changeWay.setText(text);
     }
 
     @Override

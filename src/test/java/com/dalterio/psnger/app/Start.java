@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The start (README): the app under Robolectric, its host here. TestPsngerApplication starts mosquitto and the
  * stand-in server on 127.0.0.1 and saves the host settings as EnvActivity would; the manifest's Application code
  * and then the launcher activity run, and this class acts as the phone's screen and finger, one command a line
- * from standard input: screen, tap, type, back, allow, deny, gps, wait, quit. Not a test (Surefire runs *Test).
+ * from standard input: screen, tap, type, back, allow, deny, gps, wait, start, quit. Not a test (Surefire runs *Test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -64,6 +69,7 @@ public class Start {
     private int shots;
     private Object answered;
     private CharSequence lastToast;
+    private int dialogsSeen;
     private final Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
@@ -77,6 +83,9 @@ public class Start {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the phone is on Wi-Fi, as a phone on Wi-Fi reports it
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screens = Files.createTempDirectory("screens").toFile();
         String base = "http://127.0.0.1:" + TestPsngerApplication.server().port();
         System.out.println("stand-in server " + base + ", mosquitto on 127.0.0.1:" + TestPsngerApplication.brokerPort());
@@ -85,7 +94,7 @@ public class Start {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(300);
         System.out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | allow | deny"
-                + " | gps <lat> <lng> | wait <ms> | quit");
+                + " | gps <lat> <lng> | wait <ms> | start <activity class> | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+", 3);
@@ -100,6 +109,7 @@ public class Start {
                     case "allow": case "deny": permissions(w[0].equals("allow")); break;
                     case "gps": gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "wait": settle(Long.parseLong(w[1])); break;
+                    case "start": open(new Intent().setClassName(app, w[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
                     default: System.out.println("unknown command: " + w[0]);
                 }
                 settle(200);
@@ -128,6 +138,14 @@ public class Start {
         if (toast != null && toast != lastToast) {
             System.out.println("toast: " + toast);
             lastToast = toast;
+        }
+        // the app's own toasts: ToastDialogs, each shown once, however short its life
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            TextView text = dialogs.get(dialogsSeen).findViewById(com.huaweitravel.aiyowei.R.id.dialog_toast_text);
+            if (text != null && text.getText().length() > 0) {
+                System.out.println("toast: " + text.getText());
+            }
         }
     }
 
@@ -295,13 +313,22 @@ public class Start {
         View v = find(key, false);
         for (View t = v; t != null; ) {
             if (t.isClickable()) {
-                t.performClick();
+                click(t, key);
                 return;
             }
             ViewParent p = t.getParent();
             t = p instanceof View ? (View) p : null;
         }
-        v.performClick();
+        click(v, key);
+    }
+
+    /** A finger on a disabled view does nothing. */
+    private static void click(View v, String key) {
+        if (v.isEnabled()) {
+            v.performClick();
+        } else {
+            System.out.println(key + " is disabled: nothing clicked");
+        }
     }
 
     private void back() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,7 +68,10 @@ public class OneLoginActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    /** After a wrong code the server asks for a captcha on the next send: resend, captcha, a new code that signs in. */
+    /**
+     * After a wrong code the server asks for a captcha on the next send: resend, captcha (Cancel goes back to the code
+     * page, which sends nothing again; its resend asks anew), a new code that signs in.
+     */
     @Test
     public void resendAfterAWrongCodeGoesThroughTheCaptcha() throws Exception {
         String cell = "13800000003";
@@ -84,6 +88,13 @@ public class OneLoginActivityTest {
         assertTrue(resend.isEnabled());
         resend.performClick();
         waitFor("captcha", 0, () -> page(a) instanceof CaptchaPage && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("code page", 0, () -> page(a) instanceof CodeLoginPage && page(a).getView() != null);
+        resend = page(a).getView().findViewById(R.id.txt_count_down_time);
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        waitFor("captcha again", 0, () -> page(a) instanceof CaptchaPage && ShadowAlertDialog.getLatestAlertDialog() != cancelled);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("new code", 0, () -> page(a) instanceof CodeLoginPage && !code.equals(TestPsngerApplication.server().smsCode(cell)));
 
