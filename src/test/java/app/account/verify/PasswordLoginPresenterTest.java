@@ -45,12 +45,8 @@ public class PasswordLoginPresenterTest {
     @Test
     public void wrongPasswordThenCaptchaThenRetrySignsIn() throws Exception {
         String cell = "13800000042";
-        LoginFlow.userWithPassword(cell, "secret1");
-        OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
-        CheckBox law = a.findViewById(R.id.cb_law);
-        law.setChecked(true);
-        enter(a, R.id.et_phone, cell);
-        assertEquals(View.GONE, pageOf(a, PasswordLoginPage.class).getView().findViewById(R.id.tv_unify_login_change_way).getVisibility());
+        OneLoginActivity a = toPasswordPage(cell);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_unify_login_change_way).getVisibility());
 
         enter(a, R.id.et_unify_login_input_password, "wrong");
         waitFor("wrong password", 0, () -> toasted("Wrong phone number or password"));
@@ -66,14 +62,10 @@ public class PasswordLoginPresenterTest {
     /** With auto login on, the password page links to signing in with a code. */
     @Test
     public void autoLoginLinksToTheCodePage() throws Exception {
-        String cell = "13800000061";
-        LoginFlow.userWithPassword(cell, "secret1");
         LoginSettings.autoLogin = true;
         try {
-            OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
-            ((CheckBox) a.findViewById(R.id.cb_law)).setChecked(true);
-            enter(a, R.id.et_phone, cell);
-            TextView link = pageOf(a, PasswordLoginPage.class).getView().findViewById(R.id.tv_unify_login_change_way);
+            OneLoginActivity a = toPasswordPage("13800000061");
+            TextView link = a.findViewById(R.id.tv_unify_login_change_way);
             assertTrue(link.isShown());
             assertEquals(a.getString(R.string.login_unify_login_by_code), link.getText().toString());
             link.performClick();
@@ -81,5 +73,15 @@ public class PasswordLoginPresenterTest {
         } finally {
             LoginSettings.autoLogin = false;
         }
+    }
+
+    /** A user with the password "secret1" enters the number (agreement checked): the login activity on the password page. */
+    private static OneLoginActivity toPasswordPage(String cell) throws Exception {
+        LoginFlow.userWithPassword(cell, "secret1");
+        OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+        ((CheckBox) a.findViewById(R.id.cb_law)).setChecked(true);
+        enter(a, R.id.et_phone, cell);
+        pageOf(a, PasswordLoginPage.class);
+        return a;
     }
 }
