@@ -277,6 +277,29 @@ static char *jstring_to_utf8(JNIEnv *env, jstring str)
     return out;
 }
 
+/*
+ * The push server delivers a message to the user it is for: a client with a user id subscribes to
+ * "<topic>/<user id>", where the backend publishes that user's messages, and hands them on under
+ * "<topic>". Takes t (malloc'd) and returns the broker's topic (malloc'd).
+ */
+static char *user_topic(push_t *p, char *t)
+{
+    char *out = NULL;
+    if (!p || !t || !*t) {
+        return t;
+    }
+    pthread_mutex_lock(&p->lock);
+    if (p->user_id && *p->user_id && (out = malloc(strlen(t) + strlen(p->user_id) + 2))) {
+        sprintf(out, "%s/%s", t, p->user_id);
+    }
+    pthread_mutex_unlock(&p->lock);
+    if (!out) {
+        return t;
+    }
+    free(t);
+    return out;
+}
+
 static void log_write(JNIEnv *env, int prio, const char *fmt, ...)
     __attribute__((format(printf, 3, 4)));
 
@@ -508,7 +531,17 @@ static void on_message(struct mosquitto *mosq, void *obj, const struct mosquitto
 
     if (handler) {
         jobject msg = (*env)->NewObject(env, g_message_class, g_message_init);
-        jstring topic = m->topic ? cstr_to_jstring(env, m->topic) : NULL;
+        jstring topic = NULL;
+        if (m->topic) { /* "<topic>/<user id>" is handed on as "<topic>" */
+            size_t len = strlen(m->topic);
+            pthread_mutex_lock(&p->lock);
+            size_t id = p->user_id ? strlen(p->user_id) : 0;
+            if (id > 0 && len > id + 1 && m->topic[len - id - 1] == '/' && strcmp(m->topic + len - id, p->user_id) == 0) {
+                len -= id + 1;
+            }
+            pthread_mutex_unlock(&p->lock);
+            topic = utf8_to_jstring(env, m->topic, len);
+        }
         jbyteArray payload = (*env)->NewByteArray(env, m->payloadlen);
         if (msg && payload && !(*env)->ExceptionCheck(env)) {
             if (m->payloadlen > 0) {
@@ -1098,7 +1131,7 @@ JNIEXPORT jint JNICALL Java_mvp_mqtt_Client_nativeSubscribe(JNIEnv *env, jclass 
 {
     (void)cls;
     push_t *p = handle_get(h);
-    char *t = jstring_to_utf8(env, topic);
+    char *t = user_topic(p, jstring_to_utf8(env, topic));
     int rc;
     if (!t || !*t) {
         rc = 2;
@@ -1158,7 +1191,7 @@ JNIEXPORT jint JNICALL Java_mvp_mqtt_Client_nativeSubscribeMultiple(JNIEnv *env,
                 return 3;
             }
         }
-        char *t = jstring_to_utf8(env, key);
+        char *t = user_topic(p, jstring_to_utf8(env, key));
         if ((*env)->ExceptionCheck(env)) {
             free(t);
             return 3;
@@ -1195,7 +1228,7 @@ JNIEXPORT jint JNICALL Java_mvp_mqtt_Client_nativeUnsubscribe(JNIEnv *env, jclas
     int count = 0, result = 0;
     for (jsize i = 0; i < n; i++) {
         jstring s = (jstring)(*env)->GetObjectArrayElement(env, topics, i);
-        char *t = jstring_to_utf8(env, s);
+        char *t = user_topic(p, jstring_to_utf8(env, s));
         if (s) (*env)->DeleteLocalRef(env, s);
         if (t && *t) {
             list[count++] = t;

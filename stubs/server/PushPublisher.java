@@ -8,7 +8,7 @@ package stubs.server;
 /** Publishes one push message (UTF-8 JSON text) on a topic. */
 public interface PushPublisher {
 
-    /** The topic the app subscribes to (app/payment/PushManager.connect). */
+    /** The topic the app subscribes to (app/payment/PushManager.connect); a user's messages go to TOPIC + "/" + uid. */
     String TOPIC = "/p/d/get";
 
     void publish(String topic, String payload);

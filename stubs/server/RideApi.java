@@ -427,21 +427,21 @@ final class RideApi {
                 }
                 o.fee = yuan;
                 billing.open(o.oid, o.fee);
-                publish(map("pushType", 37, "data", map("oid", o.oid)));
+                publish(o, map("pushType", 37, "data", map("oid", o.oid)));
             }
             default -> {
                 return answer(1, "action is one of accept, arrive, start, move, end, price", null);
             }
         }
         if (o.status != from) {
-            publish(map("pushType", 101, "createTime", String.valueOf(System.currentTimeMillis()),
+            publish(o, map("pushType", 101, "createTime", String.valueOf(System.currentTimeMillis()),
                     "data", statusData(o)));
         }
         if (lat != null && lng != null && o.driver) {
             o.angle = (Math.toDegrees(Math.atan2(lng - o.driverLng, lat - o.driverLat)) + 360) % 360;
             o.driverLat = lat;
             o.driverLng = lng;
-            publish(map("pushType", 259, "createTime", String.valueOf(System.currentTimeMillis()),
+            publish(o, map("pushType", 259, "createTime", String.valueOf(System.currentTimeMillis()),
                     "data", map("driverId", DRIVER_ID, "oid", o.oid, "coordinate",
                             map("lat", lat, "lng", lng, "type", "gcj02", "angle", o.angle))));
         }
@@ -452,8 +452,9 @@ final class RideApi {
         return answer(1, "Cannot " + action + " order " + o.oid + " in status " + o.status, null);
     }
 
-    private void publish(Map<String, Object> message) {
-        publisher.publish(PushPublisher.TOPIC, GSON.toJson(message));
+    /** To the order's passenger only, as the push server addresses a user. */
+    private void publish(Order o, Map<String, Object> message) {
+        publisher.publish(PushPublisher.TOPIC + "/" + o.uid, GSON.toJson(message));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -51,6 +51,7 @@ public class DeleteAccountPresenterTest {
 
         CancelAccountPage page = pageOf(a, CancelAccountPage.class);
         waitFor("warning", 0, () -> text(page.getView(), R.id.tv_warn).equals("Deleting cannot be undone."));
+        assertEquals("Delete", text(page.getView(), R.id.btn_next));
         page.getView().findViewById(R.id.btn_next).performClick();
         TestSupport.tapText("Delete");
         pageOf(a, CodeLoginPage.class);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,12 +16,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,8 +40,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -69,7 +77,7 @@ public class Start {
     private int shots;
     private Object answered;
     private CharSequence lastToast;
-    private int dialogsSeen;
+    private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
@@ -139,10 +147,9 @@ public class Start {
             System.out.println("toast: " + toast);
             lastToast = toast;
         }
-        // the app's own toasts: ToastDialogs, each shown once, however short its life
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
-            TextView text = dialogs.get(dialogsSeen).findViewById(com.huaweitravel.aiyowei.R.id.dialog_toast_text);
+        // the app's own toasts: ToastDialogs, each printed once, however short its life or often it is shown again
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialogsSeen.add(dialog) ? dialog.findViewById(com.huaweitravel.aiyowei.R.id.dialog_toast_text) : null;
             if (text != null && text.getText().length() > 0) {
                 System.out.println("toast: " + text.getText());
             }
@@ -189,6 +196,14 @@ public class Start {
         }
         try {
             Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            int mode = target.activityInfo.launchMode;
+            for (ActivityController<? extends Activity> one : stack) {
+                if (one.get().getClass() == type && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                        || mode == ActivityInfo.LAUNCH_SINGLE_TOP && one == stack.peek())) {
+                    bringBack(one, intent); // the manifest's launch mode: the one instance takes the intent
+                    return;
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.peek().pause().stop();
             }
@@ -200,7 +215,21 @@ public class Start {
         }
     }
 
-    /** The shown windows, bottom first: the activity's, then dialogs and pop-ups over it. */
+    /** Closes the activities above that one, then hands it the new intent and resumes it. */
+    private void bringBack(ActivityController<? extends Activity> one, Intent intent) {
+        boolean resumed = stack.peek() == one;
+        for (boolean top = true; stack.peek() != one; top = false) {
+            ActivityController<? extends Activity> above = stack.pop();
+            intents.pop();
+            above.get().finish();
+            (top ? above.pause().stop() : above).destroy();
+            System.out.println("closed " + above.get().getClass().getSimpleName());
+        }
+        (resumed ? one.pause() : one.restart()).newIntent(intent).resume();
+        System.out.println("brought back " + one.get().getClass().getSimpleName());
+    }
+
+    /** The shown windows, bottom first: every activity's, then dialogs and pop-ups over them. */
     private static List<View> windows() {
         List<View> shown = new ArrayList<>();
         for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
@@ -211,13 +240,31 @@ public class Start {
         return shown;
     }
 
+    /** The shown windows a finger reaches, bottom first: the top activity's, then the dialogs and pop-ups over it. */
+    private List<View> reached() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        Set<IBinder> tokens = new HashSet<>();
+        tokens.add(stack.peek().get().getActivityToken());
+        List<View> reached = new ArrayList<>();
+        for (int i = 0; i < views.size(); i++) {
+            if (tokens.contains(params.get(i).token)) {
+                tokens.add(views.get(i).getWindowToken()); // pop-ups over this window
+                if (views.get(i).isShown()) {
+                    reached.add(views.get(i));
+                }
+            }
+        }
+        return reached;
+    }
+
     private void screen() throws Exception {
         Activity top = stack.peek().get();
         System.out.println("activity: " + top.getClass().getName());
         if (top instanceof FragmentActivity) {
             fragments(((FragmentActivity) top).getSupportFragmentManager(), "  ");
         }
-        List<View> windows = windows();
+        List<View> windows = reached();
         int width = top.getWindow().getDecorView().getWidth();
         int height = top.getWindow().getDecorView().getHeight();
         Bitmap shot = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
@@ -277,9 +324,9 @@ public class Start {
         }
     }
 
-    /** The shown view with that id name, or with that text, in the topmost window that has one. */
-    private static View find(String key, boolean byIdOnly) {
-        List<View> windows = windows();
+    /** The shown view with that id name, or with that text, in the topmost window a finger reaches that has one. */
+    private View find(String key, boolean byIdOnly) {
+        List<View> windows = reached();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View v = find(windows.get(i), key, byIdOnly);
             if (v != null) {
@@ -308,8 +355,8 @@ public class Start {
         return null;
     }
 
-    /** Taps the view, or the nearest clickable view holding it, as a finger would. */
-    private static void tap(String key) {
+    /** Taps the view, or the nearest clickable view or list row holding it, as a finger would. */
+    private void tap(String key) {
         View v = find(key, false);
         for (View t = v; t != null; ) {
             if (t.isClickable()) {
@@ -317,6 +364,13 @@ public class Start {
                 return;
             }
             ViewParent p = t.getParent();
+            if (p instanceof AdapterView) { // a row of a list, grid or drop-down: that item is clicked
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(t);
+                if (list.performItemClick(t, position, list.getItemIdAtPosition(position))) {
+                    return;
+                }
+            }
             t = p instanceof View ? (View) p : null;
         }
         click(v, key);
@@ -332,7 +386,7 @@ public class Start {
     }
 
     private void back() {
-        List<View> windows = windows();
+        List<View> windows = reached();
         View top = windows.get(windows.size() - 1);
         Activity activity = stack.peek().get();
         if (top == activity.getWindow().getDecorView()) {

@@ -53,7 +53,7 @@ public class MainActivityTest {
         // The broker holds the app's subscription: a message published on the topic reaches PushManager's listeners.
         waitFor("push received", 0, () -> {
             if (received.isEmpty()) {
-                TestPsngerApplication.publish("/p/d/get", "{\"pushType\":101,\"data\":{\"oid\":\"none\",\"status\":3}}");
+                TestPsngerApplication.publish("/p/d/get/" + LoginFacade.getSession().getUid(), "{\"pushType\":101,\"data\":{\"oid\":\"none\",\"status\":3}}");
                 SystemClock.sleep(100);
             }
             return !received.isEmpty();
