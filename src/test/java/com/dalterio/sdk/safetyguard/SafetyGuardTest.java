@@ -201,6 +201,7 @@ public class SafetyGuardTest {
         SafetyGuardView shield = layer.mChild;
         shield.update(new SafetyGuardViewInterface.ViewModel("Guarding", R.drawable.op_drv_enter));
         assertEquals("Guarding", text(shield, R.id.text_rt));
+        assertEquals("Guarding", text(shield, R.id.text_lf));
         assertEquals(main.getDrawable(R.drawable.op_drv_enter).getIntrinsicHeight(),
                 ((android.widget.ImageView) shield.findViewById(R.id.imageView)).getDrawable().getIntrinsicHeight());
 

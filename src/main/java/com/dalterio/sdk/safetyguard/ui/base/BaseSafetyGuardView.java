@@ -27,8 +27,8 @@ public abstract class BaseSafetyGuardView implements SafetyGuardViewProxy {
 
     @Override
     public void update(SafetyGuardViewInterface.ViewModel viewModel) {
-        // Only content is shown; the second argument is always null.
-        setTitleContent(viewModel.content, null);
+        // The one content is shown on either side.
+        setTitleContent(viewModel.content, viewModel.content);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class DrvOpSafetyGuardView extends BaseSafetyGuardView {
     @Override
     public void setTitleContent(String rtText, String lfText) {
         mRtText.setText(rtText);
-        mLfText.setText(rtText);
+        mLfText.setText(lfText);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView{
     @Override
     public void setTitleContent(String rt, String lf) {
         mRtText.setText(rt);
-        mLfText.setText(rt);
+        mLfText.setText(lf);
     }
 
     @Override
