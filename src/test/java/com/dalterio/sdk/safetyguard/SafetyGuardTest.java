@@ -212,7 +212,8 @@ public class SafetyGuardTest {
         waitFor("panel closed", 0, () -> main.getSupportFragmentManager().findFragmentByTag(PANEL) == null);
     }
 
-    /** The driver's shield: a drag folds the labels, moves it and snaps it to the nearer edge, opening nothing; a tap opens the panel. */
+    /** The driver's shield: a drag folds the labels, moves it and snaps it to the nearer edge, opening nothing, as does a press slid
+     * 305 px up off it (not dragging it); a tap opens the panel. */
     @Test
     public void driverShieldDragSnapsToEdgeWhileTapOpensPanel() throws Exception {
         MainActivity main = start("13800000086");
@@ -234,6 +235,11 @@ public class SafetyGuardTest {
         assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) shield.getLayoutParams()).gravity);
         assertEquals(SafetyGuardView.RIGHT, shield.getStickyBorderSide());
         assertTrue(shield.isExpand() && shield.findViewById(R.id.text_lf).getVisibility() == View.VISIBLE);
+        float[] c = center(icon);
+        t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c[0], c[1] - 305, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, c[0], c[1] - 305, 0));
         settle(300);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(PANEL));
 
