@@ -136,6 +136,7 @@ public class ThirdPartyAdapter extends RecyclerView.Adapter<ThirdPartyAdapter.Th
 
         holder.icon.setImageAlpha(0xff);
         holder.title.setTextColor(context.getResources().getColor(ColorRes.color_333333));
+        holder.secondDesc.setTextColor(context.getResources().getColor(ColorRes.color_999999));
 
 
         loadIcon(holder.icon, item);

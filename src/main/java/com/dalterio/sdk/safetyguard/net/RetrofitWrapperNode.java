@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitWrapperNode {
     public static String POPE_API_DOMAIN_NODE = "http://10.96.107.50:8000/";
-    public static RetrofitWrapperNode INSTANCE = null;
+    public static volatile RetrofitWrapperNode INSTANCE = null;
     public Retrofit mRetrofit;
     public AppService mAppService;
 

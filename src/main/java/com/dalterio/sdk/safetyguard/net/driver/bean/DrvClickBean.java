@@ -25,7 +25,8 @@ public class DrvClickBean implements Serializable {
     public boolean equals(Object target) {
         if (target instanceof DrvClickBean) {
             DrvClickBean item = (DrvClickBean) target;
-            return hashCode() == item.hashCode();
+            return Arrays.equals(new Object[]{isShow, title, titleColor, icon, link, linkType, functionKey},
+                    new Object[]{item.isShow, item.title, item.titleColor, item.icon, item.link, item.linkType, item.functionKey});
         }
         return super.equals(target);
     }

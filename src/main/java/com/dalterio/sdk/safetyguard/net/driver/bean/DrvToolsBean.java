@@ -28,7 +28,9 @@ public class DrvToolsBean implements Serializable {
     public boolean equals(Object target) {
         if (target instanceof DrvToolsBean) {
             DrvToolsBean item = (DrvToolsBean) target;
-            return hashCode() == item.hashCode();
+            return Arrays.equals(new Object[]{id, title, titleColor, statusDesc, statusDescColor, statusBgColor,
+                    showStatusDesc, subTitle}, new Object[]{item.id, item.title, item.titleColor, item.statusDesc,
+                    item.statusDescColor, item.statusBgColor, item.showStatusDesc, item.subTitle});
         }
         return super.equals(target);
     }

@@ -5,6 +5,7 @@ import com.dalterio.sdk.safetyguard.net.driver.bean.DrvToolsBean;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Driver dashboard payload. Only the tools list takes part in equals and hashCode; fields
@@ -19,7 +20,7 @@ public class DrvDashboardResponse extends BaseDashBoardResponse {
     public boolean equals(Object obj) {
         if (obj instanceof DrvDashboardResponse) {
             DrvDashboardResponse temp = (DrvDashboardResponse) obj;
-            return this.hashCode() == temp.hashCode();
+            return Objects.equals(tools, temp.tools);
         }
         return super.equals(obj);
     }

@@ -38,13 +38,14 @@ public class ToolsBean implements Serializable {
     public String functionKey;
 
     /**
-     * Equality is decided by comparing hash values, so it covers the same fields the hash uses.
+     * Equality compares the same fields the hash uses.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ToolsBean) {
             ToolsBean temp = (ToolsBean) obj;
-            return this.hashCode() == temp.hashCode();
+            return Arrays.equals(new Object[]{id, showDesc, title, statusDesc, link, linkType},
+                    new Object[]{temp.id, temp.showDesc, temp.title, temp.statusDesc, temp.link, temp.linkType});
         }
         return super.equals(obj);
     }

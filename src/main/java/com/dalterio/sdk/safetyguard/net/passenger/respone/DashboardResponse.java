@@ -5,6 +5,7 @@ import com.dalterio.sdk.safetyguard.net.passenger.bean.ToolsBean;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Passenger dashboard payload. Equality and hash look only at tools, although toString also prints
@@ -19,7 +20,7 @@ public class DashboardResponse extends BaseDashBoardResponse {
     public boolean equals(Object obj) {
         if (obj instanceof DashboardResponse) {
             DashboardResponse temp = (DashboardResponse) obj;
-            return this.hashCode() == temp.hashCode();
+            return Objects.equals(tools, temp.tools);
         }
         return super.equals(obj);
     }

@@ -154,6 +154,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
 
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
             notifyError(0, "");
         }
     }
