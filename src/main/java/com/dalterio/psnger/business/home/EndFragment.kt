@@ -116,10 +116,11 @@ class EndFragment : BaseOrderFragment() {
     /**
      * Maps the order status to a card: 2, 3, 5 and 9 show the cancel card with their own messages,
      * and 8 and 10 show the finish card. Any other value, including a null status before detail
-     * arrives, hides the whole end card.
+     * arrives, hides the whole end card until a status with a card arrives.
      */
     private fun refreshStatusView() {
         val status = orderDetail?.data?.basic_data?.order_info?.status
+        view?.findViewById<View>(R.id.end_whole)?.visibility = View.VISIBLE
         val cancelMessage = if (status == 2) {
             host.getString(R.string.no_driver_and_order_cancel)
         } else if (status == 3 || status == 5) {
