@@ -332,9 +332,8 @@ class MapFragment : Fragment(), MapControl {
         // The camera is refitted whenever the map is not being dragged. During a drag it is
         // refitted at most once every 30 seconds.
         if (!mapView.isDrag() || System.currentTimeMillis() - lastRouteTime > REFRESH_TIME_MD) {
-            // carLocation still holds the previous position here because it is assigned below. On
-            // the first drawn update it is null, so the span uses carPosition.
-            val end = carLocation ?: carPosition
+            // The span ends at the new position, where the car is animated to.
+            val end = carPosition
             when (mode) {
                 4, 5 -> animateToSpan(source, end)
                 6 -> animateToSpan(target, end)
@@ -463,8 +462,8 @@ class MapFragment : Fragment(), MapControl {
     @Subscribe
     fun goMapHome(event: PayReservedE) {
         if (mode != 1) {
-            // Requires sourceLocation from an earlier changeMap whenever mode is not 1.
-            applyMode(sourceLocation!!, targetLocation, mode)
+            // Does nothing until an earlier changeMap has set sourceLocation.
+            applyMode(sourceLocation ?: return, targetLocation, mode)
         } else {
             val curLocation = LocationManager.curLocation
             applyMode(curLocation, null, 1)
@@ -479,11 +478,11 @@ class MapFragment : Fragment(), MapControl {
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView.onDestroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mapView.onDestroy()
         EventBus.getDefault().unregister(this)
         LocationManager.removeListener(locationChangeHandler)
         pendingTask?.cancel()
