@@ -30,13 +30,20 @@ object DownloadManager {
 
         override fun accept(v: Long) {
             val cursor = systemDownloadManager.query(android.app.DownloadManager.Query().setFilterById(id))!!
-            cursor.moveToFirst()
+            // A download removed from the notification has no row left, and a failed one goes no
+            // further: the polling ends with either.
+            if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS)) == android.app.DownloadManager.STATUS_FAILED) {
+                cursor.close()
+                progressSubscriptions.remove(id)?.dispose()
+                return
+            }
             val size = cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / 1024f / 1024f
             val total = cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) / 1024f / 1024f
+            cursor.close()
             if (total > 0) {
                 listener("%.1f".format(size), "%.1f".format(total), (size / total * 100).toInt())
                 if (size >= total) {
-                    progressSubscriptions[id]?.dispose()
+                    progressSubscriptions.remove(id)?.dispose()
                 }
             }
         }

@@ -110,6 +110,25 @@ public class SettingUtilTest {
                 install.getDataString());
     }
 
+    /** The user removes the download from its notification: the progress polling ends, the app keeps running. */
+    @Test
+    public void removedDownloadEndsTheProgressPolling() throws Exception {
+        TestPsngerApplication.server().offerUpdate("1");
+        TestSupport.startMain("13800000912");
+        waitFor("forced update dialog", 0, () -> inDialog("Update") != null);
+        inDialog("Update").performClick();
+        RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class).remove(download().getId());
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e); // on a phone: the app ends
+        try {
+            long end = System.currentTimeMillis() + 2500; // two of its one-second polls
+            TestSupport.pump(() -> System.currentTimeMillis() > end, 0);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(String.valueOf(crash[0]), crash[0]);
+    }
+
     private static ShadowDownloadManager.ShadowRequest download() {
         android.app.DownloadManager dm = RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class);
         try (Cursor c = dm.query(new android.app.DownloadManager.Query())) {
