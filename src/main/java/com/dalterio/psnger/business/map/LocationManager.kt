@@ -124,6 +124,7 @@ object LocationManager {
                 val barelyMoved = TencentLocationUtils.distanceBetween(
                         tencentLocation.latitude, tencentLocation.longitude,
                         curLocation.lat, curLocation.lng) < 5
+                val lastCity = curLocation.city
                 applyTencentLocation(tencentLocation, barelyMoved)
                 for (locationListener in listeners) {
                     // The first delivered fix is always reported as moved, because locationReady
@@ -135,7 +136,7 @@ object LocationManager {
                     // Looked up only after a real move, and only when cityId is empty or the city
                     // name changed. cityId is filled in asynchronously, so the listeners just
                     // notified may still see the old value.
-                    if ("" == curLocation.cityId || curLocation.city != tencentLocation.city) {
+                    if ("" == curLocation.cityId || lastCity != tencentLocation.city) {
                         Logger.logDebug("[MapFragment] geo to get cityId")
                         val params = LinkedHashMap<String, String>()
                         params["mark_lat"] = curLocation.lat.toString()
@@ -150,11 +151,12 @@ object LocationManager {
                         }
                     }
                     // Saved off the main thread, and only after a real move, so jitter within 5 m
-                    // causes no writes.
+                    // causes no writes; a copy, so later fixes do not change it while it is written.
+                    val savedLocation = curLocation.clone()
                     MainThreadExecutor.instance.runInBackground(Runnable {
                         PreferenceWrapper.getInstance().putString(
                                 "cur_location", JsonHelper.instance.toJson(
-                                curLocation
+                                savedLocation
                         )
                         )
                     })
