@@ -55,6 +55,7 @@ public final class WebFragment extends Fragment {
         }
 
         webView.removeAllViews();
+        webView.destroy();
     }
 
     @Override

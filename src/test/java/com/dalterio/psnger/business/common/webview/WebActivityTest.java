@@ -43,6 +43,7 @@ public class WebActivityTest {
         WebView view = web.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(view);
         assertEquals(url, shadow.getLastLoadedUrl());
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(view, url + "&off=100%")); // no escape: loaded as it is
         assertEquals("Terms", text(web.getWindow().getDecorView(), R.id.titlebar_center_text));
 
         String page = TestSupport.post("/h5/page.html?page=terms", "");

@@ -58,7 +58,7 @@ class BridgeWebView : WebView, BridgeContainer {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Android 5.0以上版本https
-                it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         webChromeClient = BridgeChromeClient(this)
@@ -93,7 +93,7 @@ class BridgeWebView : WebView, BridgeContainer {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Android 5.0以上版本https
-                it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         webChromeClient = BridgeChromeClient(this)
@@ -128,7 +128,7 @@ class BridgeWebView : WebView, BridgeContainer {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Android 5.0以上版本https
-                it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         webChromeClient = BridgeChromeClient(this)
@@ -171,7 +171,7 @@ class BridgeWebView : WebView, BridgeContainer {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val decodeUrl = URLDecoder.decode(url, "UTF-8")
+            val decodeUrl = try { URLDecoder.decode(url, "UTF-8") } catch (e: IllegalArgumentException) { url }
             return (BridgeDispatcher.INSTANCE.dispatch(decodeUrl, container))
                     || super.shouldOverrideUrlLoading(view, url)
         }
