@@ -599,8 +599,7 @@ public class FreeDialogParam {
 
    /**
     * With a closeListener, the listener decides whether to dismiss, and close, back and cancel
-    * leave the dialog open unless it does. Without one, closeRequested marks dismissals started
-    * here.
+    * leave the dialog open unless it does. closeRequested marks dismissals started here.
     */
    public final void setListeners() {
       Dialog dialog = dialogFragment.getDialog();
@@ -611,7 +610,8 @@ public class FreeDialogParam {
          public void onCancel(DialogInterface dialog) {
             if (params.closeListener != null) {
                // Every cancel is reported as OUTSIDE. Dialog.cancel() then dismisses, so the
-               // listener also gets OTHERS from the dismiss listener.
+               // listener also gets onClose(fragment) from the dismiss listener.
+               closeRequested = true;
                params.closeListener.onClose(dialogFragment, CloseType.OUTSIDE);
             } else {
                closeRequested = true;
@@ -627,6 +627,7 @@ public class FreeDialogParam {
             // Back is consumed on key down only while cancelable. Otherwise the key passes on.
             if (params.cancelable && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                if (params.closeListener != null) {
+                  closeRequested = true;
                   params.closeListener.onClose(dialogFragment, CloseType.BACK);
                } else {
                   closeRequested = true;
@@ -643,6 +644,7 @@ public class FreeDialogParam {
          @Override
          public void onClick(View v) {
             if (params.closeListener != null) {
+               closeRequested = true;
                params.closeListener.onClose(dialogFragment, CloseType.CLOSE);
             } else {
                closeRequested = true;
