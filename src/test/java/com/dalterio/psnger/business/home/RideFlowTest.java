@@ -4,12 +4,14 @@ import static com.dalterio.psnger.app.TestSupport.post;
 import static com.dalterio.psnger.app.TestSupport.text;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.dalterio.psnger.app.TestPsngerApplication;
 import com.dalterio.psnger.app.TestSupport;
 import com.dalterio.psnger.business.common.page.MainActivity;
 import com.dalterio.psnger.business.common.page.SplashActivity;
+import com.dalterio.psnger.business.common.view.DotLoadingView;
 import com.dalterio.psnger.business.common.webview.WebActivity;
 import com.dalterio.psnger.business.map.LocationManager;
 import com.dalterio.psnger.business.map.MapFragment;
@@ -345,6 +348,22 @@ public class RideFlowTest {
         waitFor("pickup at the device", 1000, () -> text(root(), R.id.tv_home_from).equals("Sanlitun"));
     }
 
+    /** Back from the estimate page while its prices load: the loading dots stop with the page. */
+    @Test
+    public void backWhileEstimatingStopsTheLoadingDots() throws Exception {
+        startPastRecovery("13800000910");
+        DotLoadingView dots = showEstimate().requireView().findViewById(R.id.estimate_card_loading);
+        // The page starts loading when it shows itself; the tasks run one at a time, so no price comes first.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!dots.handler.hasCallbacks(dots.animationTask)) {
+            assertFalse("loading never started", looper.isIdle());
+            looper.runOneTask();
+        }
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dots.handler.hasCallbacks(dots.animationTask));
+    }
+
     /** A product paid ahead opens the prepay page for the new order's bill; once paid, the order is followed. */
     @Test
     public void prepaidProductIsFollowedOncePaid() throws Exception {
@@ -415,6 +434,15 @@ public class RideFlowTest {
 
     /** The estimate page for Tiananmen Square to Guomao, opened over home, with its cards loaded. */
     private EstimateFragment openEstimate() {
+        showEstimate();
+        EstimateFragment estimate = waitForPage(EstimateFragment.class);
+        ViewGroup cards = estimate.requireView().findViewById(R.id.estimate_card_container);
+        waitFor("price cards", 16, () -> cards.getChildCount() == 3);
+        return estimate;
+    }
+
+    /** The estimate page for Tiananmen Square to Guomao, added over home (not yet shown). */
+    private EstimateFragment showEstimate() {
         com.dalterio.psnger.business.map.Location from = new com.dalterio.psnger.business.map.Location(39.9055, 116.3976);
         from.setName("Tiananmen Square");
         com.dalterio.psnger.business.map.Location to = new com.dalterio.psnger.business.map.Location(39.9087, 116.4605);
@@ -423,10 +451,7 @@ public class RideFlowTest {
         places.putSerializable("from_location", from);
         places.putSerializable("to_location", to);
         main.showFragment(EstimateFragment.class, places, false);
-        EstimateFragment estimate = waitForPage(EstimateFragment.class);
-        ViewGroup cards = estimate.requireView().findViewById(R.id.estimate_card_container);
-        waitFor("price cards", 16, () -> cards.getChildCount() == 3);
-        return estimate;
+        return (EstimateFragment) main.getSupportFragmentManager().findFragmentByTag("stack-EstimateFragment");
     }
 
     /** The next page of that class started from home's activity (other starts passed over). */

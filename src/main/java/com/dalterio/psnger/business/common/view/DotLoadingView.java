@@ -86,8 +86,8 @@ public class DotLoadingView extends View {
 
     // 停止动画
     public void stop() {
-        // Resets to 0 and hides. The loop stops only when stop() removes it; nothing else in this
-        // class cancels it.
+        // Resets to 0 and hides. The loop stops when stop() removes it, or when the view is
+        // detached.
         currentStep = 0;
         // 停止动画逻辑
         handler.removeCallbacks(animationTask);
@@ -109,6 +109,12 @@ public class DotLoadingView extends View {
             handler.postDelayed(this,200);
         }
     };
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animationTask);
+    }
 
     @Override
     public void onDraw(Canvas canvas) {
