@@ -43,7 +43,7 @@ class HistoryOrderFragment : BaseOrderFragment() {
 
             val titleText = host.getString(R.string.print_bill)
             setRightText(titleText, {
-                Global.initInfo?.data?.print_bill_url.let {
+                Global.initInfo?.data?.print_bill_url?.let {
                     WebNavigator.INSTANCE.openWebPage(host, it, "")
                 }
             }, true)

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 class HomeFragment: BaseOrderFragment() {
 
     lateinit var tvFromAdr: TextView
+    private val recoverTask = Runnable { recoverOrder() }
 
     /**
      * Only a "sug_result_from" result is handled here. The cast throws if the bundle is null or
@@ -73,7 +74,7 @@ class HomeFragment: BaseOrderFragment() {
 
         setMap()
         // Order recovery runs 3000 ms after the view is created, not immediately.
-        MainThreadExecutor.instance.postDelayed(Runnable { recoverOrder() }, 3000L)
+        MainThreadExecutor.instance.postDelayed(recoverTask, 3000L)
 
         map?.moveTo(0, DisplayUtils.INSTANCE.dp2px(host, 135f))
     }
@@ -152,6 +153,7 @@ class HomeFragment: BaseOrderFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        MainThreadExecutor.instance.cancel(recoverTask)
     }
 
     override fun onDestroy() {
