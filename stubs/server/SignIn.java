@@ -9,7 +9,8 @@
  * A user with an e-mail on file confirms it after the SMS code (41012) to sign in or reset the password.
  * The real-name page (login/identity/page, a plain form) sends name and id number to
  * login/identity/submit; login/identity/status then answers status 0 (verified) for that user, and a
- * code sign-in that carries an id number must match it (41010 otherwise).
+ * code sign-in that carries an id number must match it (41010 otherwise), as must a name that a
+ * forgot-password request carries.
  * errno 41001 (wrong code) is a value the clients treat as "any other error" (toast).
  */
 package stubs.server;
@@ -33,6 +34,7 @@ final class SignIn {
         String email;
         boolean captchaDue;
         String idNo;
+        String name;
         String takeConfirmed;
         final java.util.Set<String> bound = new java.util.TreeSet<>();
     }
@@ -184,6 +186,10 @@ final class SignIn {
         if (!emailOk(byCell.get(cell), r.j("email"))) {
             return error(41012, "Please confirm the account's e-mail");
         }
+        User known = byCell.get(cell);
+        if (!empty(r.j("name")) && (known == null || !r.j("name").equals(known.name))) {
+            return error(41010, "Name or id number does not match");
+        }
         if (empty(r.j("new_password"))) {
             return error(41004, "Please set a new password");
         }
@@ -288,6 +294,7 @@ final class SignIn {
             return error(1, "Please enter your name and id number");
         }
         u.idNo = r.p("id_no");
+        u.name = r.p("name");
         return map("errno", 0, "errmsg", "ok");
     }
 

@@ -33,6 +33,7 @@ public class ForgetPasswordPresenter extends BasePresenter3<LoginView> implement
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType())
+                .setName(messenger.getName())
                 .setCountryCode(messenger.getCountryCode()).
                         setRepeatPassword(messenger.getRepeatPassword())
                 .setPassword(messenger.getPassword());

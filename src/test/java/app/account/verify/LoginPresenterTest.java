@@ -62,10 +62,12 @@ public class LoginPresenterTest {
         assertEquals(cell, AccountManager.getInstance().getCell());
     }
 
-    /** The same page in forgot-password (ForgetPasswordPresenter): the server asks for a new password (41004), which signs in. */
+    /** The same page in forgot-password (ForgetPasswordPresenter): a name not the account's is refused; with it the server asks for a new password (41004), which signs in. */
     @Test
     public void forgotPasswordByIdentitySetsNewPassword() throws Exception {
         String cell = "13800000058";
+        TestSupport.signIn(cell);
+        TestSupport.post("/login/identity/submit?token=" + AccountManager.getInstance().getToken() + "&name=Ann&id_no=1", "{}");
         LoginFlow.userWithPassword(cell, "secret1");
         TestSupport.post("/login/code/send", "{\"cell\":\"" + cell + "\"}");
         OneLoginActivity a = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
@@ -74,6 +76,8 @@ public class LoginPresenterTest {
         View page = pageOf(a, CertificationPage.class).getView();
         ((EditText) page.findViewById(R.id.et_last_name)).setText("Lee");
         ((EditText) page.findViewById(R.id.et_id_num)).setText("110101199001011234");
+        enter(a, R.id.et_name, "Bob");
+        waitFor("refused", 0, () -> toasted("Name or id number does not match"));
         enter(a, R.id.et_name, "Ann");
         pageOf(a, SetPasswordPage.class);
         enter(a, R.id.et_unify_login_set_password, "newpass4");

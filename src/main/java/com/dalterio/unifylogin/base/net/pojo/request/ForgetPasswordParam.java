@@ -16,6 +16,7 @@ public class ForgetPasswordParam extends BaseParam implements Serializable {
     @SerializedName("code_type")
     public int codeType;
     public String email;
+    public String name;
     public String password;
     @SerializedName("new_password")
     public String newPassword;
@@ -46,6 +47,11 @@ public class ForgetPasswordParam extends BaseParam implements Serializable {
 
     public ForgetPasswordParam setEmail(String email) {
         this.email = email;
+        return this;
+    }
+
+    public ForgetPasswordParam setName(String name) {
+        this.name = name;
         return this;
     }
 
