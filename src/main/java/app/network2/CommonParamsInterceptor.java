@@ -21,8 +21,9 @@ public final class CommonParamsInterceptor implements Interceptor {
         Intrinsics.checkParameterIsNotNull(chain, "chain");
         Request oldRequest = chain.request();
         Request.Builder newRequestBuilder;
-        // Only POST gets the params in the body; every other method gets them in the URL.
-        if (Intrinsics.areEqual("POST", (Object) chain.request().method())) {
+        // Only a POST with a form body gets the params in the body; every other request (a JSON,
+        // multipart or empty POST too) gets them in the URL.
+        if (Intrinsics.areEqual("POST", (Object) chain.request().method()) && oldRequest.body() instanceof FormBody) {
             RequestBody body = oldRequest.body();
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) body;
