@@ -123,6 +123,10 @@ public class PayLauncherTest {
         until(() -> next.findViewById(R.id.universal_prepay_btn).isShown());
         assertTrue(next.findViewById(R.id.universal_prepay_protocol_switch).isSelected()); // kept agreed
         assertTrue(next.findViewById(R.id.universal_prepay_btn).isEnabled());
+        sleep(ClickThrottle.debounceInterval);
+        next.findViewById(R.id.universal_prepay_protocol_switch).performClick(); // taken back: kept so too
+        assertFalse(open(h -> PayLauncher.INSTANCE.startPrepay(h, "prepay-" + System.nanoTime(), callback),
+                UniversalPrePayActivity.class).findViewById(R.id.universal_prepay_protocol_switch).isSelected());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
             listener.onHide();
         } else if (id == IdRes.universal_prepay_protocol_switch) {
             toggleProtocol();
-            PrefsHelper.putBoolean(context, "IsSeclectdPrepayProtocol", true);
+            PrefsHelper.putBoolean(context, "IsSeclectdPrepayProtocol", protocolSwitch.isSelected());
         } else if (id == IdRes.universal_prepay_protocol_url) {
             // The agreement link travels in extra. An empty map sends nothing, and a non-String
             // value is caught and sends nothing.
@@ -214,7 +214,7 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
     }
 
     public final void showBizView(){
-        loadingLayout.clearAnimation();
+        loadingIcon.clearAnimation();
         loadingLayout.setVisibility(GONE);
         bizLayout.setVisibility(VISIBLE);
         payButton.setVisibility(VISIBLE);
