@@ -6,6 +6,7 @@ import static com.dalterio.psnger.app.TestSupport.toasted;
 import static com.dalterio.psnger.app.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import app.login.core.account.AccountManager;
@@ -56,7 +57,7 @@ public class SetPasswordPresenterTest {
         assertTrue(signsIn(cell, "abc12345"));
     }
 
-    /** After the confirm dialog (Chinese locale), a wrong old password is refused with the server's message; the right one changes it. */
+    /** The passwords start masked. After the confirm dialog (Chinese locale), a wrong old password is refused with the server's message; the right one changes it. */
     @Test
     public void changePasswordWithOldOne() throws Exception {
         String cell = "13800000045";
@@ -64,6 +65,7 @@ public class SetPasswordPresenterTest {
         TestSupport.post("/login/password/set", "{\"ticket\":\"" + AccountManager.getInstance().getToken()
                 + "\",\"new_password\":\"old12345\"}");
         VerifyOldPwdFragment page = pageOf(a, VerifyOldPwdFragment.class);
+        assertTrue(((EditText) page.getView().findViewById(R.id.et_old_pwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
         ((EditText) page.getView().findViewById(R.id.et_new_pwd)).setText("new12345");
         enter(a, R.id.et_old_pwd, "bad12345");
         TestSupport.tapText("Change");

@@ -254,10 +254,10 @@ public class VerifyOldPwdFragment extends LoginBaseFragment<ResetPasswordContrac
         oldPwdModeIcon = (ImageView) view.findViewById(LoginUnifyViewIds.iv_old_pwd_mode);
         newPwdModeIcon = (ImageView) view.findViewById(LoginUnifyViewIds.iv_new_pwd_mode);
 
-        // Both fields start with no transformation, so typed text is readable until the eye icon
-        // is used.
-        oldPwdEdit.setTransformationMethod(null);
-        newPwdEdit.setTransformationMethod(null);
+        // Both fields start masked, as the visibility flags and the eye icons say, until the eye
+        // icon is used.
+        oldPwdEdit.setTransformationMethod(new PasswordTransformationMethod());
+        newPwdEdit.setTransformationMethod(new PasswordTransformationMethod());
 
         showMessage(getString(LoginSettings.isShowCancel() ? LoginUnifyStringIds.login_unify_please_input_ur_weak_old_password
                 : LoginUnifyStringIds.login_unify_please_input_ur_old_password));
