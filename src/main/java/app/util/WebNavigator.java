@@ -23,7 +23,7 @@ public final class WebNavigator {
 
   public final boolean isActivityAlive(Activity activity) {
     // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-    return activity != null && (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()));
+    return activity != null && !activity.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
   }
 
   public final void openWebPage(Context context, String str, String str2) {

@@ -62,7 +62,7 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
      * The dialog has two outcomes: confirm opens app settings and cancel finishes this activity.
      */
     public final void showPermissionDialog(String message) {
-        if (!WebNavigator.INSTANCE.isActivityAlive(this)) {
+        if (WebNavigator.INSTANCE.isActivityAlive(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setMessage(message);
             builder.setPositiveButton(R.string.permission_description_dialog_confirm, new DialogInterface.OnClickListener() {
