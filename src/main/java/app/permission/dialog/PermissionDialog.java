@@ -1,6 +1,7 @@
 package app.permission.dialog;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,8 +36,9 @@ public class PermissionDialog {
   public static AlertDialog showWithButtons(final FragmentActivity host, String message, String ok,
       String cancel, final View.OnClickListener listener) {
     // A held builder is shown again as it stands. It is released only when either button is
-    // clicked, and the dialog cannot be cancelled any other way.
-    if (builder == null) {
+    // clicked, and the dialog cannot be cancelled any other way. One held for another host (a
+    // recreated one) is built anew, with this call's message, listener and host.
+    if (builder == null || ((ContextWrapper) builder.getContext()).getBaseContext() != host) {
       builder = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
           new AlertDialog.Builder(host) :
           new AlertDialog.Builder(host, android.R.style.Theme_Material_Light_Dialog_Alert);
