@@ -23,7 +23,8 @@ public class NumberScaleText extends SpannableStringBuilder {
         // "12.5" matches as one span, while "1,299.00" gets two adjacent spans, "1,299" and ".00".
         Matcher matcher = Pattern.compile("(([0-9]*\\.?[0-9]+)*,?[0-9]*)").matcher(text);
         while (matcher.find()) {
-            setSizeSpan(multiplier, matcher.start(), matcher.end());
+            // The pattern also matches empty text between non-digits: a zero-length span would throw.
+            if (matcher.end() > matcher.start()) setSizeSpan(multiplier, matcher.start(), matcher.end());
         }
         return this;
     }
