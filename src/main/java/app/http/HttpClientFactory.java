@@ -7,17 +7,22 @@ import app.http.interceptor.RequestInterceptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -97,7 +102,8 @@ public class HttpClientFactory {
 
       @Override
       public boolean verify(String hostname, SSLSession session) {
-        return true;
+        // The platform's check: the certificate must be issued for this host name.
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
       }
 
     };
@@ -106,28 +112,34 @@ public class HttpClientFactory {
   public SSLSocketFactory createTrustAllSocketFactory() {
     SSLContext sc = null;
     try {
+      // The checks go to the platform's trust manager: a chain its trusted CAs don't sign is refused.
+      TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      tmf.init((KeyStore) null);
+      final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
       sc = SSLContext.getInstance("TLS");
       sc.init(null, new TrustManager[] {
           new X509TrustManager() {
 
             @Override
-            public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+            public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+              platform.checkClientTrusted(arg0, arg1);
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] arg0, String arg1) {
+            public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+              platform.checkServerTrusted(arg0, arg1);
             }
 
             @Override
             public X509Certificate[] getAcceptedIssuers() {
-              return new X509Certificate[] {};
+              return platform.getAcceptedIssuers();
             }
           }
       }, new SecureRandom());
       return sc.getSocketFactory();
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
-    } catch (KeyManagementException e) {
+    } catch (KeyManagementException | KeyStoreException e) {
       e.printStackTrace();
     }
     return null;
