@@ -76,7 +76,8 @@ public class HttpManager {
       // fields.
       e.printStackTrace();
     }
-    LogUtil.fi("HttpManager", "buildBaseParams-> " + baseParams.toString());
+    // Only the names are logged, not the values the host's providers put in.
+    LogUtil.fi("HttpManager", "buildBaseParams-> " + baseParams.keySet());
     return baseParams;
   }
 
