@@ -24,6 +24,7 @@ public class Singletons {
                         instance = constructor.newInstance();
                         instances.put(clz, instance);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
