@@ -70,6 +70,8 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
         Message msg = new Message();
         msg.what = 1;
         handler.sendMessage(msg);
+        // Its one task done, the timer's thread ends.
+        timerDisMiss.cancel();
       }
     }, 5000);
   }
