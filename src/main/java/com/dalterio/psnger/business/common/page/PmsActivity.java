@@ -168,10 +168,10 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
         Map descriptions = this.permissionDescriptions;
         String description = this.getString(R.string.permission_description_writestore);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…n_description_writestore)");
-        descriptions.put("android.permission.READ_EXTERNAL_STORAGE", description);
+        descriptions.put("android.permission.WRITE_EXTERNAL_STORAGE", description);
         description = this.getString(R.string.permission_description_readstore);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…on_description_readstore)");
-        descriptions.put("android.permission.WRITE_EXTERNAL_STORAGE", description);
+        descriptions.put("android.permission.READ_EXTERNAL_STORAGE", description);
         description = this.getString(R.string.permission_description_location);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…ion_description_location)");
         descriptions.put("android.permission.ACCESS_FINE_LOCATION", description);
