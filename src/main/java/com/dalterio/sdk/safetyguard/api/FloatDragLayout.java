@@ -177,14 +177,14 @@ public final class FloatDragLayout extends FrameLayout {
             public void onViewDragStateChanged(int state) {
                 switch (state) {
                     // 没有滑动
-                    case 0:
+                    case ViewDragHelper.STATE_IDLE:
                         // Uses this layout's side, which onViewReleased sets, not the side
                         // reported by the child.
                         mChild.changeTitleDirection(mStickyBorderSide);
                         mChild.setDraggingStatus(false);
                         break;
                     // 拖拽中
-                    case 1:
+                    case ViewDragHelper.STATE_DRAGGING:
                         mChild.setDraggingStatus(true);
                         break;
                     // Other states, such as settling, change nothing.

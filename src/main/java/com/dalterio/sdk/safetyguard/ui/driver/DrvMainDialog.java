@@ -49,7 +49,7 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
 
     @Override
     public int getDirection() {
-        return 2;
+        return RIGHT;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
             LinearLayout offlineLayout = (LinearLayout) root.findViewById(R.id.sg_driver_alarm_offline);
             mRightButtonImage.setOnClickListener(this);
             GridView grid = (GridView) root.findViewById(R.id.grid);
-            PDCallAdapter adapter = new PDCallAdapter(0, mSafetyEventListener);
+            PDCallAdapter adapter = new PDCallAdapter(PDCallAdapter.DRIVER, mSafetyEventListener);
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(this);
             refreshGridlayout(data.tools);

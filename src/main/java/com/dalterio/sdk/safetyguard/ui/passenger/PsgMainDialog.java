@@ -53,7 +53,7 @@ public class PsgMainDialog extends BaseDialogFragment<DashboardResponse> {
         mGridView = (GridView) view.findViewById(R.id.grid);
         // The adapter has to exist before onSuccess below, which fills it from the cached
         // response.
-        mPsgAdapter = new PDCallAdapter(1, mSafetyEventListener);
+        mPsgAdapter = new PDCallAdapter(PDCallAdapter.PASSENGER, mSafetyEventListener);
         mGridView.setAdapter(mPsgAdapter);
         mGridView.setOnItemClickListener(this);
         mClose.setOnClickListener(this);
