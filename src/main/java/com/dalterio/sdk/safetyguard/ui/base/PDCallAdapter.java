@@ -51,17 +51,17 @@ public class PDCallAdapter extends GridAdapter<ShieldInfo> {
 
         // Passenger icons come only from the listener, so with no listener they show no image.
         if (mListener != null) {
-            mListener.onDisplayImage(viewHolder.icon, ((ShieldInfo) getItem(position)).icon);
+            mListener.onDisplayImage(viewHolder.icon, getItem(position).icon);
         }
         // Driver items load the icon through Glide as well, after the listener call, with a
         // default placeholder.
         if (mType == DRIVER) {
-            Glide.with(parent.getContext()).load(((ShieldInfo) getItem(position)).icon)
+            Glide.with(parent.getContext()).load(getItem(position).icon)
                     .placeholder(R.drawable.sg_default_protect)
                     .into(viewHolder.icon);
         }
 
-        viewHolder.title.setText(((ShieldInfo) getItem(position)).content);
+        viewHolder.title.setText(getItem(position).content);
 
         return view;
     }

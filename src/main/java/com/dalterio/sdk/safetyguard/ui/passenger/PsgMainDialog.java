@@ -148,8 +148,7 @@ public class PsgMainDialog extends BaseDialogFragment<DashboardResponse> {
             line.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
             // Rows built from cached data show no status text and get no click handling. Both come
             // only with a live response.
-            boolean isCache =  mIsCache;
-            if (!isCache) {
+            if (!mIsCache) {
                 if (itemData.showDesc && !TextUtils.isEmpty(itemData.statusDesc)){
                     desc.setText(itemData.statusDesc);
                     desc.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.widget.TextView;
 
 import com.dalterio.sdk.safetyguard.R;
 import com.dalterio.sdk.safetyguard.util.UiUtil;
@@ -68,9 +67,8 @@ public class ExpandRightView extends BaseExpandTextView {
     @Override
     public void setPadding() {
         //设置右侧文本控制显示边框及相关
-        TextView textView = mTextView;
-        if (textView != null) {
-            textView.setPadding(UiUtil.dp2px(getContext(),39), 0, UiUtil.dp2px(getContext(), 22), 0);
+        if (mTextView != null) {
+            mTextView.setPadding(UiUtil.dp2px(getContext(),39), 0, UiUtil.dp2px(getContext(), 22), 0);
         }
     }
 }
