@@ -25,7 +25,7 @@ public interface SafetyGuardViewInterface {
     }
 
     interface View {
-        void expandText(boolean z);
+        void expandText(boolean expand);
 
         boolean isDragging();
 

@@ -219,21 +219,21 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
      * Rebuilds the grid from scratch. A null or empty list, or a grid not yet inflated, leaves the
      * existing children as they are.
      */
-    private void refreshGridlayout(List<DrvToolsBean> action) {
-        if (action == null || action.isEmpty() || mGridLayout == null) {
+    private void refreshGridlayout(List<DrvToolsBean> tools) {
+        if (tools == null || tools.isEmpty() || mGridLayout == null) {
             return;
         }
         if (mGridLayout.getChildCount() > 0) {
             mGridLayout.removeAllViews();
         }
 
-        for (int i = 0; i < action.size(); ++i) {
+        for (int i = 0; i < tools.size(); ++i) {
             RelativeLayout relativeLayout = (RelativeLayout)LayoutInflater.from(mActivity).inflate(R.layout.op_sg_drv_item, mGridLayout, false);
             TextView itemTitle = (TextView) relativeLayout.findViewById(R.id.sg_driver_item_title);
             TextView itemStatus = (TextView) relativeLayout.findViewById(R.id.sg_driver_item_status);
             TextView extendTitle = (TextView) relativeLayout.findViewById(R.id.sg_driver_bottom_desc);
 
-            DrvToolsBean item = action.get(i);
+            DrvToolsBean item = tools.get(i);
             // An item without a title is skipped, and its inflated row is never added.
             if (TextUtils.isEmpty(item.title)) {
                 continue;
