@@ -189,7 +189,7 @@ public class UniversalPayBizManager implements IUniversalPayBizManager {
             reportError(Action.PAY, new Error(ERROR_NOT_SUPPORT, ""));
             return;
         }
-        payMethod.pay2(info);
+        payMethod.pay(info);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     public final void notifyError(final int errCode, final String msg) {
-        // Posted to the main looper because pay2 runs the payment on a worker thread.
+        // Posted to the main looper because pay runs the payment on a worker thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public void pay2(final PrepayInfo info) {
+    public void pay(final PrepayInfo info) {
         // PayTask.pay blocks until the user leaves Alipay, so the whole flow runs off the main
         // thread. It expects zfbParams and its payString to be set; isParamValid only guarantees
         // zfbParams.

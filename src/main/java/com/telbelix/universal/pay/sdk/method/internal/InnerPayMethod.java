@@ -20,7 +20,7 @@ public class InnerPayMethod extends PayMethod {
     }
 
     @Override
-    public void pay2(PrepayInfo info) {
+    public void pay(PrepayInfo info) {
         // Unlike the other methods, onComplete runs synchronously on the caller's thread instead
         // of being posted to the main looper.
         if (mCallBack != null) {

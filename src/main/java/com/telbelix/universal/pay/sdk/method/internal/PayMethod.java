@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 /**
  * Base for payment channels. Callers set a callback, check isParamValid and isAvailable, then call
- * pay2; subclasses report only through the callback.
+ * pay; subclasses report only through the callback.
  */
 public abstract class PayMethod implements Serializable {
     public Context mContext;
@@ -23,7 +23,7 @@ public abstract class PayMethod implements Serializable {
     }
 
     public abstract int getPayType();
-    public abstract void pay2(PrepayInfo info);
+    public abstract void pay(PrepayInfo info);
 
     public void setCallBack(Callback callBack) {
         mCallBack = callBack;

@@ -54,7 +54,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public void pay2(PrepayInfo prepayInfo) {
+    public void pay(PrepayInfo prepayInfo) {
         // The callback is set before paying so that the helper's result reaches wxCallback.
         registerCallback();
         WeixinPayModel weixinPayModel =  prepayInfo.weixinParams;

@@ -38,7 +38,7 @@ public class WeixinPayMethodTest {
             @Override public void onError(int errCode, String msg) { heard.add("error " + errCode + " " + msg); }
             @Override public void onComplete() { heard.add("complete"); }
         });
-        method.registerCallback(); // as pay2 does before WeChat opens
+        method.registerCallback(); // as pay does before WeChat opens
         Integer[] codes = {0, -2, -1, null};
         for (Integer code : codes) {
             WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
