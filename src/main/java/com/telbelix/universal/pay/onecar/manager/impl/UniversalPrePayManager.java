@@ -266,14 +266,13 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
      * A null listener makes the confirm button simply restore the content view.
      */
     private void showConfirmErrorDialog(int code, String msg, View.OnClickListener listener) {
-        final View.OnClickListener clickListener = listener;
         showOneButtonErrorDialog(code, msg, ResourceUtil.getStringRes(getApplicationContext(), PayStringIds.universal_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener == null) {
+                if (listener == null) {
                     mView.showContent();
                 } else {
-                    clickListener.onClick(v);
+                    listener.onClick(v);
                 }
             }
         });

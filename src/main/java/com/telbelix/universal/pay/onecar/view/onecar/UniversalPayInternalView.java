@@ -161,7 +161,7 @@ public class UniversalPayInternalView extends LinearLayout {
                 descriptionTextView.setText(payItemModel.descSecondLine);
                 // The color is set on every bind so that a reused view does not keep the orange
                 // from an earlier state 3.
-                if (((UniversalPayItemModel) payItemModel).getState() == 3) {
+                if (payItemModel.getState() == 3) {
                     descriptionTextView.setTextColor(getContext().getResources().getColor(ColorRes.orange));
                 } else {
                     descriptionTextView.setTextColor(getContext().getResources().getColor(ColorRes.color_999999));

@@ -40,8 +40,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (baseResp != null) {
                 result.errCode = baseResp.errCode;
                 result.errStr = baseResp.errStr;
-                String transaction = baseResp.transaction;
-                String openId = baseResp.openId;
             } else {
                 // A null response still produces exactly one callback, marked with this sentinel
                 // code and message.
