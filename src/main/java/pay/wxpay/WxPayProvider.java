@@ -3,6 +3,7 @@ package pay.wxpay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -127,7 +128,7 @@ public class WxPayProvider implements WxPayApi {
 
 		int wxSdkVersion = api.getWXAppSupportAPI();
 		// Values from api.getWXAppSupportAPI() below 570425345 are refused. payHk needs at least 620824064.
-		if (wxSdkVersion < 570425345) {
+		if (wxSdkVersion < Build.PAY_SUPPORTED_SDK_INT) {
 			LogUtil.fi("WXPay", "WX is not support,current version:" + wxSdkVersion);
 			return false;
 		} else {
@@ -179,7 +180,7 @@ public class WxPayProvider implements WxPayApi {
 		}
 
 		int wxSdkVersion = api.getWXAppSupportAPI();
-		if (wxSdkVersion < 620824064) {
+		if (wxSdkVersion < Build.OPEN_BUSINESS_WEBVIEW_SDK_INT) {
 			LogUtil.fi("WXPay", "WX HK is not support,current version:" + wxSdkVersion);
 			return false;
 		} else {

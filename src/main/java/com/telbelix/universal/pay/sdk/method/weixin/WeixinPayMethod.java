@@ -2,6 +2,8 @@ package com.telbelix.universal.pay.sdk.method.weixin;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import pay.wxpay.WxPayApi;
 import pay.wxpay.WxPayCallback;
 import pay.wxpay.WxPayProvider;
@@ -90,13 +92,13 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
     public WxPayCallback wxCallback = new WxPayCallback() {
         @Override
         public void onResult(WxPayResult result) {
-            if(result.errCode == 0){
+            if(result.errCode == BaseResp.ErrCode.ERR_OK){
                 if (mCallBack != null) {
                     mCallBack.onComplete();//通知微信支付完成，理论上这里返回以后应该主动请求服务器的接口查询该笔订单的状态
                     LogUtil.fi("WXPayMethod", "onComplete()");
                 }
                 notifyResult(ThirdPayResult.PAY_SUCCESS);
-            } else if(result.errCode == -2){
+            } else if(result.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 if (mCallBack != null) {
                     notifyResult(ThirdPayResult.PAY_CANCEL);
                     mCallBack.onError(1, result.errStr);
