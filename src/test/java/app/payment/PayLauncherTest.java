@@ -112,7 +112,7 @@ public class PayLauncherTest {
         assertEquals("Not paid yet/Cancel/Retry", dialog(page));
 
         page.findViewById(R.id.universal_tv_fail_state_ok).performClick();
-        ProgressDialogFragment querying = ((PrepayView) ((UniversalPrePayActivity) page).presenter).loadingDialog;
+        ProgressDialogFragment querying = ((PrepayView) ((UniversalPrePayActivity) page).prepayView).loadingDialog;
         until(() -> querying.isAdded() && querying.getView() != null);
         assertEquals("Checking the payment…", TestSupport.text(querying.getView(), R.id.tv_msg));
         server.markPaid(order);

@@ -24,7 +24,7 @@ import com.telbelix.universal.pay.onecar.manager.UniversalPayPsngerManagerFactor
 public class UniversalPaymentActivity extends BasePayActivity {
 
     public ViewGroup contentView;
-    public PayActionView presenter;
+    public PayActionView paymentView;
     public IUniversalPayPsngerManager passengerManager;
 
     @Override
@@ -50,9 +50,9 @@ public class UniversalPaymentActivity extends BasePayActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFinishing()) return;
-        // presenter must already be set by createPayView when this runs, or the manager receives
+        // paymentView must already be set by createPayView when this runs, or the manager receives
         // null.
-        passengerManager = UniversalPayPsngerManagerFactory.getPaymentManager(this, getPayParams(), presenter);
+        passengerManager = UniversalPayPsngerManagerFactory.getPaymentManager(this, getPayParams(), paymentView);
         // This interceptor takes over no business error, never skips polling and ignores view
         // models.
         passengerManager.setInterceptor(new IUniversalPayPsngerManager.PayInterceptor() {
@@ -107,8 +107,8 @@ public class UniversalPaymentActivity extends BasePayActivity {
 
     @Override
     public PayActionView createPayView() {
-        presenter = new PsngerPaymentView(this);
-        return presenter;
+        paymentView = new PsngerPaymentView(this);
+        return paymentView;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.telbelix.universal.pay.onecar.manager.UniversalPayPsngerManagerFactor
 public class UniversalPrePayActivity extends BasePayActivity {
 
     public ViewGroup contentView;
-    public PayItemView presenter;
+    public PayItemView prepayView;
     public IUniversalPayPsngerManager passengerManager;
 
     @Override
@@ -49,9 +49,9 @@ public class UniversalPrePayActivity extends BasePayActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFinishing()) return;
-        // presenter must already be set by createPayView when this runs, or the prepay manager
+        // prepayView must already be set by createPayView when this runs, or the prepay manager
         // receives null.
-        passengerManager = UniversalPayPsngerManagerFactory.getPrepayManager(this, getPayParams(), presenter);
+        passengerManager = UniversalPayPsngerManagerFactory.getPrepayManager(this, getPayParams(), prepayView);
         // This interceptor takes over no business error, never skips polling and ignores view
         // models.
         passengerManager.setInterceptor(new IUniversalPayPsngerManager.PayInterceptor() {
@@ -101,8 +101,8 @@ public class UniversalPrePayActivity extends BasePayActivity {
 
     @Override
     public IUniversalPayView createPayView() {
-        presenter = new PrepayView(this, getSupportFragmentManager());
-        return presenter;
+        prepayView = new PrepayView(this, getSupportFragmentManager());
+        return prepayView;
     }
 
     @Override
