@@ -46,58 +46,58 @@ public class PayWebViewClient extends WebViewClient {
 		userAgent = this.webView.getSettings().getUserAgentString();
 		headers.put("User-Agent", userAgent);
 	}
-	public final void log(String s) {
-		Log.i("HybridLog", s);
+	public final void log(String msg) {
+		Log.i("HybridLog", msg);
 	}
 
 
 	@Override
-	public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+	public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
 		if (delegate == null) {
-			super.doUpdateVisitedHistory(webView, s, b);
+			super.doUpdateVisitedHistory(webView, url, isReload);
 		} else {
-			delegate.doUpdateVisitedHistory(webView, s, b);
+			delegate.doUpdateVisitedHistory(webView, url, isReload);
 		}
 	}
 
 	@Override
-	public void onFormResubmission(WebView webView, Message message, Message message1) {
+	public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
 		if (delegate == null) {
-			super.onFormResubmission(webView, message, message1);
+			super.onFormResubmission(webView, dontResend, resend);
 		} else {
-			delegate.onFormResubmission(webView, message, message1);
+			delegate.onFormResubmission(webView, dontResend, resend);
 		}
 	}
 
 	@Override
-	public void onLoadResource(WebView webView, String s) {
+	public void onLoadResource(WebView webView, String url) {
 		if (delegate == null) {
-			super.onLoadResource(webView, s);
+			super.onLoadResource(webView, url);
 		} else {
-			delegate.onLoadResource(webView, s);
+			delegate.onLoadResource(webView, url);
 		}
 		// This callback logs after forwarding, while onPageStarted and onPageFinished log before.
-		log(s + "| onLoadResource加载成功");
+		log(url + "| onLoadResource加载成功");
 
 	}
 
 	@Override
-	public void onPageFinished(WebView webView, String s) {
-		log(s + "| onPageFinished结束加载");
+	public void onPageFinished(WebView webView, String url) {
+		log(url + "| onPageFinished结束加载");
 		if (delegate == null) {
-			super.onPageFinished(webView, s);
+			super.onPageFinished(webView, url);
 		} else {
-			delegate.onPageFinished(webView, s);
+			delegate.onPageFinished(webView, url);
 		}
 	}
 
 	@Override
-	public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-		log(s + "| onPageStarted开始加载");
+	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+		log(url + "| onPageStarted开始加载");
 		if (delegate == null) {
-			super.onPageStarted(webView, s, bitmap);
+			super.onPageStarted(webView, url, favicon);
 		} else {
-			delegate.onPageStarted(webView, s, bitmap);
+			delegate.onPageStarted(webView, url, favicon);
 		}
 	}
 
@@ -112,13 +112,13 @@ public class PayWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedError(WebView webView, int i, String s, String s1) {
+	public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 		if (delegate == null) {
-			super.onReceivedError(webView, i, s, s1);
+			super.onReceivedError(webView, errorCode, description, failingUrl);
 		} else {
-			delegate.onReceivedError(webView, i, s, s1);
+			delegate.onReceivedError(webView, errorCode, description, failingUrl);
 		}
-		log(s1 + "| onReceivedError加载失败");
+		log(failingUrl + "| onReceivedError加载失败");
 	}
 
 	@Override
@@ -127,22 +127,22 @@ public class PayWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+	public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
 		if (delegate == null) {
-			super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+			super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
 
 		} else {
-			delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+			delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
 		}
 	}
 
 	@TargetApi(12)
 	@Override
-	public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
+	public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
 		if (delegate == null) {
-			super.onReceivedLoginRequest(webView, s, s1, s2);
+			super.onReceivedLoginRequest(webView, realm, account, args);
 		} else {
-			delegate.onReceivedLoginRequest(webView, s, s1, s2);
+			delegate.onReceivedLoginRequest(webView, realm, account, args);
 		}
 	}
 
@@ -159,11 +159,11 @@ public class PayWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onScaleChanged(WebView webView, float v, float v1) {
+	public void onScaleChanged(WebView webView, float oldScale, float newScale) {
 		if (delegate == null) {
-			super.onScaleChanged(webView, v, v1);
+			super.onScaleChanged(webView, oldScale, newScale);
 		} else {
-			delegate.onScaleChanged(webView, v, v1);
+			delegate.onScaleChanged(webView, oldScale, newScale);
 		}
 	}
 
