@@ -49,12 +49,12 @@ public class BillListView extends LinearLayout {
         // With null or empty children, only the main row is added.
         if (children != null && children.size() > 0) {
             for (FeeItem child : item.children) {
-                BillUnitView child2 = new BillUnitView(getContext());
-                child2.bind(child.label, child.value, child.info);
-                child2.setTextColor(ColorRes.color_999999);
-                child2.setTextSize(12);
-                child2.setVerticalPadding(DimenRes.dp_2);
-                addView(child2);
+                BillUnitView childView = new BillUnitView(getContext());
+                childView.bind(child.label, child.value, child.info);
+                childView.setTextColor(ColorRes.color_999999);
+                childView.setTextSize(12);
+                childView.setVerticalPadding(DimenRes.dp_2);
+                addView(childView);
             }
         }
     }

@@ -90,9 +90,9 @@ public class BillUnitView extends RelativeLayout {
     /**
      * The size is applied in sp to both label and value.
      */
-    public void setTextSize(int sid) {
-        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sid);
-        valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sid);
+    public void setTextSize(int sp) {
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
     /**
