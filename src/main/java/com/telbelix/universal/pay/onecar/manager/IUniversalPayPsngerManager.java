@@ -46,7 +46,7 @@ public interface IUniversalPayPsngerManager {
          */
         boolean shouldSkipPoll();
 
-        void startWebIntent(Intent intent, int req_code);
+        void startWebIntent(Intent intent, int requestCode);
 
         void onViewModel(UniversalViewModel viewModel);
 
