@@ -58,9 +58,9 @@ public class LoadingDrawable extends Drawable implements Animatable {
             renderer.reset();
         }
     }
-    public void setBitmap(Bitmap bean){
+    public void setBitmap(Bitmap bitmap){
         if(renderer!=null){
-            renderer.setBitmap(bean);
+            renderer.setBitmap(bitmap);
         }
     }
     public Paint getPaint() {
@@ -119,10 +119,10 @@ public class LoadingDrawable extends Drawable implements Animatable {
     public void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         float strokeInset = spec.strokeWidth;
-        this.bounds.left = (float)bounds.left + strokeInset;
-        this.bounds.right = (float)bounds.right - strokeInset;
-        this.bounds.top = (float)bounds.top + strokeInset;
-        this.bounds.bottom = (float)bounds.bottom - strokeInset;
+        this.bounds.left = bounds.left + strokeInset;
+        this.bounds.right = bounds.right - strokeInset;
+        this.bounds.top = bounds.top + strokeInset;
+        this.bounds.bottom = bounds.bottom - strokeInset;
     }
 
     @Override
