@@ -78,7 +78,7 @@ public class UniversalPayMethodView extends LinearLayout {
         }
 
         if (!TextUtils.isEmpty(model.descFirstLine)) {
-            descView.setText(model.descFirstLine.toString());
+            descView.setText(model.descFirstLine);
             descView.setVisibility(VISIBLE);
         } else {
             descView.setVisibility(GONE);

@@ -83,7 +83,7 @@ public class UniversalPayInternalView extends LinearLayout {
         // 3.1 描述
         {
             if (!TextUtils.isEmpty(payItemModel.descFirstLine)) {
-                lineTextView.setText(payItemModel.descFirstLine.toString());
+                lineTextView.setText(payItemModel.descFirstLine);
                 lineTextView.setVisibility(View.VISIBLE);
             } else {
                 lineTextView.setVisibility(View.GONE);
