@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.account.verify.contract.ChangeCellContract;
 import app.login.core.account.AccountManager;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.ChangeCellView;
 import login.net.callback.ResponseCallback;
@@ -18,7 +18,7 @@ import com.dalterio.unifylogin.utils.LoginState;
 /**
  * Presenter for changing the account cell. The server's errno picks which login state comes next.
  */
-public class ChangeCellPresenter2 extends BasePresenter3<ChangeCellView> implements ChangeCellContract {
+public class ChangeCellPresenter2 extends LoginBasePresenter<ChangeCellView> implements ChangeCellContract {
 
   public ChangeCellPresenter2(ChangeCellView view, Context context) {
     super(view, context);

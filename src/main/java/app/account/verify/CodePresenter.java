@@ -9,7 +9,7 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.CellCodeView;
 
 import app.login.core.base.callback.NetCallback;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.util.CountdownTimer;
 import app.login.core.utils.EventTracker;
@@ -26,7 +26,7 @@ import java.io.IOException;
  * routes code failures. Subclasses choose the number and code type through getPhoneNumber and
  * getInputType.
  */
-public abstract class CodePresenter extends BasePresenter3<CellCodeView>
+public abstract class CodePresenter extends LoginBasePresenter<CellCodeView>
         implements CodeContract, CountdownTimer.TickListener {
 
     public CountdownTimer countDownTimer;

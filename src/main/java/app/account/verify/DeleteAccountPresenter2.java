@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.CancelAccountContract;
 import app.login.core.account.AccountManager;
 import login.ui.phone.PhoneNumberFormatter;
@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter for the delete-account screen. It asks the server on start whether the account can be
  * deleted, then fills the view from the reply.
  */
-public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> implements CancelAccountContract {
+public class DeleteAccountPresenter2 extends LoginBasePresenter<CancelAccountView> implements CancelAccountContract {
     public List<DeleteAccountResponse.DeleteContent> deleteContents;
     /**
      * Set only by a 41006 reply that carries error contents, and cleared by 41000. onConfirmClicked()

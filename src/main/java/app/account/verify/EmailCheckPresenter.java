@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.EmailCheckContract;
 import login.net.callback.ResponseCallback;
 import app.account.verify.ui.view.EmailCheckView;
@@ -14,7 +14,7 @@ import com.dalterio.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.dalterio.unifylogin.utils.LoginState;
 
-public class EmailCheckPresenter extends BasePresenter3<EmailCheckView> implements EmailCheckContract {
+public class EmailCheckPresenter extends LoginBasePresenter<EmailCheckView> implements EmailCheckContract {
     public EmailCheckPresenter(EmailCheckView view, Context context) {
         super(view, context);
     }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import app.account.verify.contract.EmailCheckContract;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.EmailCheckView;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.LoginParam;
 import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 
-public class EmailCheckPresenter2 extends BasePresenter3<EmailCheckView> implements
+public class EmailCheckPresenter2 extends LoginBasePresenter<EmailCheckView> implements
     EmailCheckContract {
   public EmailCheckPresenter2(EmailCheckView view, Context context) {
     super(view, context);

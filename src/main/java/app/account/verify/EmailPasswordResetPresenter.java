@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.login.facade.LoginFacade;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.SetPasswordContract;
 import app.login.core.account.AccountManager;
 import app.login.core.utils.EventTracker;
@@ -18,7 +18,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
  * Sends the new password together with the identity data gathered in the messenger. A reply with
  * errno 0 goes to handleLoginSuccess.
  */
-public class EmailPasswordResetPresenter extends BasePresenter2<SetPasswordView> implements SetPasswordContract {
+public class EmailPasswordResetPresenter extends LoginBasePresenter<SetPasswordView> implements SetPasswordContract {
     public EmailPasswordResetPresenter(SetPasswordView view, Context context) {
         super(view, context);
     }

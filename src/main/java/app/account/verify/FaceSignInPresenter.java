@@ -3,7 +3,7 @@ package app.account.verify;
 import android.content.Context;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.FaceSignInContract;
 import app.listener.LoginCallbacks;
 import app.listener.LoginMarker;
@@ -16,7 +16,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.dalterio.unifylogin.base.net.pojo.response.SignInByFaceResponse;
 import com.dalterio.unifylogin.utils.LoginState;
 
-public class FaceSignInPresenter extends BasePresenter3<FaceSignInView> implements
+public class FaceSignInPresenter extends LoginBasePresenter<FaceSignInView> implements
         FaceSignInContract {
 
     public FaceSignInPresenter(FaceSignInView view, Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.LoginContract;
 import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
@@ -18,7 +18,7 @@ import com.dalterio.unifylogin.utils.LoginState;
 /**
  * Submits name, password and confirmation together with the code data held in the messenger.
  */
-public class ForgetPasswordPresenter extends BasePresenter3<LoginView> implements LoginContract {
+public class ForgetPasswordPresenter extends LoginBasePresenter<LoginView> implements LoginContract {
     public ForgetPasswordPresenter(LoginView view, Context context) {
         super(view, context);
     }

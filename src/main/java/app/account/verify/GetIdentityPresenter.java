@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.ConfirmPhoneContract;
 import app.login.core.utils.EventTracker;
 import app.account.verify.ui.view.ConfirmPhoneView;
@@ -21,7 +21,7 @@ import java.io.IOException;
 /**
  * Sends the entered phone number and moves to STATE_NEW_PHONE only when the reply has errno 0.
  */
-public class GetIdentityPresenter extends BasePresenter3<ConfirmPhoneView> implements ConfirmPhoneContract {
+public class GetIdentityPresenter extends LoginBasePresenter<ConfirmPhoneView> implements ConfirmPhoneContract {
     public GetIdentityPresenter(ConfirmPhoneView view, Context context) {
         super(view, context);
     }

@@ -7,7 +7,7 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.country.info.CountryInfo;
 import app.country.CountryManager;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.IdentityVerifyContract;
 import app.login.core.account.AccountManager;
@@ -17,7 +17,7 @@ import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SimpleParam;
 import com.dalterio.unifylogin.base.net.pojo.response.IdentityStatusResponse;
 
-public class IdentityVerifyPresenter extends BasePresenter2<LoginFragmentView>
+public class IdentityVerifyPresenter extends LoginBasePresenter<LoginFragmentView>
         implements IdentityVerifyContract {
 
     public long lastRequestTime = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.verify.contract.LoginContract;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.LoginView;
 import app.login.core.utils.EventTracker;
@@ -16,7 +16,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 /**
  * Presenter that sends the user's name, last name and ID number together with the cell and code.
  */
-public class LoginPresenter extends BasePresenter3<LoginView> implements LoginContract {
+public class LoginPresenter extends LoginBasePresenter<LoginView> implements LoginContract {
 
   public LoginPresenter(LoginView view, Context context) {
     super(view, context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.ui.ids.LoginUnifyStringIds;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.fragment.LoginUiHelper;
 import app.account.verify.contract.ChangeCellContract;
 import app.login.facade.LoginSettings;
@@ -13,7 +13,7 @@ import app.account.verify.ui.view.ChangeCellView;
 import login.ui.phone.PhoneNumberFormatter;
 import com.dalterio.unifylogin.utils.LoginState;
 
-public class NewPhonePresenter extends BasePresenter3<ChangeCellView> implements
+public class NewPhonePresenter extends LoginBasePresenter<ChangeCellView> implements
         ChangeCellContract {
 
     public NewPhonePresenter(ChangeCellView view, Context context) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.verify.contract.PasswordLoginContract;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.precert.CaptchaPage;
@@ -17,7 +17,7 @@ import com.dalterio.unifylogin.base.net.pojo.request.SignInByPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.dalterio.unifylogin.utils.LoginState;
 
-public class PasswordLoginPresenter extends BasePresenter3<PasswordLoginView> implements
+public class PasswordLoginPresenter extends LoginBasePresenter<PasswordLoginView> implements
     PasswordLoginContract {
 
   /**

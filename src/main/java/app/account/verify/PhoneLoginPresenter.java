@@ -9,7 +9,7 @@ import app.account.verify.contract.PhoneLoginContract;
 import app.login.core.account.AccountManager;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.PhoneLoginView;
@@ -32,7 +32,7 @@ import java.util.TimerTask;
  * Phone entry step: a law-checkbox gate, a gatekeeper check of the cell, and third-party or
  * operator login plugins.
  */
-public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implements
+public class PhoneLoginPresenter extends LoginBasePresenter<PhoneLoginView> implements
     PhoneLoginContract {
 
   public PhoneLoginPresenter(PhoneLoginView view, Context context) {

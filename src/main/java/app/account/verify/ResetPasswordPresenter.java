@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.ResetPasswordContract;
 import app.login.core.account.AccountManager;
@@ -18,7 +18,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 
 import java.io.IOException;
 
-public class ResetPasswordPresenter extends BasePresenter3<ResetPasswordView> implements
+public class ResetPasswordPresenter extends LoginBasePresenter<ResetPasswordView> implements
         ResetPasswordContract {
 
     public ResetPasswordPresenter(ResetPasswordView view, Context context) {

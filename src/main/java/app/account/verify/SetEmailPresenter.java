@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.SetEmailContract;
 import app.login.core.account.AccountManager;
 import app.login.core.utils.EventTracker;
@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Submits first name, last name, email and promo code together with the stored ticket.
  */
-public class SetEmailPresenter extends BasePresenter2<SetEmailView> implements SetEmailContract {
+public class SetEmailPresenter extends LoginBasePresenter<SetEmailView> implements SetEmailContract {
     public SetEmailPresenter(SetEmailView view, Context context) {
         super(view, context);
     }

@@ -7,7 +7,7 @@ import app.account.verify.contract.SetPasswordContract;
 import app.login.core.account.AccountManager;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.facade.LoginFacade;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.SetPasswordView;
@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Sets a new password using the ticket held by AccountManager and the cell from the shared params.
  */
-public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
+public class SetPasswordPresenter2 extends LoginBasePresenter<SetPasswordView>
     implements SetPasswordContract {
 
   public SetPasswordPresenter2(SetPasswordView view, Context context) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.SetPasswordContract;
 import app.login.core.account.AccountManager;
@@ -16,7 +16,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 /**
  * 设置密码
  */
-public class SetPasswordPresenter3 extends BasePresenter2<SetPasswordView> implements
+public class SetPasswordPresenter3 extends LoginBasePresenter<SetPasswordView> implements
         SetPasswordContract {
 
     public SetPasswordPresenter3(SetPasswordView view, Context context) {

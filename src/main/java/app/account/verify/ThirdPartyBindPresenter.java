@@ -8,7 +8,7 @@ import app.plugin.ActivityPlugin;
 import app.plugin.ThirdPartyLoginCallback;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.ThirdPartyBindContract;
 import app.login.core.account.AccountManager;
@@ -23,7 +23,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 /**
  * 第三方账号绑定
  */
-public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> implements
+public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> implements
         ThirdPartyBindContract {
 
 

@@ -12,7 +12,7 @@ import app.login.core.account.AccountManager;
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.util.Logger;
 import login.net.callback.ResponseCallback;
 import app.login.lib.base.res.R;
@@ -133,7 +133,7 @@ public class CaptchaPage extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenter3<>(this, appContext);
+        return new LoginBasePresenter<>(this, appContext);
     }
 
     public class CaptchaCallback implements CaptchaListener {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.lib.base.res.R;
 
 import com.dalterio.unifylogin.utils.LoginState;
@@ -40,6 +40,6 @@ public class ForgetCellPage extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenter3<>(this, appContext);
+        return new LoginBasePresenter<>(this, appContext);
     }
 }

@@ -13,7 +13,7 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.utils.EventTracker;
 import app.login.core.util.Logger;
 import login.ui.phone.PhoneNumberFormatter;
@@ -72,8 +72,8 @@ public class PreSetCellFragment extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        // A plain BasePresenter3 is enough here, because the page only calls changeState.
-        return new BasePresenter3<>(this, appContext);
+        // A plain LoginBasePresenter is enough here, because the page only calls changeState.
+        return new LoginBasePresenter<>(this, appContext);
     }
 
 }

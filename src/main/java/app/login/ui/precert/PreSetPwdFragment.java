@@ -14,7 +14,7 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.BaseFragment2;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.utils.EventTracker;
 import login.ui.phone.PhoneNumberFormatter;
 
@@ -80,7 +80,7 @@ public class PreSetPwdFragment extends BaseFragment2 {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenter3<>(this, appContext);
+        return new LoginBasePresenter<>(this, appContext);
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.page.adapter.PromptContentAdapter;
 import app.login.lib.base.res.R;
 
@@ -76,6 +76,6 @@ public abstract class PromptPage extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenter3<>(this, appContext);
+        return new LoginBasePresenter<>(this, appContext);
     }
 }

@@ -18,14 +18,14 @@ import com.dalterio.unifylogin.utils.LoginState;
  * Base of every login presenter: holds the page, the context and the page's messenger, moves the
  * flow to another state, and handles a successful sign-in.
  */
-public class BasePresenter3<V extends LoginFragmentView> implements BasePresenter {
+public class LoginBasePresenter<V extends LoginFragmentView> implements BasePresenter {
     public V view;
     public Context context;
     public Context appContext;
     public FragmentMessenger messenger;
     public String tag = getClass().getSimpleName();
 
-    public BasePresenter3(V view, Context context) {
+    public LoginBasePresenter(V view, Context context) {
         this.view = view;
         this.context = context;
         this.appContext = context;
