@@ -14,7 +14,7 @@ import com.dalterio.unifylogin.utils.LoginState;
 
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyViewIds;
-import app.login.fragment.BaseFragment2;
+import app.login.fragment.ActionBaseFragment;
 import app.login.core.page.adapter.PromptContentAdapter;
 import app.login.core.utils.EventTracker;
 import app.login.core.utils.LinkOpener;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Cert Prompt Page 认证信息提交提示页面
  */
-public class PreCertificationFragment extends BaseFragment2<IdentityVerifyContract> {
+public class PreCertificationFragment extends ActionBaseFragment<IdentityVerifyContract> {
     /**
      * Filled from the action config in setupTitleBar; stays null when there is no action or
      * config, and is passed as it is to openCertification2 on click.

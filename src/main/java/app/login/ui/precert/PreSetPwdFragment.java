@@ -12,7 +12,7 @@ import com.dalterio.unifylogin.utils.LoginState;
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
-import app.login.fragment.BaseFragment2;
+import app.login.fragment.ActionBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
 import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.utils.EventTracker;
@@ -21,7 +21,7 @@ import login.ui.phone.PhoneNumberFormatter;
 /**
  * Cert Prompt Page 设置登录密码提示页面
  */
-public class PreSetPwdFragment extends BaseFragment2 {
+public class PreSetPwdFragment extends ActionBaseFragment {
     public Button nextButton;//下一步按钮
     public TextView subTitleView;
 

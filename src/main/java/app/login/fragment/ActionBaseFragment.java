@@ -7,7 +7,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.ActionResponse;
 /**
  * A login page driven by a server action (its config gives the page's texts and link).
  */
-public abstract class BaseFragment2<P extends BasePresenter> extends LoginBaseFragment<P> {
+public abstract class ActionBaseFragment<P extends BasePresenter> extends LoginBaseFragment<P> {
 
     public ActionResponse.Action getAction() {
         return getMessenger().getAction();
