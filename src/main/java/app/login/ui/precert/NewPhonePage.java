@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.account.verify.ChangeCellPresenter2;
+import app.account.verify.NewCellCheckPresenter;
 import app.account.verify.NewPhonePresenter;
 import app.account.verify.contract.ChangeCellContract;
 import app.account.verify.ui.view.ChangeCellView;
@@ -60,6 +60,6 @@ public class NewPhonePage extends LoginBaseFragment<ChangeCellContract> implemen
         if (loginScene == LoginScene.SCENE_CHANGE_PHONE_WITH_CODE) {
             return new NewPhonePresenter(this, appContext);
         }
-        return new ChangeCellPresenter2(this, appContext);
+        return new NewCellCheckPresenter(this, appContext);
     }
 }

@@ -18,9 +18,9 @@ import com.dalterio.unifylogin.utils.LoginState;
 /**
  * Presenter for changing the account cell. The server's errno picks which login state comes next.
  */
-public class ChangeCellPresenter2 extends LoginBasePresenter<ChangeCellView> implements ChangeCellContract {
+public class NewCellCheckPresenter extends LoginBasePresenter<ChangeCellView> implements ChangeCellContract {
 
-  public ChangeCellPresenter2(ChangeCellView view, Context context) {
+  public NewCellCheckPresenter(ChangeCellView view, Context context) {
     super(view, context);
   }
 
