@@ -1,6 +1,6 @@
 package app.login.ui.precert;
 
-import app.account.verify.ChangeCellPresenter3;
+import app.account.verify.OldCellCodePresenter;
 import app.account.verify.DeleteAccountPresenter;
 import app.account.verify.EmailLoginPresenter;
 import app.account.verify.FaceLoginPresenter;
@@ -34,7 +34,7 @@ public class CodeLoginPage extends CodeBasePage {
                 return new FaceLoginPresenter(this, appContext);
             case SCENE_SET_PHONE:
             case SCENE_CHANGE_PHONE_WITH_CODE:
-                return new ChangeCellPresenter3(this, appContext);
+                return new OldCellCodePresenter(this, appContext);
             default:
                 return new EmailLoginPresenter(this, appContext);
         }

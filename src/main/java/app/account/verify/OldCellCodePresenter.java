@@ -15,49 +15,49 @@ import com.dalterio.unifylogin.base.net.pojo.response.ChangeCellResponse;
 
 import java.io.IOException;
 
-public class ChangeCellPresenter3 extends CodePresenter {
+public class OldCellCodePresenter extends CodePresenter {
 
-    public ChangeCellPresenter3(CellCodeView view, Context context) {
+    public OldCellCodePresenter(CellCodeView view, Context context) {
         super(view, context);
     }
 
-    public static LoginFragmentView getViewForLoading(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForLoading(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
-    public static Context getContextForLoading(ChangeCellPresenter3 presenter) {
+    public static Context getContextForLoading(OldCellCodePresenter presenter) {
         return presenter.context;
     }
 
-    public static LoginFragmentView getViewForNullResponse(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForNullResponse(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
-    public static LoginFragmentView getViewForSuccess(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForSuccess(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
-    public static Context getContextForErrorMsg(ChangeCellPresenter3 presenter) {
+    public static Context getContextForErrorMsg(OldCellCodePresenter presenter) {
         return presenter.context;
     }
 
-    public static LoginFragmentView getViewForErrorMsg(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForErrorMsg(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
-    public static LoginFragmentView getViewForRetry(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForRetry(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
-    public static LoginFragmentView getViewForIoError(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForIoError(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
-    public static Context getContextForIoError(ChangeCellPresenter3 presenter) {
+    public static Context getContextForIoError(OldCellCodePresenter presenter) {
         return presenter.context;
     }
 
-    public static LoginFragmentView getViewForIoErrorMsg(ChangeCellPresenter3 presenter) {
+    public static LoginFragmentView getViewForIoErrorMsg(OldCellCodePresenter presenter) {
         return presenter.view;
     }
 
@@ -87,26 +87,26 @@ public class ChangeCellPresenter3 extends CodePresenter {
         NetworkClient.getInstance(context).send(param, new NetCallback<ChangeCellResponse>() {
             @Override
             public void onSuccess(ChangeCellResponse response) {
-                ((CellCodeView) getViewForLoading(ChangeCellPresenter3.this)).dismissLoading();
+                ((CellCodeView) getViewForLoading(OldCellCodePresenter.this)).dismissLoading();
                 if (response != null) {
                     if (response.errno == 0) {
                         // 换绑成功
-                        ((CellCodeView) getViewForSuccess(ChangeCellPresenter3.this)).setResult(Activity.RESULT_OK);
+                        ((CellCodeView) getViewForSuccess(OldCellCodePresenter.this)).setResult(Activity.RESULT_OK);
                     } else {
-                        ((CellCodeView) getViewForErrorMsg(ChangeCellPresenter3.this)).showToast(TextUtils.isEmpty(response.errmsg)
-                                ? getContextForErrorMsg(ChangeCellPresenter3.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
-                        ((CellCodeView) getViewForRetry(ChangeCellPresenter3.this)).clearInput();
+                        ((CellCodeView) getViewForErrorMsg(OldCellCodePresenter.this)).showToast(TextUtils.isEmpty(response.errmsg)
+                                ? getContextForErrorMsg(OldCellCodePresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                        ((CellCodeView) getViewForRetry(OldCellCodePresenter.this)).clearInput();
                     }
                 } else {
-                    ((CellCodeView) getViewForNullResponse(ChangeCellPresenter3.this)).showToast(getContextForLoading(ChangeCellPresenter3.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+                    ((CellCodeView) getViewForNullResponse(OldCellCodePresenter.this)).showToast(getContextForLoading(OldCellCodePresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-                ((CellCodeView) getViewForIoError(ChangeCellPresenter3.this)).dismissLoading();
-                ((CellCodeView) getViewForIoErrorMsg(ChangeCellPresenter3.this)).showToast(
-                        getContextForIoError(ChangeCellPresenter3.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+                ((CellCodeView) getViewForIoError(OldCellCodePresenter.this)).dismissLoading();
+                ((CellCodeView) getViewForIoErrorMsg(OldCellCodePresenter.this)).showToast(
+                        getContextForIoError(OldCellCodePresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
             }
         });
     }
