@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.account.verify.EmailCheckPresenter;
-import app.account.verify.EmailCheckPresenter2;
+import app.account.verify.LoginEmailCheckPresenter;
 import app.account.verify.contract.EmailCheckContract;
 import app.account.verify.ui.view.EmailCheckView;
 import app.login.fragment.LoginBaseFragment;
@@ -59,6 +59,6 @@ public abstract class EmailBasePage extends LoginBaseFragment<EmailCheckContract
         if (loginScene == LoginScene.SCENE_FORGETPWD) {
             return new EmailCheckPresenter(this, appContext);
         }
-        return new EmailCheckPresenter2(this, appContext);
+        return new LoginEmailCheckPresenter(this, appContext);
     }
 }

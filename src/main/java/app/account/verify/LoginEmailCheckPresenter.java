@@ -12,9 +12,9 @@ import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.LoginParam;
 import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 
-public class EmailCheckPresenter2 extends LoginBasePresenter<EmailCheckView> implements
+public class LoginEmailCheckPresenter extends LoginBasePresenter<EmailCheckView> implements
     EmailCheckContract {
-  public EmailCheckPresenter2(EmailCheckView view, Context context) {
+  public LoginEmailCheckPresenter(EmailCheckView view, Context context) {
     super(view, context);
   }
 
