@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.account.verify.EmailPasswordResetPresenter;
-import app.account.verify.SetPasswordPresenter2;
-import app.account.verify.SetPasswordPresenter3;
+import app.account.verify.LoginSetPasswordPresenter;
+import app.account.verify.LoggedInSetPasswordPresenter;
 import app.account.verify.contract.SetPasswordContract;
 import app.account.verify.ui.view.SetPasswordView;
 import app.login.facade.LoginFacade;
@@ -59,8 +59,8 @@ public class SetPasswordPage extends LoginBaseFragment<SetPasswordContract> impl
             return new EmailPasswordResetPresenter(this, appContext);
         }
         if (LoginFacade.getSession().isValid()) {
-            return new SetPasswordPresenter3(this, appContext);
+            return new LoggedInSetPasswordPresenter(this, appContext);
         }
-        return new SetPasswordPresenter2(this, appContext);
+        return new LoginSetPasswordPresenter(this, appContext);
     }
 }

@@ -16,14 +16,14 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 /**
  * 设置密码
  */
-public class SetPasswordPresenter3 extends LoginBasePresenter<SetPasswordView> implements
+public class LoggedInSetPasswordPresenter extends LoginBasePresenter<SetPasswordView> implements
         SetPasswordContract {
 
-    public SetPasswordPresenter3(SetPasswordView view, Context context) {
+    public LoggedInSetPasswordPresenter(SetPasswordView view, Context context) {
         super(view, context);
     }
 
-    public static LoginFragmentView getViewForSuccess(SetPasswordPresenter3 presenter) {
+    public static LoginFragmentView getViewForSuccess(LoggedInSetPasswordPresenter presenter) {
         return presenter.view;
     }
 

@@ -20,10 +20,10 @@ import java.io.IOException;
 /**
  * Sets a new password using the ticket held by AccountManager and the cell from the shared params.
  */
-public class SetPasswordPresenter2 extends LoginBasePresenter<SetPasswordView>
+public class LoginSetPasswordPresenter extends LoginBasePresenter<SetPasswordView>
     implements SetPasswordContract {
 
-  public SetPasswordPresenter2(SetPasswordView view, Context context) {
+  public LoginSetPasswordPresenter(SetPasswordView view, Context context) {
     super(view, context);
   }
 
@@ -47,7 +47,7 @@ public class SetPasswordPresenter2 extends LoginBasePresenter<SetPasswordView>
         }
         // Only errno 0 counts as success. onSuccess is called without dismissing loading here.
         if (response.errno == 0) {
-          SetPasswordPresenter2.this.onSuccess();
+          LoginSetPasswordPresenter.this.onSuccess();
         } else {
           view.dismissLoading();
           String
