@@ -11,7 +11,7 @@ import app.login.fragment.LoginBaseFragment;
 import app.login.core.page.adapter.PromptContentAdapter;
 import app.account.verify.ui.view.CancelAccountView;
 import app.login.core.utils.EventTracker;
-import app.account.verify.DeleteAccountPresenter2;
+import app.account.verify.CancelAccountPresenter;
 import app.account.verify.contract.CancelAccountContract;
 import app.login.lib.base.res.R;
 
@@ -121,6 +121,6 @@ public class CancelAccountPage extends LoginBaseFragment<CancelAccountContract>
 
     @Override
     public CancelAccountContract createPresenter() {
-        return new DeleteAccountPresenter2(this, appContext);
+        return new CancelAccountPresenter(this, appContext);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter for the delete-account screen. It asks the server on start whether the account can be
  * deleted, then fills the view from the reply.
  */
-public class DeleteAccountPresenter2 extends LoginBasePresenter<CancelAccountView> implements CancelAccountContract {
+public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView> implements CancelAccountContract {
     public List<DeleteAccountResponse.DeleteContent> deleteContents;
     /**
      * Set only by a 41006 reply that carries error contents, and cleared by 41000. onConfirmClicked()
@@ -31,7 +31,7 @@ public class DeleteAccountPresenter2 extends LoginBasePresenter<CancelAccountVie
      */
     public boolean hasDeleteWarning = false;
 
-    public DeleteAccountPresenter2(CancelAccountView view, Context context) {
+    public CancelAccountPresenter(CancelAccountView view, Context context) {
         super(view, context);
     }
 
