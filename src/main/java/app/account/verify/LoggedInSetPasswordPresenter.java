@@ -5,7 +5,6 @@ import android.content.Context;
 
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.LoginBasePresenter;
-import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.SetPasswordContract;
 import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.SetPasswordView;
@@ -21,10 +20,6 @@ public class LoggedInSetPasswordPresenter extends LoginBasePresenter<SetPassword
 
     public LoggedInSetPasswordPresenter(SetPasswordView view, Context context) {
         super(view, context);
-    }
-
-    public static LoginFragmentView getViewForSuccess(LoggedInSetPasswordPresenter presenter) {
-        return presenter.view;
     }
 
     @Override

@@ -8,7 +8,6 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.LoginBasePresenter;
-import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.ResetPasswordContract;
 import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.ResetPasswordView;
@@ -25,42 +24,6 @@ public class ResetPasswordPresenter extends LoginBasePresenter<ResetPasswordView
         super(view, context);
     }
 
-    public static LoginFragmentView getViewForLoading(ResetPasswordPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static Context getContextForLoading(ResetPasswordPresenter presenter) {
-        return presenter.context;
-    }
-
-    public static LoginFragmentView getViewForNullResponse(ResetPasswordPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForSuccess(ResetPasswordPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static Context getContextForErrorMsg(ResetPasswordPresenter presenter) {
-        return presenter.context;
-    }
-
-    public static LoginFragmentView getViewForErrorMsg(ResetPasswordPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForIoError(ResetPasswordPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static Context getContextForIoError(ResetPasswordPresenter presenter) {
-        return presenter.context;
-    }
-
-    public static LoginFragmentView getViewForIoErrorMsg(ResetPasswordPresenter presenter) {
-        return presenter.view;
-    }
-
     @Override
     public void resetPassword() {
         view.showTitleMessage(null);
@@ -72,30 +35,30 @@ public class ResetPasswordPresenter extends LoginBasePresenter<ResetPasswordView
         NetworkClient.getInstance(context).send(param, new NetCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                ((ResetPasswordView) getViewForLoading(ResetPasswordPresenter.this)).dismissLoading();
+                view.dismissLoading();
                 if (response != null) {
                     if (response.errno == 0) {
                         // 设置密码成功
-                        ((ResetPasswordView) getViewForSuccess(ResetPasswordPresenter.this)).setResult(Activity.RESULT_OK);
+                        view.setResult(Activity.RESULT_OK);
                         EventTracker tracker = new EventTracker("");
                         tracker.track();
                     } else {
-                        ((ResetPasswordView) getViewForErrorMsg(ResetPasswordPresenter.this)).showToast(TextUtils.isEmpty(response.errmsg)
-                                ? getContextForErrorMsg(ResetPasswordPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                        view.showToast(TextUtils.isEmpty(response.errmsg)
+                                ? context.getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                         EventTracker tracker = new EventTracker("");
                         tracker.put("errno", response.errno);
                         tracker.track();
                     }
                 } else {
-                    ((ResetPasswordView) getViewForNullResponse(ResetPasswordPresenter.this)).showToast(getContextForLoading(ResetPasswordPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+                    view.showToast(context.getResources().getString(LoginUnifyStringIds.login_unify_net_error));
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-                ((ResetPasswordView) getViewForIoError(ResetPasswordPresenter.this)).dismissLoading();
-                ((ResetPasswordView) getViewForIoErrorMsg(ResetPasswordPresenter.this)).showToast(
-                        getContextForIoError(ResetPasswordPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error));
+                view.dismissLoading();
+                view.showToast(
+                        context.getResources().getString(LoginUnifyStringIds.login_unify_net_error));
             }
         });
     }

@@ -9,7 +9,6 @@ import app.plugin.ThirdPartyLoginCallback;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.core.base.net.NetworkClient;
 import app.login.core.base.presenter.LoginBasePresenter;
-import app.login.fragment.callback.LoginFragmentView;
 import app.account.verify.contract.ThirdPartyBindContract;
 import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.ThirdPartyView;
@@ -31,35 +30,6 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
         super(view, context);
     }
 
-    public static LoginFragmentView getViewForDialog(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static void unbindAccount(ThirdPartyBindPresenter presenter, String method, String idToken,
-                                     ActivityPlugin plugin) {
-        presenter.requestUnbind(method, idToken, plugin);
-    }
-
-    public static LoginFragmentView getViewForUnbind(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForAuthList(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForBindError(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForNetError(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static Context getContext(ThirdPartyBindPresenter presenter) {
-        return presenter.context;
-    }
-
     @Override
     public void loginWithThirdParty(ActivityPlugin channel) {
         startTPLoginAndBind2(channel);
@@ -76,7 +46,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
                     @Override
                     public void onClick(View v) {
                         view.showTitleMessage(null);
-                        unbindAccount(ThirdPartyBindPresenter.this, "unbind", null, plugin);
+                        requestUnbind("unbind", null, plugin);
                         new EventTracker("tone_p_x_socialunlink_confirm_ck", plugin).track();
                     }
                 }, new View.OnClickListener() {
@@ -117,7 +87,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
             @Override
             public boolean isSuccessful(AuthListResponse response) {
                 if (response.errno == 0) {
-                    ((ThirdPartyView) getViewForAuthList(ThirdPartyBindPresenter.this)).showAuthList(response.data);
+                    view.showAuthList(response.data);
                     return true;
                 }
                 return false;
@@ -145,17 +115,17 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
 
             @Override
             public void onSuccess(BaseResponse response) {
-                ((ThirdPartyView) getViewForBindError(ThirdPartyBindPresenter.this)).dismissLoading();
+                view.dismissLoading();
                 if (response != null) {
                     if (response.errno == 0) {
                         // unbind success, refresh authentication list
                         fetchAuthList();
                     } else {
-                        ((ThirdPartyView) getViewForUnbind(ThirdPartyBindPresenter.this)).showToast(TextUtils.isEmpty(response.errmsg)
-                                ? getContext(ThirdPartyBindPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                        view.showToast(TextUtils.isEmpty(response.errmsg)
+                                ? context.getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                     }
                 } else {
-                    ((ThirdPartyView) getViewForNetError(ThirdPartyBindPresenter.this)).showToastRes(LoginUnifyStringIds.login_unify_net_error);
+                    view.showToastRes(LoginUnifyStringIds.login_unify_net_error);
                 }
             }
         });
