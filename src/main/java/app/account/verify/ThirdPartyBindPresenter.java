@@ -32,7 +32,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
 
     @Override
     public void loginWithThirdParty(ActivityPlugin channel) {
-        startTPLoginAndBind2(channel);
+        startTPLoginAndBind(channel);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
         new EventTracker("tone_p_x_socialunlink_confirm_sw", plugin).track();
     }
 
-    public final void startTPLoginAndBind2(ActivityPlugin channel) {
+    public final void startTPLoginAndBind(ActivityPlugin channel) {
         if (channel != null) {
 
             Logger.log(tag + " - startTPLoginAndBind() channel:" + channel.name());
