@@ -29,12 +29,12 @@ public class EmailLoginPresenter extends CodePresenter {
     // The phone number from the view is stored as the messenger cell, which the request reads.
     messenger.setCell(view.getPhone());
 
-    final LoginParam temp = new LoginParam(context, getRequestHost())
+    final LoginParam param = new LoginParam(context, getRequestHost())
         .setCell(messenger.getCell())
         .setCodeType(messenger.getCodeType())
         .setCode(messenger.getCode());
 
-    NetworkClient.getInstance(context).send(temp, new NetCallback<LoginResponse>() {
+    NetworkClient.getInstance(context).send(param, new NetCallback<LoginResponse>() {
       @Override
       public void onResponse(LoginResponse response) {
         // Sending is reset for every response, a null one included.

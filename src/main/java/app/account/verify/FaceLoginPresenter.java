@@ -22,14 +22,14 @@ public class FaceLoginPresenter extends CodePresenter {
     view.showLoading(null);
     messenger.setCell(view.getPhone());
 
-    SignInByFaceParam temp = new SignInByFaceParam(context, getRequestHost())
+    SignInByFaceParam param = new SignInByFaceParam(context, getRequestHost())
         .setSessionId(messenger.getSessionId())
         .setCell(messenger.getCell())
         .setCodeType(messenger.getCodeType())
         .setCode(messenger.getCode());
 
     view.showLoading(null);
-    NetworkClient.getInstance(context).send(temp, new ResponseCallback<SignInByFaceResponse>(view) {
+    NetworkClient.getInstance(context).send(param, new ResponseCallback<SignInByFaceResponse>(view) {
       @Override
       public boolean isSuccessful(SignInByFaceResponse response) {
         // Only errno 0 completes login. Any other errno resets sending and returns false.

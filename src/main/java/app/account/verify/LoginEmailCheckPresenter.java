@@ -30,13 +30,13 @@ public class LoginEmailCheckPresenter extends LoginBasePresenter<EmailCheckView>
     // The email is sent along with the messenger's cell, code and code type.
     messenger.setLoginEmail(view.getEmail());
 
-    LoginParam temp = new LoginParam(context, getRequestHost())
+    LoginParam param = new LoginParam(context, getRequestHost())
         .setCell(messenger.getCell())
         .setCode(messenger.getCode())
         .setCodeType(messenger.getCodeType())
         .setEmail(messenger.getLoginEmail());
 
-    NetworkClient.getInstance(context).send(temp, new ResponseCallback<LoginResponse>(view, true) {
+    NetworkClient.getInstance(context).send(param, new ResponseCallback<LoginResponse>(view, true) {
       @Override
       public boolean isSuccessful(LoginResponse response) {
         if (response.errno == 0) {

@@ -33,11 +33,11 @@ public class LoginSetPasswordPresenter extends LoginBasePresenter<SetPasswordVie
   @Override
   public void submitPassword(String scenePwd) {
     view.showLoading(null);
-    SetPasswordParam temp = new SetPasswordParam(context, getRequestHost())
+    SetPasswordParam param = new SetPasswordParam(context, getRequestHost())
         .setTicket(AccountManager.getInstance().getTicket())
         .setCell(getParams().getCell())
         .setNewPassword(scenePwd);
-    NetworkClient.getInstance(context).send(temp, new NetCallback<BaseResponse>() {
+    NetworkClient.getInstance(context).send(param, new NetCallback<BaseResponse>() {
       @Override
       public void onResponse(BaseResponse response) {
         if (response == null) {

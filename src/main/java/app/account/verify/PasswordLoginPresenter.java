@@ -62,11 +62,11 @@ public class PasswordLoginPresenter extends LoginBasePresenter<PasswordLoginView
     // The password is kept so that onResume can log in again with it after a captcha.
     messenger.setPassword(password);
 
-    SignInByPasswordParam temp = new SignInByPasswordParam(context, getRequestHost())
+    SignInByPasswordParam param = new SignInByPasswordParam(context, getRequestHost())
         .setCell(messenger.getCell())
         .setPassword(messenger.getPassword());
 
-    NetworkClient.getInstance(context).send(temp,
+    NetworkClient.getInstance(context).send(param,
         new ResponseCallback<BaseLoginSuccessResponse>(view, false) {
       @Override
       public boolean isSuccessful(BaseLoginSuccessResponse response) {

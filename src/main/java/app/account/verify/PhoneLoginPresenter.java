@@ -115,9 +115,9 @@ public class PhoneLoginPresenter extends LoginBasePresenter<PhoneLoginView> impl
     // cell.
     messenger.setPhone(view.getPhone());
 
-    GateKeeperParam temp = new GateKeeperParam(context, getRequestHost())
+    GateKeeperParam param = new GateKeeperParam(context, getRequestHost())
         .setCell(messenger.getCell());
-    NetworkClient.getInstance(context).send(temp, new NetCallback<GateKeeperResponse>() {
+    NetworkClient.getInstance(context).send(param, new NetCallback<GateKeeperResponse>() {
       @Override
       public void onResponse(GateKeeperResponse response) {
         // Loading is dismissed first for every response, a null one included.
