@@ -12,7 +12,6 @@ import app.account.verify.ui.view.FaceSignInView;
 import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SignInByFaceParam;
-import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.dalterio.unifylogin.base.net.pojo.response.SignInByFaceResponse;
 import com.dalterio.unifylogin.utils.LoginState;
 
@@ -33,35 +32,31 @@ public class FaceSignInPresenter extends LoginBasePresenter<FaceSignInView> impl
         NetworkClient.getInstance(context).send(param, new ResponseCallback<SignInByFaceResponse>(view) {
             @Override
             public boolean isSuccessful(SignInByFaceResponse response) {
-                boolean handler = false;
+                boolean handled = false;
                 switch (response.errno) {
                     case 0:
                         // 把成功处理交给父类
-                        onLoginSuccess((BaseLoginSuccessResponse) response);
-                        handler = true;
+                        onLoginSuccess(response);
+                        handled = true;
                         break;
 
                     case 41000:
                         changeState(LoginState.STATE_CODE);
-                        handler = true;
+                        handled = true;
                         break;
 
                     case 41030:
-                        handleFaceResponse(FaceSignInPresenter.this, response);
-                        handler = true;
+                        saveSession(response);
+                        handled = true;
                         break;
 
                     default:
                         EventTracker.trackEvent("tone_p_x_login_face_failtoast");
                 }
-                return handler;
+                return handled;
 
             }
         });
-    }
-
-    public static void handleFaceResponse(FaceSignInPresenter presenter, SignInByFaceResponse response) {
-        presenter.saveSession(response);
     }
 
     public final void saveSession(SignInByFaceResponse response) {
