@@ -27,7 +27,7 @@ public class IdentityVerifyPresenter extends LoginBasePresenter<LoginFragmentVie
     }
 
     @Override
-    public void openCertification2(String url) {
+    public void openCertification(String url) {
         if (TextUtils.isEmpty(url)) {
             view.showToastRes(LoginUnifyStringIds.login_unify_net_error);
             Logger.log(tag + "openCertification() url is empty");

@@ -3,7 +3,7 @@ package app.account.verify.contract;
 import app.login.core.base.presenter.BasePresenter;
 
 public interface IdentityVerifyContract extends BasePresenter {
-    void openCertification2(String url);
+    void openCertification(String url);
 
     void queryIdentityStatus();
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class PreCertificationFragment extends ActionBaseFragment<IdentityVerifyContract> {
     /**
      * Filled from the action config in setupTitleBar; stays null when there is no action or
-     * config, and is passed as it is to openCertification2 on click.
+     * config, and is passed as it is to openCertification on click.
      */
     public String url;
 
@@ -107,7 +107,7 @@ public class PreCertificationFragment extends ActionBaseFragment<IdentityVerifyC
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openCertification2(url);
+                presenter.openCertification(url);
                 // Same event id as the confirm buttons on the other prompt pages.
                 new EventTracker("tone_p_x_login_confm_ck").send();
             }
