@@ -12,7 +12,7 @@ public class DefaultTicketRefresher implements TicketRefresher {
     @Override
     public void refresh(Context context) {
         if (LoginFacade.getSession().isValid()) {
-            new RefreshTicketManager().refreshToken2(context);
+            new RefreshTicketManager().refreshToken(context);
         }
     }
 }

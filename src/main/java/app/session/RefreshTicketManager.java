@@ -31,7 +31,7 @@ public class RefreshTicketManager {
      * Returns at once while the token is still fresh. The response arrives asynchronously through
      * the callback.
      */
-    public void refreshToken2(Context context) {
+    public void refreshToken(Context context) {
         if (!isTokenExpired()) {
             return;
         }
