@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 
 public interface MapControl {
 
-    void moveTo(int code, int color);
+    void moveTo(int offset, int bottomMargin);
 
-    void changeMap(Location location, Location location2, int type, boolean flag);
+    void changeMap(Location source, Location target, int mode, boolean animate);
 
-    void drawRoute(Location start, Location stop3, Location stop2);
+    void drawRoute(Location carPosition, Location source, Location target);
 
     void setLocationListener(Function1<? super Location, Unit> listener);
 
@@ -20,20 +20,20 @@ public interface MapControl {
 
     public final class DefaultImpls {
         // Fills in the defaults of changeMap for the arguments flagged in mask.
-        public static void changeMap(MapControl mapControl, Location location, Location location2, int type, boolean flag, int mask, Object handler) {
+        public static void changeMap(MapControl mapControl, Location source, Location target, int mode, boolean animate, int mask, Object handler) {
             // Any non-null handler is rejected before the mask is read.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: changeMap");
             }
-            // Bit 2 defaults location2 to null and bit 8 defaults flag to false; location and type
+            // Bit 2 defaults target to null and bit 8 defaults animate to false; source and mode
             // are always passed through, and other mask bits have no effect.
             if ((mask & 2) != 0) {
-                location2 = null;
+                target = null;
             }
             if ((mask & 8) != 0) {
-                flag = false;
+                animate = false;
             }
-            mapControl.changeMap(location, location2, type, flag);
+            mapControl.changeMap(source, target, mode, animate);
         }
     }
 }

@@ -8,13 +8,13 @@ public class ParamBuilder {
     public String primaryText;
     public String secondaryText;
 
-    public ParamBuilder withPrimaryText(String delete) {
-        this.primaryText = delete;
+    public ParamBuilder withPrimaryText(String text) {
+        this.primaryText = text;
         return this;
     }
 
-    public ParamBuilder withSecondaryText(String deleteMessage) {
-        this.secondaryText = deleteMessage;
+    public ParamBuilder withSecondaryText(String text) {
+        this.secondaryText = text;
         return this;
     }
 
