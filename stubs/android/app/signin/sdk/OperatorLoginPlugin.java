@@ -30,7 +30,7 @@ public class OperatorLoginPlugin extends ViewPlugin {
     @Override
     public void show(Activity activity, PluginView container, ViewPluginCallback callback) {
         Dialog dialog = new Dialog(activity);
-        container.setActtivity(activity);
+        container.setActivity(activity);
         container.setPhone("");
         container.setListenerHandler(new PluginView.PluginViewListener() {
             @Override

@@ -15,7 +15,7 @@ public abstract class PluginView extends LinearLayout {
         super(context);
     }
 
-    public void setActtivity(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
