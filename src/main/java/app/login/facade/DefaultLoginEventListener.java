@@ -2,13 +2,13 @@ package app.login.facade;
 
 import android.text.TextUtils;
 
-import app.country.info.CountryCodeHolder;
+import app.country.info.BaseUrlHolder;
 import app.listener.FragmentLifecycleAdapter;
 import app.listener.LoginCallbacks;
 import app.listener.PermissionListener;
 
 /**
- * Forwards each value to static state in LoginSettings, LoginCallbacks or CountryCodeHolder.
+ * Forwards each value to static state in LoginSettings, LoginCallbacks or BaseUrlHolder.
  */
 public class DefaultLoginEventListener implements LoginEventListener {
     @Override
@@ -27,8 +27,8 @@ public class DefaultLoginEventListener implements LoginEventListener {
     }
 
     @Override
-    public void setCountryCode(String code) {
-        CountryCodeHolder.setCountryCode(code);
+    public void setBaseUrl(String baseUrl) {
+        BaseUrlHolder.setBaseUrl(baseUrl);
     }
 
     @Override

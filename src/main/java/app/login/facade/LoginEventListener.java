@@ -13,7 +13,7 @@ public interface LoginEventListener {
 
     void setFragmentLifecycle(FragmentLifecycleAdapter callback);
 
-    void setCountryCode(String code);
+    void setBaseUrl(String baseUrl);
 
     void setUid(String uid);
 

@@ -3,7 +3,7 @@ package app.login.core.utils;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.country.info.CountryCodeHolder;
+import app.country.info.BaseUrlHolder;
 import app.listener.ActivityTargetListener;
 import app.listener.LoginCallbacks;
 import app.listener.target.ActivityTarget;
@@ -39,7 +39,7 @@ public class LinkOpener {
 
     /** Opens the login server's real-name page for the phone number. */
     public static void openLink(Activity activity, String cell) {
-        String base = CountryCodeHolder.getCountryCode();
+        String base = BaseUrlHolder.getBaseUrl();
         if (base == null) {
             return;
         }

@@ -156,7 +156,7 @@ object CoreLoginFacade {
         // Theme and base URL are set before LoginFacade.init; the listeners and view binder are
         // registered after it.
         LoginFacade.getEventListener().setStyle(R.style.DIYLoginStyle)
-        LoginFacade.getEventListener().setCountryCode(BaseApi.getBaseUrl())
+        LoginFacade.getEventListener().setBaseUrl(BaseApi.getBaseUrl())
 
         val loginConfig = LoginConfig(10000, context.getString(R.string.login_captcha_appid))
         loginConfig.uiConfig = LanguageProvider()

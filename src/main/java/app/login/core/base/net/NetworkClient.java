@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.country.info.CountryCodeHolder;
+import app.country.info.BaseUrlHolder;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.util.Logger;
 import com.dalterio.unifylogin.base.net.pojo.request.AuthParam;
@@ -100,7 +100,7 @@ public class NetworkClient {
     }
 
     public <T> void send(BaseParam param, final NetCallback<T> callback) {
-        String base = CountryCodeHolder.getCountryCode();
+        String base = BaseUrlHolder.getBaseUrl();
         String url = (base == null ? "" : base.endsWith("/") ? base : base + "/") + pathFor(param);
         final Type type = responseType(callback.getClass());
         final Handler main = new Handler(Looper.getMainLooper());
