@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,10 +45,10 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
 
     @Override
     public void onConfirmClicked() {
-        // Once the warning reply has been shown, a confirm click calls showMessageRes(0) instead of
+        // Once the warning reply has been shown, a confirm click cancels the flow instead of
         // showing the cancel dialog.
         if (hasDeleteWarning) {
-            view.showMessageRes(0);
+            view.finishFlow(Activity.RESULT_CANCELED);
         } else {
             view.showCancelDialog();
         }
@@ -102,7 +103,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
                             view.setConfirmText(appContext.getString(LoginUnifyStringIds.login_unify_str_know_btn));
                             hasDeleteWarning = true;
                         } else {
-                            view.showMessageRes(0);
+                            view.finishFlow(Activity.RESULT_CANCELED);
                             view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
                         }
                         break;
@@ -121,7 +122,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
                         break;
                     default:
                         view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
-                        view.showMessageRes(0);
+                        view.finishFlow(Activity.RESULT_CANCELED);
                         break;
                 }
             }
@@ -131,7 +132,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
                 // Loading is dismissed first on both the success and failure paths.
                 view.dismissLoading();
                 view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
-                view.showMessageRes(0);
+                view.finishFlow(Activity.RESULT_CANCELED);
                 e.printStackTrace();
             }
         });

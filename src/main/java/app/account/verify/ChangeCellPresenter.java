@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ChangeCellPresenter extends CodePresenter {
                     case 0:
                         // Only on success is the stored cell replaced with the new one.
                         AccountManager.getInstance().setCell(messenger.getNewCell());
-                        view.showMessageRes(-1);
+                        view.finishFlow(Activity.RESULT_OK);
                         return true;
                     case 41017:
                         // Prefers the server's text and falls back to errmsg when text is empty.

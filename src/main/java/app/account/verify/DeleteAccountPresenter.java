@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -46,7 +47,7 @@ public class DeleteAccountPresenter extends CodePresenter {
 
                 // Only errno 0 counts as success.
                 if (response.errno == 0) {
-                    view.showMessageRes(-1);
+                    view.finishFlow(Activity.RESULT_OK);
                 } else {
                     // Shows the server's message, or the generic network error when it is empty.
                     // Then it shows the next step and re-enables retry so the user can try again.

@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +45,7 @@ public class GetIdentityPresenter extends LoginBasePresenter<ConfirmPhoneView> i
                 }
                 switch (response.errno) {
                     // 41009 shows a dialog and records an event without changing state. The dialog
-                    // button calls showMessageRes(0).
+                    // button cancels the flow.
                     case 41009:
                         view.showDialog(appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_not_find_account_title),
                                 appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_not_find_account_message),
@@ -52,7 +53,7 @@ public class GetIdentityPresenter extends LoginBasePresenter<ConfirmPhoneView> i
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        view.showMessageRes(0);
+                                        view.finishFlow(Activity.RESULT_CANCELED);
                                     }
                                 });
                         // The event is tracked when the dialog is shown, not when it is dismissed.

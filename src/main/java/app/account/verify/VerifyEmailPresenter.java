@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,7 +81,7 @@ public class VerifyEmailPresenter extends CodePresenter {
     }
 
     /**
-     * Single-button dialog. Pressing the button calls showMessageRes(0).
+     * Single-button dialog. Pressing the button cancels the flow.
      */
     public final void showStatusExceptionDialog() {
         view.showDialog(
@@ -90,7 +91,7 @@ public class VerifyEmailPresenter extends CodePresenter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view.showMessageRes(0);
+                        view.finishFlow(Activity.RESULT_CANCELED);
                     }
                 }
         );

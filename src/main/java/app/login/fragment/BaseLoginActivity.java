@@ -113,7 +113,7 @@ public abstract class BaseLoginActivity extends FragmentActivity implements Logi
     }
 
     @Override
-    public void navigate(int result, FragmentMessenger messenger) {
+    public void finishFlow(int result, FragmentMessenger messenger) {
         onFlowFinish(result, messenger);
     }
 

@@ -169,11 +169,11 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void showMessageRes(int resId) {
-        // Despite its name, this navigates the host using resId and the current messenger. It does
+    public void finishFlow(int result) {
+        // Ends the host's flow with result and the current messenger. It does
         // nothing after onDestroy.
         if (host != null) {
-            host.navigate(resId, messenger);
+            host.finishFlow(result, messenger);
         }
     }
 
@@ -366,7 +366,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
 
     @Override
     public void setResult(int result) {
-        showMessageRes(result);
+        finishFlow(result);
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface LoginFragmentView extends LoginAttachable {
 
     LoginState getLoginState();
 
-    void showMessageRes(int messageId);
+    void finishFlow(int result);
 
     void showToastRes(int messageId);
 

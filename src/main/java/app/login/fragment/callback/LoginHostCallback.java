@@ -5,14 +5,14 @@ import com.dalterio.unifylogin.base.net.LoginScene;
 import com.dalterio.unifylogin.utils.LoginState;
 
 /**
- * The host side of the login flow: state, scene, cancel, and navigation by message id.
+ * The host side of the login flow: state, scene, cancel, and finishing the flow with a result.
  */
 public interface LoginHostCallback extends LoginAttachable {
     LoginState getLoginState();
 
     void onCancel();
 
-    void navigate(int messageId, FragmentMessenger messenger);
+    void finishFlow(int result, FragmentMessenger messenger);
 
     LoginScene getLoginScene();
 }
