@@ -74,7 +74,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
             public void onSuccess(DeleteAccountResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 // A server subtitle takes precedence. Without one, a masked form of the cell
@@ -104,7 +104,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
                             hasDeleteWarning = true;
                         } else {
                             view.finishFlow(Activity.RESULT_CANCELED);
-                            view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                            view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                         }
                         break;
                     case 41000:
@@ -131,7 +131,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
             public void onFailure(IOException e) {
                 // Loading is dismissed first on both the success and failure paths.
                 view.dismissLoading();
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                 view.finishFlow(Activity.RESULT_CANCELED);
                 e.printStackTrace();
             }

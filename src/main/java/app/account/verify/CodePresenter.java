@@ -51,7 +51,7 @@ public abstract class CodePresenter extends LoginBasePresenter<CellCodeView>
                 view.dismissLoading();
                 // A null response is shown as a network error.
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 switch (response.errno) {
@@ -96,7 +96,7 @@ public abstract class CodePresenter extends LoginBasePresenter<CellCodeView>
             @Override
             public void onFailure(IOException e) {
                 view.dismissLoading();
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                 e.printStackTrace();
             }
         });

@@ -41,7 +41,7 @@ public class DeleteAccountPresenter extends CodePresenter {
                 // failure.
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
 
@@ -61,7 +61,7 @@ public class DeleteAccountPresenter extends CodePresenter {
             @Override
             public void onFailure(IOException e) {
                 view.dismissLoading();
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                 e.printStackTrace();
             }
         });

@@ -40,7 +40,7 @@ public class VerifyEmailPresenter extends CodePresenter {
             public void onSuccess(BaseLoginSuccessResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 // Each errno leads to one outcome. The failure event below is tracked for all of
@@ -75,7 +75,7 @@ public class VerifyEmailPresenter extends CodePresenter {
             public void onFailure(IOException e) {
                 view.dismissLoading();
                 // A transport failure records no event, unlike a non-null reply.
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
             }
         });
     }

@@ -184,7 +184,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void showMessageRes2(int resId) {
+    public void showErrorTextRes(int resId) {
         // getString needs an attached fragment, so the show methods return early when detached.
         if (!isAttached()) return;
         showToast(getString(resId));

@@ -60,7 +60,7 @@ public interface LoginFragmentView extends LoginAttachable {
 
     void setProgressVisible(boolean visible);
 
-    void showMessageRes2(int messageId);
+    void showErrorTextRes(int messageId);
 
     void showErrorRes(int messageId);
 }

@@ -213,7 +213,7 @@ public class VerifyOldPwdFragment extends LoginBaseFragment<ResetPasswordContrac
             return false;
         }
         if (!PasswordRules.isStrong(newPassword)) {
-            showMessageRes2(LoginUnifyStringIds.login_unify_verify_old_password_err_tips_2);
+            showErrorTextRes(LoginUnifyStringIds.login_unify_verify_old_password_err_tips_2);
             return false;
         }
         return true;
