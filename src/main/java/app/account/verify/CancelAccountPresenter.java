@@ -63,7 +63,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
      * 联网判断用户是否可以注销账号
      */
     public final void requestDeleteAccount() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The stored token and the messenger's cell number are read when the request is built.
         final DeleteAccountParam param = new DeleteAccountParam(appContext, getTag())
                 .setToken(AccountManager.getInstance().getToken())

@@ -31,7 +31,7 @@ public class ChangeCellPresenter extends CodePresenter {
 
     @Override
     public void submitChange(final boolean track, final boolean needDialog) {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         messenger.setNewCode(view.getCode());
         ChangeCellParam param = new ChangeCellParam(context, getScene())
                 .setCell(messenger.getCell())

@@ -40,7 +40,7 @@ public abstract class CodePresenter extends LoginBasePresenter<CellCodeView>
 
     @Override
     public void sendCode(final int codeType) {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         QueryCodeParam param = new QueryCodeParam(context, getScene())
                 .setCell(getPhoneNumber())
                 .setCodeType(codeType);

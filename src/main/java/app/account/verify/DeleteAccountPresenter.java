@@ -27,7 +27,7 @@ public class DeleteAccountPresenter extends CodePresenter {
 
     @Override
     public void onVerify() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         DeleteAccountParam param = new DeleteAccountParam(context, getScene())
                 .setCell(messenger.getCell())
                 .setCode(view.getCode())

@@ -27,7 +27,7 @@ public class EmailCheckPresenter extends LoginBasePresenter<EmailCheckView> impl
             view.showToast(appContext.getString(LoginUnifyStringIds.login_unify_input_right_email));
             return;
         }
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // Stored in the messenger, from which EmailPasswordResetPresenter later reads the email.
         messenger.setEmail(view.getEmail());
 

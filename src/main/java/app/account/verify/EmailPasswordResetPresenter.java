@@ -25,7 +25,7 @@ public class EmailPasswordResetPresenter extends LoginBasePresenter<SetPasswordV
 
     @Override
     public void submitPassword(String password) {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // Both the messenger's password and the argument are sent. The argument goes in
         // setNewPassword.
         ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())

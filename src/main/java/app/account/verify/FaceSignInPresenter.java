@@ -28,7 +28,7 @@ public class FaceSignInPresenter extends LoginBasePresenter<FaceSignInView> impl
                 .setSessionId(messenger.getSessionId())
                 .setCell(messenger.getCell());
 
-        view.showTitleMessage(null);
+        view.showProgress(null);
         NetworkClient.getInstance(context).send(param, new ResponseCallback<SignInByFaceResponse>(view) {
             @Override
             public boolean isSuccessful(SignInByFaceResponse response) {

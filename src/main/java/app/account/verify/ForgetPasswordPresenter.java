@@ -25,7 +25,7 @@ public class ForgetPasswordPresenter extends LoginBasePresenter<LoginView> imple
 
     @Override
     public void submitIdentityCheck() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The view's fields are copied into the messenger first, because the param is built from
         // messenger getters.
         messenger.setName(view.getName()).setPassword(view.getPassword()).setConfirmPassword(view.getConfirmPassword());

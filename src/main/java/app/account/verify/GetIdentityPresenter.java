@@ -29,7 +29,7 @@ public class GetIdentityPresenter extends LoginBasePresenter<ConfirmPhoneView> i
 
     @Override
     public void requestIdentity() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The view's number goes into the messenger here. The request below reads the cell from
         // the messenger, not from the view.
         messenger.setPhoneNumber(view.getPhoneNumber());

@@ -56,7 +56,7 @@ public class IdentityVerifyPresenter extends LoginBasePresenter<LoginFragmentVie
 
     @Override
     public void queryIdentityStatus() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         SimpleParam param = new SimpleParam(context, getRequestUrl())
                 .setTicket(AccountManager.getInstance().getToken());
         NetworkClient.getInstance(context).send(param, new ResponseCallback<IdentityStatusResponse>(view) {

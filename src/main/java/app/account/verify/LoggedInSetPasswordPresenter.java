@@ -24,7 +24,7 @@ public class LoggedInSetPasswordPresenter extends LoginBasePresenter<SetPassword
 
     @Override
     public void submitPassword(String password) {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         SetPasswordParam param = new SetPasswordParam(context, getRequestUrl())
                 .setTicket(AccountManager.getInstance().getTicket())
                 .setCell(getCellInfo().getCell())

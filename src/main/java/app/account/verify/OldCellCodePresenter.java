@@ -31,7 +31,7 @@ public class OldCellCodePresenter extends CodePresenter {
     @Override
     public void onVerify() {
 
-        view.showTitleMessage(null);
+        view.showProgress(null);
         messenger.setCode(view.getCode());
 
         ChangeCellParam param = new ChangeCellParam(context, getRequestUrl())

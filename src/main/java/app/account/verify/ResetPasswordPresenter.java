@@ -26,7 +26,7 @@ public class ResetPasswordPresenter extends LoginBasePresenter<ResetPasswordView
 
     @Override
     public void resetPassword() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         ResetPasswordParam param = new ResetPasswordParam(context, getScene())
                 .setCell(messenger.getCell())
                 .setPassword(view.getOldPassword())

@@ -26,7 +26,7 @@ public class SetEmailPresenter extends LoginBasePresenter<SetEmailView> implemen
     }
 
     public void submitEmail() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // Every field is read from the view at submit time; none goes through the messenger.
         final SetEmailParam param = new SetEmailParam(appContext, getTag())
                 .setTicket(AccountManager.getInstance().getTicket())

@@ -45,7 +45,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view.showTitleMessage(null);
+                        view.showProgress(null);
                         requestUnbind("unbind", null, plugin);
                         new EventTracker("tone_p_x_socialunlink_confirm_ck", plugin).track();
                     }
@@ -70,7 +70,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
                 return;
             }
 
-            view.showTitleMessage(null);
+            view.showProgress(null);
             channel.start(view.getHostActivity(), new ThirdPartyLoginCallback() {
             });
         }
@@ -78,7 +78,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
 
     @Override
     public void fetchAuthList() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
 
         AuthParam param = new AuthParam(context, getRequestUrl())
                 .setTicket(AccountManager.getInstance().getTicket());

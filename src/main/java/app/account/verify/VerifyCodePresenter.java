@@ -56,7 +56,7 @@ public class VerifyCodePresenter extends CodePresenter {
         String cell = messenger.getNewCell();
         String code = messenger.getNewCode();
 
-        view.showTitleMessage(null);
+        view.showProgress(null);
 
         VerifyCodeParam param = new VerifyCodeParam(context, getScene()).setCell(cell).setCode(code);
         NetworkClient.getInstance(context).send(param, new NetCallback<VerifyCodeResponse>() {

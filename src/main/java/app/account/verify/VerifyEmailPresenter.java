@@ -28,7 +28,7 @@ public class VerifyEmailPresenter extends CodePresenter {
 
     @Override
     public void onVerify() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The cell is taken from the view at submit time and replaces what the messenger held.
         messenger.setCell(view.getPhone());
         final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())

@@ -136,14 +136,14 @@ public abstract class BaseLoginActivity extends FragmentActivity implements Logi
 
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            showTitleMessage(null);
+            showProgress(null);
         } else {
             hideProgress();
         }
     }
 
     /** Shows the progress dialog with the message (none when null). */
-    public void showTitleMessage(String msg) {
+    public void showProgress(String msg) {
         if (!isHostDestroyed() && LoginUiHelper.dialogHandler != null) {
             LoginUiHelper.showProgress(this, msg, false);
         }

@@ -348,20 +348,20 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void showTitleMessage(String msg) {
+    public void showProgress(String msg) {
         if (host != null) {
-            host.showTitleMessage(msg);
+            host.showProgress(msg);
         }
     }
 
     @Override
     public void showLoading(String msg) {
-        showTitleMessage(msg);
+        showProgress(msg);
     }
 
     @Override
     public void showLoading() {
-        showTitleMessage(null);
+        showProgress(null);
     }
 
     @Override

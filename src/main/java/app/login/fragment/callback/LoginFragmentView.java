@@ -56,7 +56,7 @@ public interface LoginFragmentView extends LoginAttachable {
 
     void showErrorToast(int messageId);
 
-    void showTitleMessage(String msg);
+    void showProgress(String msg);
 
     void setProgressVisible(boolean visible);
 

@@ -73,7 +73,7 @@ public class CaptchaPage extends LoginBaseFragment {
 
 
     public final void verifyCaptcha(JSONObject json) {
-        showTitleMessage((String) null);
+        showProgress(null);
         // Missing keys in the captcha result are sent as null.
         VerifyCaptchaParam param = new VerifyCaptchaParam(appContext, messenger
                 .getScene().getSceneNum()).setCell(messenger.getCell())
