@@ -121,10 +121,10 @@ public class DefaultInitializer implements OneLoginInitializer {
     public final void initCallbacks(LoginConfig config) {
         // Stores the host's config objects in LoginCallbacks, where the analytics getters above
         // read them lazily.
-        LoginCallbacks.setActivityTargetListener(config.theme);
-        LoginCallbacks.setGeoInfo(config.userInfo);
-        LoginCallbacks.setLanguageProvider(config.uiConfig);
-        LoginCallbacks.setPageTransitionListener(config.sdkConfig);
+        LoginCallbacks.setActivityTargetListener(config.activityTargetListener);
+        LoginCallbacks.setGeoInfo(config.geoInfo);
+        LoginCallbacks.setLanguageProvider(config.languageProvider);
+        LoginCallbacks.setPageTransitionListener(config.pageTransitionListener);
         LoginCallbacks.setTextProvider(config.strings);
     }
 
@@ -142,6 +142,6 @@ public class DefaultInitializer implements OneLoginInitializer {
         Logger.log("OneLoginFacade:initOther()");
         // Country data is set up with the application context, after account and callbacks.
         CountryManager.getInstance().initCountry(context.getApplicationContext());
-        LoginUiHelper.setDialogHandler(config.network);
+        LoginUiHelper.setDialogHandler(config.dialogPresenter);
     }
 }

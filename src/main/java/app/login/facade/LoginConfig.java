@@ -14,11 +14,11 @@ import app.stats.config.StatsConfig;
  * host assigns them.
  */
 public class LoginConfig {
-    public ActivityTargetListener theme;
-    public PageTransitionListener sdkConfig;
-    public GeoInfo userInfo;
-    public DialogPresenter network;
-    public LanguageProvider uiConfig;
+    public ActivityTargetListener activityTargetListener;
+    public PageTransitionListener pageTransitionListener;
+    public GeoInfo geoInfo;
+    public DialogPresenter dialogPresenter;
+    public LanguageProvider languageProvider;
     public TextProvider strings;
     public StatsConfig stats;
     public PhoneConfig phoneConfig;

@@ -159,16 +159,16 @@ object CoreLoginFacade {
         LoginFacade.getEventListener().setBaseUrl(BaseApi.getBaseUrl())
 
         val loginConfig = LoginConfig(10000, context.getString(R.string.login_captcha_appid))
-        loginConfig.uiConfig = LanguageProvider()
-        loginConfig.userInfo = LocationProvider()
-        loginConfig.theme = WebViewHandler
-        loginConfig.sdkConfig = app.face.sdk.FaceSdk()
+        loginConfig.languageProvider = LanguageProvider()
+        loginConfig.geoInfo = LocationProvider()
+        loginConfig.activityTargetListener = WebViewHandler
+        loginConfig.pageTransitionListener = app.face.sdk.FaceSdk()
         app.plugin.PluginRegistry.register(app.signin.sdk.OperatorLoginPlugin())
         app.plugin.PluginRegistry.register(app.signin.sdk.WeChatLoginPlugin())
         loginConfig.stats = LogSink
         loginConfig.phoneConfig = EnvironmentProvider
         loginConfig.strings = DeviceInfoProvider(context)
-        loginConfig.network = object : DialogPresenter {
+        loginConfig.dialogPresenter = object : DialogPresenter {
 
             // Holds at most one loading dialog at a time.
             private var loadingDialog: DialogFragment? = null
