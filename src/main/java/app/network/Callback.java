@@ -70,7 +70,7 @@ public final class Callback implements retrofit2.Callback {
                 // RunningOrder bodies never trigger the reset, even with errno 12010.
                 Integer errno = ((Base) body).getErrno();
                 if (errno != null && errno == 12010) {
-                    LoginFacade.getNavigator().startLogin(AppContext.getApplication());
+                    LoginFacade.getNavigator().signOff(AppContext.getApplication());
                     CoreLoginFacade.INSTANCE.logout(AppContext.getApplication());
                 }
             }

@@ -14,7 +14,7 @@ import com.dalterio.unifylogin.entrance.OneLoginActivity;
 public class DefaultLoginNavigator implements LoginNavigator {
 
     @Override
-    public void startLogin(Context context) {
+    public void signOff(Context context) {
         // Delegates entirely to SignOffManager.signOff; no activity is launched here.
         new SignOffManager().signOff(context);
     }

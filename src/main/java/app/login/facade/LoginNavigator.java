@@ -8,7 +8,7 @@ import app.listener.ActivityReadyListener;
  * Login screen entry points; LoginFacade uses DefaultLoginNavigator unless its field is replaced.
  */
 public interface LoginNavigator {
-    void startLogin(Context context);
+    void signOff(Context context);
 
     void startCancelLogin(Context context, ActivityReadyListener listener);
 

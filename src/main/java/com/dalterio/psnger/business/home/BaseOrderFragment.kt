@@ -45,7 +45,7 @@ open class BaseOrderFragment : BaseFragment() {
                     0,
                     R.string.i_know,
                     { _, _ ->
-                        LoginFacade.navigator.startLogin(host)
+                        LoginFacade.navigator.signOff(host)
                         LoginFacade.navigator.startOneLogin(host)
                     }, 0, null, false, false, true)
         }

@@ -58,7 +58,7 @@ class SettingActivity : WebBaseActivity() {
                     this, R.string.confirm_whether, 0,
                     R.string.cancel, null, R.string.confirm,
                     { _, _ ->
-                        LoginFacade.getNavigator().startLogin(this)
+                        LoginFacade.getNavigator().signOff(this)
                         CoreLoginFacade.logout(this)
                         DialogFactory.INSTANCE.showToast(this, ToastDialog.TYPE.TYPE_SUCCESS, R.string.logout_success, null)
                         finish()
