@@ -19,16 +19,16 @@ public class DefaultUiDelegate implements LoginUiDelegate {
      * Static, so all DefaultUiDelegate instances share one refresher; replacing it changes refresh
      * for all of them.
      */
-    public static TicketRefresher navigatorImpl = new DefaultTicketRefresher();
+    public static TicketRefresher ticketRefresher = new DefaultTicketRefresher();
 
-    public static TicketRefresher getNavigator() {
-        return navigatorImpl;
+    public static TicketRefresher getTicketRefresher() {
+        return ticketRefresher;
     }
 
     @Override
     public void refresh(Context context) {
-        // Looked up on each call, so a replaced navigatorImpl takes effect right away.
-        getNavigator().refresh(context);
+        // Looked up on each call, so a replaced ticketRefresher takes effect right away.
+        getTicketRefresher().refresh(context);
     }
 
     @Override
