@@ -21,8 +21,7 @@ public class DefaultLoginNavigator implements LoginNavigator {
 
     @Override
     public void startCancelLogin(Context context, ActivityReadyListener listener) {
-        Class clz = CancelActivity.class;
-        launch(context, clz);
+        launch(context, CancelActivity.class);
         LoginCallbacks.setActivityListener(listener);
     }
 
@@ -38,8 +37,7 @@ public class DefaultLoginNavigator implements LoginNavigator {
 
     @Override
     public void startOneLogin(Context context) {
-        Class clz = OneLoginActivity.class;
-        launch(context, clz);
+        launch(context, OneLoginActivity.class);
     }
 
 }
