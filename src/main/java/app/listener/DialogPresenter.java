@@ -18,7 +18,7 @@ public interface DialogPresenter {
 
     void showInfo(FragmentActivity host, String message);
     
-    void showConfirmDialog(FragmentActivity host, String msgRes, boolean isCancelable);
+    void showLoading(FragmentActivity host, String message, boolean isCancelable);
 
     void showOptionDialog(FragmentActivity host,
                           String title,

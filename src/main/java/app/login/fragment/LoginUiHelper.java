@@ -39,11 +39,11 @@ public class LoginUiHelper {
     }
 
     /**
-     * Progress is shown through showConfirmDialog, and message and cancellable pass through
+     * Progress is shown through showLoading, and message and cancellable pass through
      * unchanged.
      */
     public static synchronized void showProgress(FragmentActivity host, String message, boolean cancellable) {
-        dialogHandler.showConfirmDialog(host, message, cancellable);
+        dialogHandler.showLoading(host, message, cancellable);
     }
 
     public static ViewBinder toolHelper;

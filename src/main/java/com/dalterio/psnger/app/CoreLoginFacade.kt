@@ -196,7 +196,7 @@ object CoreLoginFacade {
                 }, cancelable, false, true)
             }
 
-            override fun showConfirmDialog(fragmentActivity: FragmentActivity, confirm: String?, cancelable: Boolean) {
+            override fun showLoading(fragmentActivity: FragmentActivity, message: String?, cancelable: Boolean) {
                 // Dismisses any earlier loading dialog first, so repeated calls replace it instead
                 // of stacking.
                 if (this.loadingDialog != null) {
