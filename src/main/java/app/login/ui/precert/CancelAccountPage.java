@@ -28,7 +28,7 @@ import java.util.List;
 public class CancelAccountPage extends LoginBaseFragment<CancelAccountContract>
         implements CancelAccountView {
 
-    public ListView ls;
+    public ListView listView;
     public PromptContentAdapter adapter;
     public Button confirmButton;
     public TextView warnText;
@@ -41,7 +41,7 @@ public class CancelAccountPage extends LoginBaseFragment<CancelAccountContract>
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.login_unify_fragment_cancel, parent, false);
-        ls = view.findViewById(R.id.ls_des);
+        listView = view.findViewById(R.id.ls_des);
         confirmButton = view.findViewById(R.id.btn_next);
         // Binds the inherited messageView to this layout's sub-title.
         messageView = view.findViewById(R.id.tv_sub_title);
@@ -62,7 +62,7 @@ public class CancelAccountPage extends LoginBaseFragment<CancelAccountContract>
                         .setTag(content.getTag()).setType(content.getType()));
             }
             adapter = new PromptContentAdapter(appContext, promptContentList);
-            ls.setAdapter(adapter);
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
@@ -76,9 +76,9 @@ public class CancelAccountPage extends LoginBaseFragment<CancelAccountContract>
      * Ignored until createView has bound confirmButton.
      */
     @Override
-    public void setConfirmText(String secondTitle) {
+    public void setConfirmText(String text) {
         if (null != confirmButton) {
-            confirmButton.setText(secondTitle);
+            confirmButton.setText(text);
         }
     }
 
