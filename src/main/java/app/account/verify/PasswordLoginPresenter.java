@@ -34,10 +34,6 @@ public class PasswordLoginPresenter extends LoginBasePresenter<PasswordLoginView
 
   public int loginMode = MODE_NOT_SUPPORTED;
 
-  static {
-    LoginState state = LoginState.STATE_PASSWORD;
-  }
-
   public PasswordLoginPresenter(PasswordLoginView view, Context context) {
     super(view, context);
   }

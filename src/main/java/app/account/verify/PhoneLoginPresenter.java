@@ -54,7 +54,7 @@ public class PhoneLoginPresenter extends LoginBasePresenter<PhoneLoginView> impl
     }
 
     // Loading is dismissed 5000 ms later, whatever the plugin does.
-    Timer timerDisMiss = new Timer();
+    Timer dismissTimer = new Timer();
     // The Handler uses the looper of the thread that calls this method, so dismissLoading runs
     // there and not on the Timer thread.
     final Handler handler = new Handler() {
@@ -64,14 +64,14 @@ public class PhoneLoginPresenter extends LoginBasePresenter<PhoneLoginView> impl
         view.dismissLoading();
       }
     };
-    timerDisMiss.schedule(new TimerTask() {
+    dismissTimer.schedule(new TimerTask() {
       @Override
       public void run() {
         Message msg = new Message();
         msg.what = 1;
         handler.sendMessage(msg);
         // Its one task done, the timer's thread ends.
-        timerDisMiss.cancel();
+        dismissTimer.cancel();
       }
     }, 5000);
   }
