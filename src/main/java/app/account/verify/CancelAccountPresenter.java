@@ -65,7 +65,7 @@ public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView
     public final void requestDeleteAccount() {
         view.showProgress(null);
         // The stored token and the messenger's cell number are read when the request is built.
-        final DeleteAccountParam param = new DeleteAccountParam(appContext, getTag())
+        final DeleteAccountParam param = new DeleteAccountParam(appContext, getScene())
                 .setToken(AccountManager.getInstance().getToken())
                 .setCell(messenger.getCell());
 

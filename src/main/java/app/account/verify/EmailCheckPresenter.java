@@ -31,7 +31,7 @@ public class EmailCheckPresenter extends LoginBasePresenter<EmailCheckView> impl
         // Stored in the messenger, from which EmailPasswordResetPresenter later reads the email.
         messenger.setEmail(view.getEmail());
 
-        ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+        ForgetPasswordParam param = new ForgetPasswordParam(appContext, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType())

@@ -29,7 +29,7 @@ public class EmailLoginPresenter extends CodePresenter {
     // The phone number from the view is stored as the messenger cell, which the request reads.
     messenger.setCell(view.getPhone());
 
-    final LoginParam param = new LoginParam(context, getRequestHost())
+    final LoginParam param = new LoginParam(context, getScene())
         .setCell(messenger.getCell())
         .setCodeType(messenger.getCodeType())
         .setCode(messenger.getCode());

@@ -28,7 +28,7 @@ public class EmailPasswordResetPresenter extends LoginBasePresenter<SetPasswordV
         view.showProgress(null);
         // Both the messenger's password and the argument are sent. The argument goes in
         // setNewPassword.
-        ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+        ForgetPasswordParam param = new ForgetPasswordParam(appContext, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType())

@@ -22,7 +22,7 @@ public class FaceLoginPresenter extends CodePresenter {
     view.showLoading(null);
     messenger.setCell(view.getPhone());
 
-    SignInByFaceParam param = new SignInByFaceParam(context, getRequestHost())
+    SignInByFaceParam param = new SignInByFaceParam(context, getScene())
         .setSessionId(messenger.getSessionId())
         .setCell(messenger.getCell())
         .setCodeType(messenger.getCodeType())

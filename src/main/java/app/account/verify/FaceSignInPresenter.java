@@ -24,7 +24,7 @@ public class FaceSignInPresenter extends LoginBasePresenter<FaceSignInView> impl
 
     @Override
     public void signInByFace() {
-        SignInByFaceParam param = new SignInByFaceParam(context, getRequestUrl())
+        SignInByFaceParam param = new SignInByFaceParam(context, getScene())
                 .setSessionId(messenger.getSessionId())
                 .setCell(messenger.getCell());
 

@@ -29,7 +29,7 @@ public class ForgetPasswordPresenter extends LoginBasePresenter<LoginView> imple
         // The view's fields are copied into the messenger first, because the param is built from
         // messenger getters.
         messenger.setName(view.getName()).setPassword(view.getPassword()).setConfirmPassword(view.getConfirmPassword());
-        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType())

@@ -57,7 +57,7 @@ public class IdentityVerifyPresenter extends LoginBasePresenter<LoginFragmentVie
     @Override
     public void queryIdentityStatus() {
         view.showProgress(null);
-        SimpleParam param = new SimpleParam(context, getRequestUrl())
+        SimpleParam param = new SimpleParam(context, getScene())
                 .setTicket(AccountManager.getInstance().getToken());
         NetworkClient.getInstance(context).send(param, new ResponseCallback<IdentityStatusResponse>(view) {
             @Override

@@ -25,9 +25,9 @@ public class LoggedInSetPasswordPresenter extends LoginBasePresenter<SetPassword
     @Override
     public void submitPassword(String password) {
         view.showProgress(null);
-        SetPasswordParam param = new SetPasswordParam(context, getRequestUrl())
+        SetPasswordParam param = new SetPasswordParam(context, getScene())
                 .setTicket(AccountManager.getInstance().getTicket())
-                .setCell(getCellInfo().getCell())
+                .setCell(messenger.getCell())
                 .setNewPassword(password);
         NetworkClient.getInstance(context).send(param, new ResponseCallback<BaseResponse>(view) {
             @Override

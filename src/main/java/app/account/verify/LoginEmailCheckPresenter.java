@@ -30,7 +30,7 @@ public class LoginEmailCheckPresenter extends LoginBasePresenter<EmailCheckView>
     // The email is sent along with the messenger's cell, code and code type.
     messenger.setLoginEmail(view.getEmail());
 
-    LoginParam param = new LoginParam(context, getRequestHost())
+    LoginParam param = new LoginParam(context, getScene())
         .setCell(messenger.getCell())
         .setCode(messenger.getCode())
         .setCodeType(messenger.getCodeType())

@@ -29,7 +29,7 @@ public class LoginPresenter extends LoginBasePresenter<LoginView> implements Log
     messenger.setName(view.getName())
         .setLastName(view.getLastName())
         .setIdNumber(view.getIdNum());
-    LoginParam param = new LoginParam(context, getRequestHost())
+    LoginParam param = new LoginParam(context, getScene())
         .setCell(messenger.getCell())
         .setCode(messenger.getCode())
         .setCodeType(messenger.getCodeType())

@@ -33,9 +33,9 @@ public class LoginSetPasswordPresenter extends LoginBasePresenter<SetPasswordVie
   @Override
   public void submitPassword(String scenePwd) {
     view.showLoading(null);
-    SetPasswordParam param = new SetPasswordParam(context, getRequestHost())
+    SetPasswordParam param = new SetPasswordParam(context, getScene())
         .setTicket(AccountManager.getInstance().getTicket())
-        .setCell(getParams().getCell())
+        .setCell(messenger.getCell())
         .setNewPassword(scenePwd);
     NetworkClient.getInstance(context).send(param, new NetCallback<BaseResponse>() {
       @Override

@@ -36,8 +36,8 @@ public class NewCellCheckPresenter extends LoginBasePresenter<ChangeCellView> im
 
     view.showLoading(null);
     // The typed number, with spaces removed, goes into the shared params as the new cell.
-    getParams().setNewPhone(PhoneNumberFormatter.removeSpaces(view.getPhoneNumber()));
-    ChangeCellParam param = new ChangeCellParam(context, getRequestHost())
+    messenger.setNewPhone(PhoneNumberFormatter.removeSpaces(view.getPhoneNumber()));
+    ChangeCellParam param = new ChangeCellParam(context, getScene())
         .setCell(messenger.getCell())
         .setNewCell(messenger.getNewCell())
         .setToken(AccountManager.getInstance().getToken());

@@ -48,7 +48,7 @@ public class NewPhonePresenter extends LoginBasePresenter<ChangeCellView> implem
             String msg = context.getString(LoginUnifyStringIds.login_unify_str_input_new_phone);
             LoginUiHelper.showErrorText(view.getHostActivity(), msg);
         } else {
-            getCellInfo().setNewPhone(phoneNumber);
+            messenger.setNewPhone(phoneNumber);
             changeState(LoginState.STATE_NEW_CODE);
         }
     }

@@ -34,7 +34,7 @@ public class OldCellCodePresenter extends CodePresenter {
         view.showProgress(null);
         messenger.setCode(view.getCode());
 
-        ChangeCellParam param = new ChangeCellParam(context, getRequestUrl())
+        ChangeCellParam param = new ChangeCellParam(context, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType())

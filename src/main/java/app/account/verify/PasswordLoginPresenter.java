@@ -58,7 +58,7 @@ public class PasswordLoginPresenter extends LoginBasePresenter<PasswordLoginView
     // The password is kept so that onResume can log in again with it after a captcha.
     messenger.setPassword(password);
 
-    SignInByPasswordParam param = new SignInByPasswordParam(context, getRequestHost())
+    SignInByPasswordParam param = new SignInByPasswordParam(context, getScene())
         .setCell(messenger.getCell())
         .setPassword(messenger.getPassword());
 

@@ -115,7 +115,7 @@ public class PhoneLoginPresenter extends LoginBasePresenter<PhoneLoginView> impl
     // cell.
     messenger.setPhone(view.getPhone());
 
-    GateKeeperParam param = new GateKeeperParam(context, getRequestHost())
+    GateKeeperParam param = new GateKeeperParam(context, getScene())
         .setCell(messenger.getCell());
     NetworkClient.getInstance(context).send(param, new NetCallback<GateKeeperResponse>() {
       @Override

@@ -28,7 +28,7 @@ public class SetEmailPresenter extends LoginBasePresenter<SetEmailView> implemen
     public void submitEmail() {
         view.showProgress(null);
         // Every field is read from the view at submit time; none goes through the messenger.
-        final SetEmailParam param = new SetEmailParam(appContext, getTag())
+        final SetEmailParam param = new SetEmailParam(appContext, getScene())
                 .setTicket(AccountManager.getInstance().getTicket())
                 .setFirstName(view.getFirstName())
                 .setLastName(view.getLastName())

@@ -80,7 +80,7 @@ public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> 
     public void fetchAuthList() {
         view.showProgress(null);
 
-        AuthParam param = new AuthParam(context, getRequestUrl())
+        AuthParam param = new AuthParam(context, getScene())
                 .setTicket(AccountManager.getInstance().getTicket());
 
         NetworkClient.getInstance(context).send(param, new ResponseCallback<AuthListResponse>(view) {

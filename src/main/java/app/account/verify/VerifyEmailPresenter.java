@@ -31,7 +31,7 @@ public class VerifyEmailPresenter extends CodePresenter {
         view.showProgress(null);
         // The cell is taken from the view at submit time and replaces what the messenger held.
         messenger.setCell(view.getPhone());
-        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType());

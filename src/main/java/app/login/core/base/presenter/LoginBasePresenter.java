@@ -88,26 +88,6 @@ public class LoginBasePresenter<V extends LoginFragmentView> implements BasePres
         return messenger.getScene() != null ? messenger.getScene().getSceneNum() : LoginScene.SCENE_UNDEFINED.getSceneNum();
     }
 
-    public int getRequestUrl() {
-        return getScene();
-    }
-
-    public int getRequestHost() {
-        return getScene();
-    }
-
-    public int getTag() {
-        return getScene();
-    }
-
-    public FragmentMessenger getCellInfo() {
-        return messenger;
-    }
-
-    public FragmentMessenger getParams() {
-        return messenger;
-    }
-
     /**
      * A sign-in succeeded: the account is saved, the host is told (it connects push and opens its
      * main page) and the login flow finishes.
