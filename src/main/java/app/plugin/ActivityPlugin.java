@@ -21,7 +21,7 @@ public abstract class ActivityPlugin implements Plugin {
 
     public abstract void start(Activity activity, ThirdPartyLoginCallback callback);
 
-    public abstract void onActivityResult(int clientCode, int resultCode, Intent data);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
     public abstract String name();
 }
