@@ -23,8 +23,7 @@ public class ForgetCellPage extends LoginBaseFragment {
      */
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.login_unify_fragment_forget_cell, parent, false);
-        return view;
+        return inflater.inflate(R.layout.login_unify_fragment_forget_cell, parent, false);
     }
 
 
