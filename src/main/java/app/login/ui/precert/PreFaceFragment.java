@@ -57,8 +57,8 @@ public class PreFaceFragment extends LoginBaseFragment<FaceSignInContract> imple
     public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LoginUnifyLayoutIds.login_unify_fragment_pre_face,
                 container, false);
-        nextButton = (LoginNextButton) view.findViewById(LoginUnifyViewIds.btn_next);
-        hintCellText = (TextView) view.findViewById(LoginUnifyViewIds.tv_hint_cell);
+        nextButton = view.findViewById(LoginUnifyViewIds.btn_next);
+        hintCellText = view.findViewById(LoginUnifyViewIds.tv_hint_cell);
         return view;
     }
 

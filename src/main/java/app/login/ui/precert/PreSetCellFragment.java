@@ -38,7 +38,7 @@ public class PreSetCellFragment extends LoginBaseFragment {
                 container, false);
         titleView = view.findViewById(LoginUnifyViewIds.tv_title);
         messageView = view.findViewById(LoginUnifyViewIds.tv_sub_title);
-        nextButton = (Button) view.findViewById(LoginUnifyViewIds.btn_next);
+        nextButton = view.findViewById(LoginUnifyViewIds.btn_next);
 
         // The masked phone is formatted into the current-phone string when the view is created, so
         // it reflects the messenger's phone at that moment.

@@ -49,7 +49,7 @@ public class PreSetPwdFragment extends ActionBaseFragment {
                 container, false);
         titleView = view.findViewById(LoginUnifyViewIds.tv_title);
         subTitleView = view.findViewById(LoginUnifyViewIds.tv_sub_title);
-        nextButton = (Button) view.findViewById(LoginUnifyViewIds.btn_next);
+        nextButton = view.findViewById(LoginUnifyViewIds.btn_next);
         return view;
     }
 

@@ -241,18 +241,18 @@ public class VerifyOldPwdFragment extends LoginBaseFragment<ResetPasswordContrac
                 container, false);
         titleView = view.findViewById(LoginUnifyViewIds.tv_title);
         messageView = view.findViewById(LoginUnifyViewIds.tv_sub_title);
-        nextButton = (Button) view.findViewById(LoginUnifyViewIds.btn_next);
-        forgetPwdText = (TextView) view.findViewById(LoginUnifyViewIds.tv_forget_password);
-        oldPwdEdit = (EditText) view.findViewById(LoginUnifyViewIds.et_old_pwd);
-        newPwdEdit = (EditText) view.findViewById(LoginUnifyViewIds.et_new_pwd);
+        nextButton = view.findViewById(LoginUnifyViewIds.btn_next);
+        forgetPwdText = view.findViewById(LoginUnifyViewIds.tv_forget_password);
+        oldPwdEdit = view.findViewById(LoginUnifyViewIds.et_old_pwd);
+        newPwdEdit = view.findViewById(LoginUnifyViewIds.et_new_pwd);
         oldPwdEdit.setTypeface(Typeface.DEFAULT);
         newPwdEdit.setTypeface(Typeface.DEFAULT);
 
-        oldPwdHint = (TextView) view.findViewById(LoginUnifyViewIds.tv_verify_old_password_hint);
-        newPwdHint = (TextView) view.findViewById(LoginUnifyViewIds.tv_verify_new_password_hint);
+        oldPwdHint = view.findViewById(LoginUnifyViewIds.tv_verify_old_password_hint);
+        newPwdHint = view.findViewById(LoginUnifyViewIds.tv_verify_new_password_hint);
 
-        oldPwdModeIcon = (ImageView) view.findViewById(LoginUnifyViewIds.iv_old_pwd_mode);
-        newPwdModeIcon = (ImageView) view.findViewById(LoginUnifyViewIds.iv_new_pwd_mode);
+        oldPwdModeIcon = view.findViewById(LoginUnifyViewIds.iv_old_pwd_mode);
+        newPwdModeIcon = view.findViewById(LoginUnifyViewIds.iv_new_pwd_mode);
 
         // Both fields start masked, as the visibility flags and the eye icons say, until the eye
         // icon is used.
