@@ -56,8 +56,8 @@ public class LoginUiHelper {
     }
 
     // 初始化toast
-    public static void setDialogHandler(DialogPresenter dialogLoading) {
-        dialogHandler = dialogLoading;
+    public static void setDialogHandler(DialogPresenter dialogPresenter) {
+        dialogHandler = dialogPresenter;
     }
 
     public static ViewBinder getToolHelper() {
