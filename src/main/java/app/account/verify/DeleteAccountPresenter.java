@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,7 +27,7 @@ public class DeleteAccountPresenter extends CodePresenter {
 
     @Override
     public void onVerify() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         DeleteAccountParam param = new DeleteAccountParam(context, getScene())
                 .setCell(messenger.getCell())
                 .setCode(view.getCode())
@@ -40,13 +41,13 @@ public class DeleteAccountPresenter extends CodePresenter {
                 // failure.
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
 
                 // Only errno 0 counts as success.
                 if (response.errno == 0) {
-                    view.showMessageRes(-1);
+                    view.finishFlow(Activity.RESULT_OK);
                 } else {
                     // Shows the server's message, or the generic network error when it is empty.
                     // Then it shows the next step and re-enables retry so the user can try again.
@@ -60,7 +61,7 @@ public class DeleteAccountPresenter extends CodePresenter {
             @Override
             public void onFailure(IOException e) {
                 view.dismissLoading();
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                 e.printStackTrace();
             }
         });

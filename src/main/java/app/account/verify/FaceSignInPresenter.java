@@ -3,7 +3,7 @@ package app.account.verify;
 import android.content.Context;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.FaceSignInContract;
 import app.listener.LoginCallbacks;
 import app.listener.LoginMarker;
@@ -12,11 +12,10 @@ import app.account.verify.ui.view.FaceSignInView;
 import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.SignInByFaceParam;
-import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.dalterio.unifylogin.base.net.pojo.response.SignInByFaceResponse;
 import com.dalterio.unifylogin.utils.LoginState;
 
-public class FaceSignInPresenter extends BasePresenter3<FaceSignInView> implements
+public class FaceSignInPresenter extends LoginBasePresenter<FaceSignInView> implements
         FaceSignInContract {
 
     public FaceSignInPresenter(FaceSignInView view, Context context) {
@@ -25,43 +24,39 @@ public class FaceSignInPresenter extends BasePresenter3<FaceSignInView> implemen
 
     @Override
     public void signInByFace() {
-        SignInByFaceParam param = new SignInByFaceParam(context, getRequestUrl())
+        SignInByFaceParam param = new SignInByFaceParam(context, getScene())
                 .setSessionId(messenger.getSessionId())
                 .setCell(messenger.getCell());
 
-        view.showTitleMessage(null);
+        view.showProgress(null);
         NetworkClient.getInstance(context).send(param, new ResponseCallback<SignInByFaceResponse>(view) {
             @Override
             public boolean isSuccessful(SignInByFaceResponse response) {
-                boolean handler = false;
+                boolean handled = false;
                 switch (response.errno) {
                     case 0:
                         // 把成功处理交给父类
-                        onLoginSuccess((BaseLoginSuccessResponse) response);
-                        handler = true;
+                        onLoginSuccess(response);
+                        handled = true;
                         break;
 
                     case 41000:
                         changeState(LoginState.STATE_CODE);
-                        handler = true;
+                        handled = true;
                         break;
 
                     case 41030:
-                        handleFaceResponse(FaceSignInPresenter.this, response);
-                        handler = true;
+                        saveSession(response);
+                        handled = true;
                         break;
 
                     default:
                         EventTracker.trackEvent("tone_p_x_login_face_failtoast");
                 }
-                return handler;
+                return handled;
 
             }
         });
-    }
-
-    public static void handleFaceResponse(FaceSignInPresenter presenter, SignInByFaceResponse response) {
-        presenter.saveSession(response);
     }
 
     public final void saveSession(SignInByFaceResponse response) {

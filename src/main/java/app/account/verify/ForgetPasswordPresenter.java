@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.LoginContract;
 import app.login.core.utils.EventTracker;
 import login.net.callback.ResponseCallback;
@@ -18,18 +18,18 @@ import com.dalterio.unifylogin.utils.LoginState;
 /**
  * Submits name, password and confirmation together with the code data held in the messenger.
  */
-public class ForgetPasswordPresenter extends BasePresenter3<LoginView> implements LoginContract {
+public class ForgetPasswordPresenter extends LoginBasePresenter<LoginView> implements LoginContract {
     public ForgetPasswordPresenter(LoginView view, Context context) {
         super(view, context);
     }
 
     @Override
     public void submitIdentityCheck() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The view's fields are copied into the messenger first, because the param is built from
         // messenger getters.
         messenger.setName(view.getName()).setPassword(view.getPassword()).setConfirmPassword(view.getConfirmPassword());
-        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType())

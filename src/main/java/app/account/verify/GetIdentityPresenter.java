@@ -1,12 +1,13 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.ConfirmPhoneContract;
 import app.login.core.utils.EventTracker;
 import app.account.verify.ui.view.ConfirmPhoneView;
@@ -21,14 +22,14 @@ import java.io.IOException;
 /**
  * Sends the entered phone number and moves to STATE_NEW_PHONE only when the reply has errno 0.
  */
-public class GetIdentityPresenter extends BasePresenter3<ConfirmPhoneView> implements ConfirmPhoneContract {
+public class GetIdentityPresenter extends LoginBasePresenter<ConfirmPhoneView> implements ConfirmPhoneContract {
     public GetIdentityPresenter(ConfirmPhoneView view, Context context) {
         super(view, context);
     }
 
     @Override
     public void requestIdentity() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The view's number goes into the messenger here. The request below reads the cell from
         // the messenger, not from the view.
         messenger.setPhoneNumber(view.getPhoneNumber());
@@ -44,7 +45,7 @@ public class GetIdentityPresenter extends BasePresenter3<ConfirmPhoneView> imple
                 }
                 switch (response.errno) {
                     // 41009 shows a dialog and records an event without changing state. The dialog
-                    // button calls showMessageRes(0).
+                    // button cancels the flow.
                     case 41009:
                         view.showDialog(appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_not_find_account_title),
                                 appContext.getString(LoginUnifyStringIds.login_unify_verify_dialog_not_find_account_message),
@@ -52,7 +53,7 @@ public class GetIdentityPresenter extends BasePresenter3<ConfirmPhoneView> imple
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        view.showMessageRes(0);
+                                        view.finishFlow(Activity.RESULT_CANCELED);
                                     }
                                 });
                         // The event is tracked when the dialog is shown, not when it is dismissed.

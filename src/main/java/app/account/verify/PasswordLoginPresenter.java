@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.verify.contract.PasswordLoginContract;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.precert.CaptchaPage;
@@ -17,7 +17,7 @@ import com.dalterio.unifylogin.base.net.pojo.request.SignInByPasswordParam;
 import com.dalterio.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.dalterio.unifylogin.utils.LoginState;
 
-public class PasswordLoginPresenter extends BasePresenter3<PasswordLoginView> implements
+public class PasswordLoginPresenter extends LoginBasePresenter<PasswordLoginView> implements
     PasswordLoginContract {
 
   /**
@@ -33,10 +33,6 @@ public class PasswordLoginPresenter extends BasePresenter3<PasswordLoginView> im
   public boolean autoLoginPending = false;
 
   public int loginMode = MODE_NOT_SUPPORTED;
-
-  static {
-    LoginState state = LoginState.STATE_PASSWORD;
-  }
 
   public PasswordLoginPresenter(PasswordLoginView view, Context context) {
     super(view, context);
@@ -62,11 +58,11 @@ public class PasswordLoginPresenter extends BasePresenter3<PasswordLoginView> im
     // The password is kept so that onResume can log in again with it after a captcha.
     messenger.setPassword(password);
 
-    SignInByPasswordParam temp = new SignInByPasswordParam(context, getRequestHost())
+    SignInByPasswordParam param = new SignInByPasswordParam(context, getScene())
         .setCell(messenger.getCell())
         .setPassword(messenger.getPassword());
 
-    NetworkClient.getInstance(context).send(temp,
+    NetworkClient.getInstance(context).send(param,
         new ResponseCallback<BaseLoginSuccessResponse>(view, false) {
       @Override
       public boolean isSuccessful(BaseLoginSuccessResponse response) {

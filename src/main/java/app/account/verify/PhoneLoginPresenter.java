@@ -9,7 +9,7 @@ import app.account.verify.contract.PhoneLoginContract;
 import app.login.core.account.AccountManager;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.facade.LoginSettings;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.PhoneLoginView;
@@ -32,7 +32,7 @@ import java.util.TimerTask;
  * Phone entry step: a law-checkbox gate, a gatekeeper check of the cell, and third-party or
  * operator login plugins.
  */
-public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implements
+public class PhoneLoginPresenter extends LoginBasePresenter<PhoneLoginView> implements
     PhoneLoginContract {
 
   public PhoneLoginPresenter(PhoneLoginView view, Context context) {
@@ -54,7 +54,7 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
     }
 
     // Loading is dismissed 5000 ms later, whatever the plugin does.
-    Timer timerDisMiss = new Timer();
+    Timer dismissTimer = new Timer();
     // The Handler uses the looper of the thread that calls this method, so dismissLoading runs
     // there and not on the Timer thread.
     final Handler handler = new Handler() {
@@ -64,14 +64,14 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
         view.dismissLoading();
       }
     };
-    timerDisMiss.schedule(new TimerTask() {
+    dismissTimer.schedule(new TimerTask() {
       @Override
       public void run() {
         Message msg = new Message();
         msg.what = 1;
         handler.sendMessage(msg);
         // Its one task done, the timer's thread ends.
-        timerDisMiss.cancel();
+        dismissTimer.cancel();
       }
     }, 5000);
   }
@@ -115,9 +115,9 @@ public class PhoneLoginPresenter extends BasePresenter3<PhoneLoginView> implemen
     // cell.
     messenger.setPhone(view.getPhone());
 
-    GateKeeperParam temp = new GateKeeperParam(context, getRequestHost())
+    GateKeeperParam param = new GateKeeperParam(context, getScene())
         .setCell(messenger.getCell());
-    NetworkClient.getInstance(context).send(temp, new NetCallback<GateKeeperResponse>() {
+    NetworkClient.getInstance(context).send(param, new NetCallback<GateKeeperResponse>() {
       @Override
       public void onResponse(GateKeeperResponse response) {
         // Loading is dismissed first for every response, a null one included.

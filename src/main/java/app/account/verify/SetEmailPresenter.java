@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.SetEmailContract;
 import app.login.core.account.AccountManager;
 import app.login.core.utils.EventTracker;
@@ -20,15 +20,15 @@ import java.io.IOException;
 /**
  * Submits first name, last name, email and promo code together with the stored ticket.
  */
-public class SetEmailPresenter extends BasePresenter2<SetEmailView> implements SetEmailContract {
+public class SetEmailPresenter extends LoginBasePresenter<SetEmailView> implements SetEmailContract {
     public SetEmailPresenter(SetEmailView view, Context context) {
         super(view, context);
     }
 
     public void submitEmail() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // Every field is read from the view at submit time; none goes through the messenger.
-        final SetEmailParam param = new SetEmailParam(appContext, getTag())
+        final SetEmailParam param = new SetEmailParam(appContext, getScene())
                 .setTicket(AccountManager.getInstance().getTicket())
                 .setFirstName(view.getFirstName())
                 .setLastName(view.getLastName())

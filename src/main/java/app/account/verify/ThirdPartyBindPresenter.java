@@ -8,8 +8,7 @@ import app.plugin.ActivityPlugin;
 import app.plugin.ThirdPartyLoginCallback;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
-import app.login.fragment.callback.LoginFragmentView;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.ThirdPartyBindContract;
 import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.ThirdPartyView;
@@ -23,7 +22,7 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 /**
  * 第三方账号绑定
  */
-public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> implements
+public class ThirdPartyBindPresenter extends LoginBasePresenter<ThirdPartyView> implements
         ThirdPartyBindContract {
 
 
@@ -31,38 +30,9 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
         super(view, context);
     }
 
-    public static LoginFragmentView getViewForDialog(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static void unbindAccount(ThirdPartyBindPresenter presenter, String method, String idToken,
-                                     ActivityPlugin plugin) {
-        presenter.requestUnbind(method, idToken, plugin);
-    }
-
-    public static LoginFragmentView getViewForUnbind(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForAuthList(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForBindError(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static LoginFragmentView getViewForNetError(ThirdPartyBindPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static Context getContext(ThirdPartyBindPresenter presenter) {
-        return presenter.context;
-    }
-
     @Override
     public void loginWithThirdParty(ActivityPlugin channel) {
-        startTPLoginAndBind2(channel);
+        startTPLoginAndBind(channel);
     }
 
     @Override
@@ -75,8 +45,8 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view.showTitleMessage(null);
-                        unbindAccount(ThirdPartyBindPresenter.this, "unbind", null, plugin);
+                        view.showProgress(null);
+                        requestUnbind("unbind", null, plugin);
                         new EventTracker("tone_p_x_socialunlink_confirm_ck", plugin).track();
                     }
                 }, new View.OnClickListener() {
@@ -89,7 +59,7 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
         new EventTracker("tone_p_x_socialunlink_confirm_sw", plugin).track();
     }
 
-    public final void startTPLoginAndBind2(ActivityPlugin channel) {
+    public final void startTPLoginAndBind(ActivityPlugin channel) {
         if (channel != null) {
 
             Logger.log(tag + " - startTPLoginAndBind() channel:" + channel.name());
@@ -100,7 +70,7 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
                 return;
             }
 
-            view.showTitleMessage(null);
+            view.showProgress(null);
             channel.start(view.getHostActivity(), new ThirdPartyLoginCallback() {
             });
         }
@@ -108,16 +78,16 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
 
     @Override
     public void fetchAuthList() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
 
-        AuthParam param = new AuthParam(context, getRequestUrl())
+        AuthParam param = new AuthParam(context, getScene())
                 .setTicket(AccountManager.getInstance().getTicket());
 
         NetworkClient.getInstance(context).send(param, new ResponseCallback<AuthListResponse>(view) {
             @Override
             public boolean isSuccessful(AuthListResponse response) {
                 if (response.errno == 0) {
-                    ((ThirdPartyView) getViewForAuthList(ThirdPartyBindPresenter.this)).showAuthList(response.data);
+                    view.showAuthList(response.data);
                     return true;
                 }
                 return false;
@@ -145,17 +115,17 @@ public class ThirdPartyBindPresenter extends BasePresenter3<ThirdPartyView> impl
 
             @Override
             public void onSuccess(BaseResponse response) {
-                ((ThirdPartyView) getViewForBindError(ThirdPartyBindPresenter.this)).dismissLoading();
+                view.dismissLoading();
                 if (response != null) {
                     if (response.errno == 0) {
                         // unbind success, refresh authentication list
                         fetchAuthList();
                     } else {
-                        ((ThirdPartyView) getViewForUnbind(ThirdPartyBindPresenter.this)).showToast(TextUtils.isEmpty(response.errmsg)
-                                ? getContext(ThirdPartyBindPresenter.this).getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
+                        view.showToast(TextUtils.isEmpty(response.errmsg)
+                                ? context.getResources().getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
                     }
                 } else {
-                    ((ThirdPartyView) getViewForNetError(ThirdPartyBindPresenter.this)).showToastRes(LoginUnifyStringIds.login_unify_net_error);
+                    view.showToastRes(LoginUnifyStringIds.login_unify_net_error);
                 }
             }
         });

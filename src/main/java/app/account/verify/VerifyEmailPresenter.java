@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,10 +28,10 @@ public class VerifyEmailPresenter extends CodePresenter {
 
     @Override
     public void onVerify() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The cell is taken from the view at submit time and replaces what the messenger held.
         messenger.setCell(view.getPhone());
-        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getTag())
+        final ForgetPasswordParam param = new ForgetPasswordParam(appContext, getScene())
                 .setCell(messenger.getCell())
                 .setCode(messenger.getCode())
                 .setCodeType(messenger.getCodeType());
@@ -39,7 +40,7 @@ public class VerifyEmailPresenter extends CodePresenter {
             public void onSuccess(BaseLoginSuccessResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 // Each errno leads to one outcome. The failure event below is tracked for all of
@@ -74,13 +75,13 @@ public class VerifyEmailPresenter extends CodePresenter {
             public void onFailure(IOException e) {
                 view.dismissLoading();
                 // A transport failure records no event, unlike a non-null reply.
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
             }
         });
     }
 
     /**
-     * Single-button dialog. Pressing the button calls showMessageRes(0).
+     * Single-button dialog. Pressing the button cancels the flow.
      */
     public final void showStatusExceptionDialog() {
         view.showDialog(
@@ -90,7 +91,7 @@ public class VerifyEmailPresenter extends CodePresenter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view.showMessageRes(0);
+                        view.finishFlow(Activity.RESULT_CANCELED);
                     }
                 }
         );

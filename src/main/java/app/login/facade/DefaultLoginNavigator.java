@@ -14,15 +14,14 @@ import com.dalterio.unifylogin.entrance.OneLoginActivity;
 public class DefaultLoginNavigator implements LoginNavigator {
 
     @Override
-    public void startLogin(Context context) {
+    public void signOff(Context context) {
         // Delegates entirely to SignOffManager.signOff; no activity is launched here.
         new SignOffManager().signOff(context);
     }
 
     @Override
     public void startCancelLogin(Context context, ActivityReadyListener listener) {
-        Class clz = CancelActivity.class;
-        launch(context, clz);
+        launch(context, CancelActivity.class);
         LoginCallbacks.setActivityListener(listener);
     }
 
@@ -38,8 +37,7 @@ public class DefaultLoginNavigator implements LoginNavigator {
 
     @Override
     public void startOneLogin(Context context) {
-        Class clz = OneLoginActivity.class;
-        launch(context, clz);
+        launch(context, OneLoginActivity.class);
     }
 
 }

@@ -169,11 +169,11 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void showMessageRes(int resId) {
-        // Despite its name, this navigates the host using resId and the current messenger. It does
+    public void finishFlow(int result) {
+        // Ends the host's flow with result and the current messenger. It does
         // nothing after onDestroy.
         if (host != null) {
-            host.navigate(resId, messenger);
+            host.finishFlow(result, messenger);
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void showMessageRes2(int resId) {
+    public void showErrorTextRes(int resId) {
         // getString needs an attached fragment, so the show methods return early when detached.
         if (!isAttached()) return;
         showToast(getString(resId));
@@ -348,25 +348,25 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void showTitleMessage(String msg) {
+    public void showProgress(String msg) {
         if (host != null) {
-            host.showTitleMessage(msg);
+            host.showProgress(msg);
         }
     }
 
     @Override
     public void showLoading(String msg) {
-        showTitleMessage(msg);
+        showProgress(msg);
     }
 
     @Override
     public void showLoading() {
-        showTitleMessage(null);
+        showProgress(null);
     }
 
     @Override
     public void setResult(int result) {
-        showMessageRes(result);
+        finishFlow(result);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class LoginUiHelper {
     }
 
     /**
-     * Progress is shown through showConfirmDialog, and message and cancellable pass through
+     * Progress is shown through showLoading, and message and cancellable pass through
      * unchanged.
      */
     public static synchronized void showProgress(FragmentActivity host, String message, boolean cancellable) {
-        dialogHandler.showConfirmDialog(host, message, cancellable);
+        dialogHandler.showLoading(host, message, cancellable);
     }
 
     public static ViewBinder toolHelper;
@@ -56,8 +56,8 @@ public class LoginUiHelper {
     }
 
     // 初始化toast
-    public static void setDialogHandler(DialogPresenter dialogLoading) {
-        dialogHandler = dialogLoading;
+    public static void setDialogHandler(DialogPresenter dialogPresenter) {
+        dialogHandler = dialogPresenter;
     }
 
     public static ViewBinder getToolHelper() {

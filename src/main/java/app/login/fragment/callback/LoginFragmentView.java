@@ -40,7 +40,7 @@ public interface LoginFragmentView extends LoginAttachable {
 
     LoginState getLoginState();
 
-    void showMessageRes(int messageId);
+    void finishFlow(int result);
 
     void showToastRes(int messageId);
 
@@ -56,11 +56,11 @@ public interface LoginFragmentView extends LoginAttachable {
 
     void showErrorToast(int messageId);
 
-    void showTitleMessage(String msg);
+    void showProgress(String msg);
 
     void setProgressVisible(boolean visible);
 
-    void showMessageRes2(int messageId);
+    void showErrorTextRes(int messageId);
 
     void showErrorRes(int messageId);
 }

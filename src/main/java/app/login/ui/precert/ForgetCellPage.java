@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.lib.base.res.R;
 
 import com.dalterio.unifylogin.utils.LoginState;
@@ -23,8 +23,7 @@ public class ForgetCellPage extends LoginBaseFragment {
      */
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.login_unify_fragment_forget_cell, parent, false);
-        return view;
+        return inflater.inflate(R.layout.login_unify_fragment_forget_cell, parent, false);
     }
 
 
@@ -40,6 +39,6 @@ public class ForgetCellPage extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenter3<>(this, appContext);
+        return new LoginBasePresenter<>(this, appContext);
     }
 }

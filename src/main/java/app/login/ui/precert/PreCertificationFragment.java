@@ -14,7 +14,7 @@ import com.dalterio.unifylogin.utils.LoginState;
 
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyViewIds;
-import app.login.fragment.BaseFragment2;
+import app.login.fragment.ActionBaseFragment;
 import app.login.core.page.adapter.PromptContentAdapter;
 import app.login.core.utils.EventTracker;
 import app.login.core.utils.LinkOpener;
@@ -31,10 +31,10 @@ import org.json.JSONObject;
 /**
  * Cert Prompt Page 认证信息提交提示页面
  */
-public class PreCertificationFragment extends BaseFragment2<IdentityVerifyContract> {
+public class PreCertificationFragment extends ActionBaseFragment<IdentityVerifyContract> {
     /**
      * Filled from the action config in setupTitleBar; stays null when there is no action or
-     * config, and is passed as it is to openCertification2 on click.
+     * config, and is passed as it is to openCertification on click.
      */
     public String url;
 
@@ -107,7 +107,7 @@ public class PreCertificationFragment extends BaseFragment2<IdentityVerifyContra
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openCertification2(url);
+                presenter.openCertification(url);
                 // Same event id as the confirm buttons on the other prompt pages.
                 new EventTracker("tone_p_x_login_confm_ck").send();
             }

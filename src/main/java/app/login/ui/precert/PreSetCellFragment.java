@@ -13,7 +13,7 @@ import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
 import app.login.fragment.LoginBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.utils.EventTracker;
 import app.login.core.util.Logger;
 import login.ui.phone.PhoneNumberFormatter;
@@ -38,7 +38,7 @@ public class PreSetCellFragment extends LoginBaseFragment {
                 container, false);
         titleView = view.findViewById(LoginUnifyViewIds.tv_title);
         messageView = view.findViewById(LoginUnifyViewIds.tv_sub_title);
-        nextButton = (Button) view.findViewById(LoginUnifyViewIds.btn_next);
+        nextButton = view.findViewById(LoginUnifyViewIds.btn_next);
 
         // The masked phone is formatted into the current-phone string when the view is created, so
         // it reflects the messenger's phone at that moment.
@@ -72,8 +72,8 @@ public class PreSetCellFragment extends LoginBaseFragment {
 
     @Override
     public BasePresenter createPresenter() {
-        // A plain BasePresenter3 is enough here, because the page only calls changeState.
-        return new BasePresenter3<>(this, appContext);
+        // A plain LoginBasePresenter is enough here, because the page only calls changeState.
+        return new LoginBasePresenter<>(this, appContext);
     }
 
 }

@@ -12,16 +12,16 @@ import com.dalterio.unifylogin.utils.LoginState;
 import app.login.ui.ids.LoginUnifyLayoutIds;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.login.ui.ids.LoginUnifyViewIds;
-import app.login.fragment.BaseFragment2;
+import app.login.fragment.ActionBaseFragment;
 import app.login.core.base.presenter.BasePresenter;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.core.utils.EventTracker;
 import login.ui.phone.PhoneNumberFormatter;
 
 /**
  * Cert Prompt Page 设置登录密码提示页面
  */
-public class PreSetPwdFragment extends BaseFragment2 {
+public class PreSetPwdFragment extends ActionBaseFragment {
     public Button nextButton;//下一步按钮
     public TextView subTitleView;
 
@@ -49,7 +49,7 @@ public class PreSetPwdFragment extends BaseFragment2 {
                 container, false);
         titleView = view.findViewById(LoginUnifyViewIds.tv_title);
         subTitleView = view.findViewById(LoginUnifyViewIds.tv_sub_title);
-        nextButton = (Button) view.findViewById(LoginUnifyViewIds.btn_next);
+        nextButton = view.findViewById(LoginUnifyViewIds.btn_next);
         return view;
     }
 
@@ -80,7 +80,7 @@ public class PreSetPwdFragment extends BaseFragment2 {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenter3<>(this, appContext);
+        return new LoginBasePresenter<>(this, appContext);
     }
 
 }

@@ -156,19 +156,19 @@ object CoreLoginFacade {
         // Theme and base URL are set before LoginFacade.init; the listeners and view binder are
         // registered after it.
         LoginFacade.getEventListener().setStyle(R.style.DIYLoginStyle)
-        LoginFacade.getEventListener().setCountryCode(BaseApi.getBaseUrl())
+        LoginFacade.getEventListener().setBaseUrl(BaseApi.getBaseUrl())
 
         val loginConfig = LoginConfig(10000, context.getString(R.string.login_captcha_appid))
-        loginConfig.uiConfig = LanguageProvider()
-        loginConfig.userInfo = LocationProvider()
-        loginConfig.theme = WebViewHandler
-        loginConfig.sdkConfig = app.face.sdk.FaceSdk()
+        loginConfig.languageProvider = LanguageProvider()
+        loginConfig.geoInfo = LocationProvider()
+        loginConfig.activityTargetListener = WebViewHandler
+        loginConfig.pageTransitionListener = app.face.sdk.FaceSdk()
         app.plugin.PluginRegistry.register(app.signin.sdk.OperatorLoginPlugin())
         app.plugin.PluginRegistry.register(app.signin.sdk.WeChatLoginPlugin())
         loginConfig.stats = LogSink
         loginConfig.phoneConfig = EnvironmentProvider
         loginConfig.strings = DeviceInfoProvider(context)
-        loginConfig.network = object : DialogPresenter {
+        loginConfig.dialogPresenter = object : DialogPresenter {
 
             // Holds at most one loading dialog at a time.
             private var loadingDialog: DialogFragment? = null
@@ -196,7 +196,7 @@ object CoreLoginFacade {
                 }, cancelable, false, true)
             }
 
-            override fun showConfirmDialog(fragmentActivity: FragmentActivity, confirm: String?, cancelable: Boolean) {
+            override fun showLoading(fragmentActivity: FragmentActivity, message: String?, cancelable: Boolean) {
                 // Dismisses any earlier loading dialog first, so repeated calls replace it instead
                 // of stacking.
                 if (this.loadingDialog != null) {

@@ -1,11 +1,12 @@
 package app.account.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.CancelAccountContract;
 import app.login.core.account.AccountManager;
 import login.ui.phone.PhoneNumberFormatter;
@@ -23,7 +24,7 @@ import java.util.List;
  * Presenter for the delete-account screen. It asks the server on start whether the account can be
  * deleted, then fills the view from the reply.
  */
-public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> implements CancelAccountContract {
+public class CancelAccountPresenter extends LoginBasePresenter<CancelAccountView> implements CancelAccountContract {
     public List<DeleteAccountResponse.DeleteContent> deleteContents;
     /**
      * Set only by a 41006 reply that carries error contents, and cleared by 41000. onConfirmClicked()
@@ -31,7 +32,7 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
      */
     public boolean hasDeleteWarning = false;
 
-    public DeleteAccountPresenter2(CancelAccountView view, Context context) {
+    public CancelAccountPresenter(CancelAccountView view, Context context) {
         super(view, context);
     }
 
@@ -44,10 +45,10 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
 
     @Override
     public void onConfirmClicked() {
-        // Once the warning reply has been shown, a confirm click calls showMessageRes(0) instead of
+        // Once the warning reply has been shown, a confirm click cancels the flow instead of
         // showing the cancel dialog.
         if (hasDeleteWarning) {
-            view.showMessageRes(0);
+            view.finishFlow(Activity.RESULT_CANCELED);
         } else {
             view.showCancelDialog();
         }
@@ -62,9 +63,9 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
      * 联网判断用户是否可以注销账号
      */
     public final void requestDeleteAccount() {
-        view.showTitleMessage(null);
+        view.showProgress(null);
         // The stored token and the messenger's cell number are read when the request is built.
-        final DeleteAccountParam param = new DeleteAccountParam(appContext, getTag())
+        final DeleteAccountParam param = new DeleteAccountParam(appContext, getScene())
                 .setToken(AccountManager.getInstance().getToken())
                 .setCell(messenger.getCell());
 
@@ -73,7 +74,7 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
             public void onSuccess(DeleteAccountResponse response) {
                 view.dismissLoading();
                 if (response == null) {
-                    view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                    view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                     return;
                 }
                 // A server subtitle takes precedence. Without one, a masked form of the cell
@@ -102,8 +103,8 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
                             view.setConfirmText(appContext.getString(LoginUnifyStringIds.login_unify_str_know_btn));
                             hasDeleteWarning = true;
                         } else {
-                            view.showMessageRes(0);
-                            view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
+                            view.finishFlow(Activity.RESULT_CANCELED);
+                            view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
                         }
                         break;
                     case 41000:
@@ -121,7 +122,7 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
                         break;
                     default:
                         view.showToast(TextUtils.isEmpty(response.errmsg) ? appContext.getString(LoginUnifyStringIds.login_unify_net_error) : response.errmsg);
-                        view.showMessageRes(0);
+                        view.finishFlow(Activity.RESULT_CANCELED);
                         break;
                 }
             }
@@ -130,8 +131,8 @@ public class DeleteAccountPresenter2 extends BasePresenter3<CancelAccountView> i
             public void onFailure(IOException e) {
                 // Loading is dismissed first on both the success and failure paths.
                 view.dismissLoading();
-                view.showMessageRes2(LoginUnifyStringIds.login_unify_net_error);
-                view.showMessageRes(0);
+                view.showErrorTextRes(LoginUnifyStringIds.login_unify_net_error);
+                view.finishFlow(Activity.RESULT_CANCELED);
                 e.printStackTrace();
             }
         });

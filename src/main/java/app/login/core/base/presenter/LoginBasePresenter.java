@@ -18,14 +18,14 @@ import com.dalterio.unifylogin.utils.LoginState;
  * Base of every login presenter: holds the page, the context and the page's messenger, moves the
  * flow to another state, and handles a successful sign-in.
  */
-public class BasePresenter3<V extends LoginFragmentView> implements BasePresenter {
+public class LoginBasePresenter<V extends LoginFragmentView> implements BasePresenter {
     public V view;
     public Context context;
     public Context appContext;
     public FragmentMessenger messenger;
     public String tag = getClass().getSimpleName();
 
-    public BasePresenter3(V view, Context context) {
+    public LoginBasePresenter(V view, Context context) {
         this.view = view;
         this.context = context;
         this.appContext = context;
@@ -86,26 +86,6 @@ public class BasePresenter3<V extends LoginFragmentView> implements BasePresente
     /** The scene number the requests carry. */
     public int getScene() {
         return messenger.getScene() != null ? messenger.getScene().getSceneNum() : LoginScene.SCENE_UNDEFINED.getSceneNum();
-    }
-
-    public int getRequestUrl() {
-        return getScene();
-    }
-
-    public int getRequestHost() {
-        return getScene();
-    }
-
-    public int getTag() {
-        return getScene();
-    }
-
-    public FragmentMessenger getCellInfo() {
-        return messenger;
-    }
-
-    public FragmentMessenger getParams() {
-        return messenger;
     }
 
     /**

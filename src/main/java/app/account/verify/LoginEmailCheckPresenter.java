@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import app.account.verify.contract.EmailCheckContract;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter3;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.EmailCheckView;
 import login.net.callback.ResponseCallback;
 import com.dalterio.unifylogin.base.net.pojo.request.LoginParam;
 import com.dalterio.unifylogin.base.net.pojo.response.LoginResponse;
 
-public class EmailCheckPresenter2 extends BasePresenter3<EmailCheckView> implements
+public class LoginEmailCheckPresenter extends LoginBasePresenter<EmailCheckView> implements
     EmailCheckContract {
-  public EmailCheckPresenter2(EmailCheckView view, Context context) {
+  public LoginEmailCheckPresenter(EmailCheckView view, Context context) {
     super(view, context);
   }
 
@@ -30,13 +30,13 @@ public class EmailCheckPresenter2 extends BasePresenter3<EmailCheckView> impleme
     // The email is sent along with the messenger's cell, code and code type.
     messenger.setLoginEmail(view.getEmail());
 
-    LoginParam temp = new LoginParam(context, getRequestHost())
+    LoginParam param = new LoginParam(context, getScene())
         .setCell(messenger.getCell())
         .setCode(messenger.getCode())
         .setCodeType(messenger.getCodeType())
         .setEmail(messenger.getLoginEmail());
 
-    NetworkClient.getInstance(context).send(temp, new ResponseCallback<LoginResponse>(view, true) {
+    NetworkClient.getInstance(context).send(param, new ResponseCallback<LoginResponse>(view, true) {
       @Override
       public boolean isSuccessful(LoginResponse response) {
         if (response.errno == 0) {

@@ -7,7 +7,7 @@ import app.account.verify.contract.SetPasswordContract;
 import app.login.core.account.AccountManager;
 import app.login.core.base.callback.NetCallback;
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.login.facade.LoginFacade;
 import app.login.ui.ids.LoginUnifyStringIds;
 import app.account.verify.ui.view.SetPasswordView;
@@ -20,10 +20,10 @@ import java.io.IOException;
 /**
  * Sets a new password using the ticket held by AccountManager and the cell from the shared params.
  */
-public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
+public class LoginSetPasswordPresenter extends LoginBasePresenter<SetPasswordView>
     implements SetPasswordContract {
 
-  public SetPasswordPresenter2(SetPasswordView view, Context context) {
+  public LoginSetPasswordPresenter(SetPasswordView view, Context context) {
     super(view, context);
   }
 
@@ -33,11 +33,11 @@ public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
   @Override
   public void submitPassword(String scenePwd) {
     view.showLoading(null);
-    SetPasswordParam temp = new SetPasswordParam(context, getRequestHost())
+    SetPasswordParam param = new SetPasswordParam(context, getScene())
         .setTicket(AccountManager.getInstance().getTicket())
-        .setCell(getParams().getCell())
+        .setCell(messenger.getCell())
         .setNewPassword(scenePwd);
-    NetworkClient.getInstance(context).send(temp, new NetCallback<BaseResponse>() {
+    NetworkClient.getInstance(context).send(param, new NetCallback<BaseResponse>() {
       @Override
       public void onResponse(BaseResponse response) {
         if (response == null) {
@@ -47,7 +47,7 @@ public class SetPasswordPresenter2 extends BasePresenter2<SetPasswordView>
         }
         // Only errno 0 counts as success. onSuccess is called without dismissing loading here.
         if (response.errno == 0) {
-          SetPasswordPresenter2.this.onSuccess();
+          LoginSetPasswordPresenter.this.onSuccess();
         } else {
           view.dismissLoading();
           String

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.login.core.base.net.NetworkClient;
-import app.login.core.base.presenter.BasePresenter2;
-import app.login.fragment.callback.LoginFragmentView;
+import app.login.core.base.presenter.LoginBasePresenter;
 import app.account.verify.contract.SetPasswordContract;
 import app.login.core.account.AccountManager;
 import app.account.verify.ui.view.SetPasswordView;
@@ -16,23 +15,19 @@ import com.dalterio.unifylogin.base.net.pojo.response.BaseResponse;
 /**
  * 设置密码
  */
-public class SetPasswordPresenter3 extends BasePresenter2<SetPasswordView> implements
+public class LoggedInSetPasswordPresenter extends LoginBasePresenter<SetPasswordView> implements
         SetPasswordContract {
 
-    public SetPasswordPresenter3(SetPasswordView view, Context context) {
+    public LoggedInSetPasswordPresenter(SetPasswordView view, Context context) {
         super(view, context);
-    }
-
-    public static LoginFragmentView getViewForSuccess(SetPasswordPresenter3 presenter) {
-        return presenter.view;
     }
 
     @Override
     public void submitPassword(String password) {
-        view.showTitleMessage(null);
-        SetPasswordParam param = new SetPasswordParam(context, getRequestUrl())
+        view.showProgress(null);
+        SetPasswordParam param = new SetPasswordParam(context, getScene())
                 .setTicket(AccountManager.getInstance().getTicket())
-                .setCell(getCellInfo().getCell())
+                .setCell(messenger.getCell())
                 .setNewPassword(password);
         NetworkClient.getInstance(context).send(param, new ResponseCallback<BaseResponse>(view) {
             @Override
