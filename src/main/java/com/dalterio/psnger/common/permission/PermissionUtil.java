@@ -52,10 +52,10 @@ public class PermissionUtil {
             PermissionCallback callback = permissionRequest.callback;
             if (callback != null) {
                 callbacks.delete(requestCode);
-                String[] grantedPermissions = getGrantedPermissions(permissionRequest.permissions, grantResults);
+                String[] deniedPermissions = getDeniedPermissions(permissionRequest.permissions, grantResults);
                 // The array passed holds the denied permissions, so allGranted is true only when
                 // none were denied.
-                callback.onResult(grantedPermissions.length == 0, grantedPermissions); }
+                callback.onResult(deniedPermissions.length == 0, deniedPermissions); }
         }
     }
 
@@ -89,16 +89,16 @@ public class PermissionUtil {
     /**
      * Collects the permissions whose result is not granted; an empty result array counts all of them.
      */
-    public static String[] getGrantedPermissions(String[] permissions, int[] grantResults) {
-        List<String> granted = new ArrayList<>();
+    public static String[] getDeniedPermissions(String[] permissions, int[] grantResults) {
+        List<String> denied = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 // Skips result indexes that have no matching permission.
                 if (permissions.length > i) {
-                    granted.add(permissions[i]);
+                    denied.add(permissions[i]);
                 }
             }
         }
-        return grantResults.length == 0 ? permissions.clone() : granted.toArray(new String[granted.size()]);
+        return grantResults.length == 0 ? permissions.clone() : denied.toArray(new String[denied.size()]);
     }
 }
