@@ -74,7 +74,7 @@ object Global {
         }
     }
 
-    val lifecycleListener = object : LogoutListener {
+    val logoutListener = object : LogoutListener {
         override fun onLogout() {
             PushManager.INSTANCE.disconnect()
             EventBus.getDefault().post(PayReservedD())
@@ -88,7 +88,7 @@ object Global {
 
         LoginFacade.eventListener.setToken(context.getString(R.string.law_clause))
         LoginFacade.uiDelegate.addEventListener(activityListener)
-        LoginFacade.uiDelegate.addLogoutListener(lifecycleListener)
+        LoginFacade.uiDelegate.addLogoutListener(logoutListener)
 
         // loadConfig's callback writes to LoginFacade.eventListener, so login setup comes first.
         loadConfig()
