@@ -32,9 +32,6 @@ import org.greenrobot.eventbus.EventBus
 object Global {
     var initialized = false
 
-    /**
-     * Global.kt:
-     */
     val envIndex = PreferenceWrapper.getInstance().getInt("key_env_index", 1)
 
     val apiBaseUrl = PreferenceWrapper.getInstance().getString("key_env_main$envIndex", null) ?: "https://api." + AppContext.application.getString(R.string.host) + "/api/v1/"
