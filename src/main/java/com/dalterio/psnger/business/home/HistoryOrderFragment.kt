@@ -134,7 +134,7 @@ class HistoryOrderFragment : BaseOrderFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        navigator?.connect()
+        drawer?.connect()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -123,7 +123,7 @@ class HomeFragment: BaseOrderFragment() {
         map?.changeMap(fromLocation, null, 1, true)
         setTitleLeft(1) {
             if (LoginFacade.getSession().isValid) {
-                navigator?.connect()
+                drawer?.connect()
             } else {
                 CoreLoginFacade.logout(host)
             }

@@ -53,11 +53,11 @@ class SideBarFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         updatePhoneNumber()
         view.findViewById<View>(R.id.btn_order_list)!!.setOnClickListener {
-            navigator?.close()
+            drawer?.close()
             startPage(HistoryOrderFragment::class.java)
         }
         view.findViewById<View>(R.id.btn_safety)!!.setOnClickListener {
-            navigator?.close()
+            drawer?.close()
             DialogFactory.INSTANCE.showSafetyGuard(host) { iSceneParameters, safetyEventListener ->
                 SafetyGuardMgr.showDialog(host, iSceneParameters, safetyEventListener)
             }

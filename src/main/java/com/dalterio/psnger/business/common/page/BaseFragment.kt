@@ -19,7 +19,7 @@ import com.huaweitravel.aiyowei.R
 open class BaseFragment : RouterFragment() {
     companion object
 
-    protected val navigator: Connection
+    protected val drawer: Connection
         get() = iActivity.drawer
 
     protected val titleBar: TitleBar?
@@ -87,7 +87,7 @@ open class BaseFragment : RouterFragment() {
         super.onAttach(context)
 
         // The host must both implement WebHost and be a FragmentActivity; otherwise attaching
-        // fails, so navigator, titleBar and map can rely on iActivity.
+        // fails, so drawer, titleBar and map can rely on iActivity.
         if (context is WebHost && context is FragmentActivity)
             iActivity = context
         else
