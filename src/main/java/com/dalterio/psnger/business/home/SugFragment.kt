@@ -149,7 +149,7 @@ class SugFragment : BaseOrderFragment() {
                 bundle.putSerializable("key_address_result", location)
                 if (typeKey == "sug_result_from") {
                     sendEvent(typeKey, bundle)
-                    hideKeyboard()
+                    hideKeyboardAndGoBack()
                 } else {
                     // fromLocation may be null here if the arguments did not include it.
                     bundle.putSerializable("from_location", fromLocation)

@@ -37,7 +37,7 @@ open class BaseFragment : RouterFragment() {
     /**
      * Also calls pageBar.back(), which makes it the default left-button action in setTitleLeft.
      */
-    protected fun hideKeyboard() {
+    protected fun hideKeyboardAndGoBack() {
         view?.let { DeviceUtil.hideKeyboard(it) }
         iActivity.pageBar.goBack()
     }
@@ -52,7 +52,7 @@ open class BaseFragment : RouterFragment() {
 
         // Type 0 or any unknown type gives no image and passes false as the third argument;
         // without a listener the button hides the keyboard and goes back.
-        titleBar?.setLeftImage(image, listener ?: { hideKeyboard() }, image != null)
+        titleBar?.setLeftImage(image, listener ?: { hideKeyboardAndGoBack() }, image != null)
     }
 
     protected fun replacePage(fragmentClass: Class<out BaseFragment>, bundle: Bundle? = null, addToStack: Boolean = true) {
