@@ -71,7 +71,7 @@ public final class Callback implements retrofit2.Callback {
                 Integer errno = ((Base) body).getErrno();
                 if (errno != null && errno == 12010) {
                     LoginFacade.getNavigator().startLogin(AppContext.getApplication());
-                    CoreLoginFacade.INSTANCE.logout(AppContext.getApplication());
+                    CoreLoginFacade.INSTANCE.startOneLogin(AppContext.getApplication());
                 }
             }
         }

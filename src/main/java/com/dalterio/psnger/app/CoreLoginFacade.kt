@@ -229,7 +229,7 @@ object CoreLoginFacade {
         LoginFacade.getUiDelegate().setToolHelper(FocusCallback())
     }
 
-    fun logout(context: Context) {
+    fun startOneLogin(context: Context) {
         LoginFacade.getNavigator().startOneLogin(context)
     }
 }

@@ -241,7 +241,7 @@ class EstimateFragment : BaseOrderFragment() {
                     } else {
                         // Without a login the fee detail page is not opened; the user is logged
                         // out instead.
-                        CoreLoginFacade.logout(host)
+                        CoreLoginFacade.startOneLogin(host)
                     }
                 }
             }

@@ -125,7 +125,7 @@ class HomeFragment: BaseOrderFragment() {
             if (LoginFacade.getSession().isValid) {
                 drawer?.connect()
             } else {
-                CoreLoginFacade.logout(host)
+                CoreLoginFacade.startOneLogin(host)
             }
         }
     }

@@ -40,10 +40,10 @@ class SettingActivity : WebBaseActivity() {
                 // leaves this screen open.
                 LoginFacade.getNavigator().startCancelLogin(this, object : ActivityReadyListener {
                     override fun onActivityReady(activity: Activity) {
-                        // The CloseAccountEvent is posted before the local session is cleared, and
+                        // The CloseAccountEvent is posted before the login page opens, and
                         // this screen closes last.
                         EventBus.getDefault().post(CloseAccountEvent())
-                        CoreLoginFacade.logout(this@SettingActivity)
+                        CoreLoginFacade.startOneLogin(this@SettingActivity)
                         finish()
                     }
 
@@ -53,13 +53,13 @@ class SettingActivity : WebBaseActivity() {
         }
         binding.logout.setOnClickListener {
             // Nothing is done unless the user confirms. The navigator logout runs first, then the
-            // local session is cleared, then the toast is shown before the activity finishes.
+            // login page opens, then the toast is shown before the activity finishes.
             DialogFactory.INSTANCE.showResDialog(
                     this, R.string.confirm_whether, 0,
                     R.string.cancel, null, R.string.confirm,
                     { _, _ ->
                         LoginFacade.getNavigator().startLogin(this)
-                        CoreLoginFacade.logout(this)
+                        CoreLoginFacade.startOneLogin(this)
                         DialogFactory.INSTANCE.showToast(this, ToastDialog.TYPE.TYPE_SUCCESS, R.string.logout_success, null)
                         finish()
                     }, false, false, true

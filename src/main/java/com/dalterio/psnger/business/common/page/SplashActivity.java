@@ -31,9 +31,7 @@ public final class SplashActivity extends PmsActivity {
                 PushManager.INSTANCE.connect();
                 this.startActivity(new Intent(this, MainActivity.class));
             } else {
-                CoreLoginFacade coreLoginFacade = CoreLoginFacade.INSTANCE;
-
-                coreLoginFacade.logout(this);
+                CoreLoginFacade.INSTANCE.startOneLogin(this);
             }
 
             // Finishes in both branches so the splash does not stay on the back stack.
