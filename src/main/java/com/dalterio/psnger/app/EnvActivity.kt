@@ -41,14 +41,14 @@ class EnvActivity : AppCompatActivity() {
         envSpinner.setSelection(index)
 
         envSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, j: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 var mainHost: String?
                 var loginHost: String?
                 var payHost: String?
                 var pushHost: String?
                 var pushHost2: String?
 
-                when (i) {
+                when (position) {
                     // Keys carry the environment index, so each environment keeps its own hosts.
                     // For example, index 2 reads "key_env_main2". A saved value wins over the
                     // default shown here.
@@ -89,7 +89,7 @@ class EnvActivity : AppCompatActivity() {
                 pushHost2Edit.setText(pushHost2)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(adapterView: AdapterView<*>?) {
             }
         }
 
