@@ -67,12 +67,12 @@ class MapFragment : Fragment(), MapControl {
     private val listeners = ArrayList<(Location?) -> Unit>()
 
     private val locationChangeHandler = object : LocationManager.LocationListener {
-        override fun onLocation(cur: Location, isFallback: Boolean) {
+        override fun onLocation(cur: Location, barelyMoved: Boolean) {
             locationFixed = true
             mapView.setLocationSuccess(true)
-            // Automatic recentering happens only on a real fix, in mode 1, and only while neither
+            // Automatic recentering happens only on a fix that moved, in mode 1, and only while neither
             // a drag nor an earlier target or refresh has set dragged.
-            val isMove = !isFallback && !mapView.isDrag() && !dragged && mode == 1
+            val isMove = !barelyMoved && !mapView.isDrag() && !dragged && mode == 1
             if (!mapInitialized) {
                 initMap()
             } else if (isMove) {
