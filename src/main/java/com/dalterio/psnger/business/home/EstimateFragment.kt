@@ -65,7 +65,7 @@ class EstimateFragment : BaseOrderFragment() {
             val size = estimatePrice?.data?.estimate_data?.size ?: 0
             if (size > 0) {
                 renderState(CODE_DONE)
-                applyStatus(estimatePrice?.data)
+                showEstimateCards(estimatePrice?.data)
             } else {
                 val code = estimatePrice?.errno
                 renderState(
@@ -97,7 +97,7 @@ class EstimateFragment : BaseOrderFragment() {
             }
 
             // The button text is not set here; it comes from the selected card's button_text in
-            // applyStatus.
+            // showEstimateCards.
             CODE_DONE -> {
                 btConfirm.isClickable = true
                 loadingView.stop()
@@ -198,7 +198,7 @@ class EstimateFragment : BaseOrderFragment() {
         }
     }
 
-    private fun applyStatus(data: EstimatePrice.Data?) {
+    private fun showEstimateCards(data: EstimatePrice.Data?) {
         btConfirm.isClickable = true
         data?.estimate_data?.forEachIndexed { index, car ->
             if (index > 2) {
