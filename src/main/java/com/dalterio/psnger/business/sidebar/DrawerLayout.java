@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import app.payment.PayReservedD;
@@ -16,21 +17,20 @@ import org.greenrobot.eventbus.Subscribe;
 public final class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout implements Connection {
     public final DrawerLockListener drawerLockListener = new DrawerLockListener();
 
-    // 8388611 is Gravity.START
     @Override
     public void connect() {
-        this.openDrawer(8388611);
+        this.openDrawer(Gravity.START);
     }
 
     @Override
     public void close() {
-        setDrawerLockMode(1);
-        this.closeDrawer(8388611);
+        setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED);
+        this.closeDrawer(Gravity.START);
     }
 
     @Override
     public boolean isOpen() {
-        return this.isDrawerOpen(8388611);
+        return this.isDrawerOpen(Gravity.START);
     }
 
     @Subscribe
@@ -44,7 +44,7 @@ public final class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayou
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
         setScrimColor(Color.parseColor("#4025262D"));
-        setDrawerLockMode(1);
+        setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED);
         this.addDrawerListener(this.drawerLockListener);
     }
 
@@ -62,13 +62,13 @@ public final class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayou
         @Override
         public void onDrawerOpened(View drawerView) {
             Intrinsics.checkParameterIsNotNull(drawerView, "drawerView");
-            DrawerLayout.this.setDrawerLockMode(0);
+            DrawerLayout.this.setDrawerLockMode(LOCK_MODE_UNLOCKED);
         }
 
         @Override
         public void onDrawerClosed(View drawerView) {
             Intrinsics.checkParameterIsNotNull(drawerView, "drawerView");
-            DrawerLayout.this.setDrawerLockMode(1);
+            DrawerLayout.this.setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED);
         }
 
         @Override
