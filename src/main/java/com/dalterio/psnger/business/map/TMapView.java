@@ -20,10 +20,10 @@ public final class TMapView extends MapView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!drag && mapLoaded && locationSuccess) {
-            if (event != null && event.getAction() == 0) {
-                lastEvent = (MotionEvent) MotionEvent.obtain(event);
+            if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+                lastEvent = MotionEvent.obtain(event);
             }
-            if (lastEvent != null && event != null && event.getAction() == 2 && this.isMovedBeyondThreshold(event)) {
+            if (lastEvent != null && event != null && event.getAction() == MotionEvent.ACTION_MOVE && this.isMovedBeyondThreshold(event)) {
                 Logger.INSTANCE.logDebug("[MapFragment] move and set isDrag true", new Object[0], null);
                 drag = true;
             }
@@ -34,7 +34,7 @@ public final class TMapView extends MapView {
 
     // True once the pointer is more than 100 px away from the last down event
     public final boolean isMovedBeyondThreshold(MotionEvent event) {
-        return (float) Math.pow((double) (event.getX() - lastEvent.getX()), (double)2) + (float)Math.pow((double)(event.getY() - lastEvent.getY()), (double)2) > (float)10000;
+        return (float) Math.pow(event.getX() - lastEvent.getX(), 2) + (float) Math.pow(event.getY() - lastEvent.getY(), 2) > 10000;
     }
 
     public final boolean getLocationSuccess() {
