@@ -1,6 +1,7 @@
 package com.dalterio.psnger.common.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,15 +79,14 @@ public final class ToastDialog
             
              Bundle savedInstanceState) {
         Dialog dialog = getDialog();
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before the content is added to the
-        // window.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before the content is added to the window.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         // A transparent window background, so only the inflated layout shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View v = inflater.inflate(R.layout.dialog_toast, container, false);
         int image = 0;
-        ImageView image1 = (ImageView) v.findViewById(R.id.dialog_toast_image);
+        ImageView imageView = v.findViewById(R.id.dialog_toast_image);
         TYPE toastType = type;
         if (toastType == null) {
             throw new UninitializedPropertyAccessException("type");
@@ -104,15 +104,15 @@ public final class ToastDialog
                         // A loading toast cannot be closed by back or an outside touch. Only
                         // dismiss() closes it.
                         setCancelable(false);
-                        image1.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_toast_loading));
+                        imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_toast_loading));
                         image = R.mipmap.ic_toast_loading;
                         break;
                     }
             }
-        image1.setImageResource(image);
+        imageView.setImageResource(image);
         // With null or empty text, the text view is left as the layout declares it.
         if (!TextUtils.isEmpty(text)) {
-            TextView t = (TextView) v.findViewById(R.id.dialog_toast_text);
+            TextView t = v.findViewById(R.id.dialog_toast_text);
             t.setText(text);
             t.setVisibility(View.VISIBLE);
         }
@@ -128,7 +128,7 @@ public final class ToastDialog
         // The loading toast stays until dismissed; the others close after a second
         if (toastType != TYPE.TYPE_LOADING) {
             // After 1000 ms, dismissRunnable closes the toast.
-            MainThreadExecutor.instance.postDelayed(dismissRunnable, (long) 1000);
+            MainThreadExecutor.instance.postDelayed(dismissRunnable, 1000L);
         }
         super.showDialog(activity);
         return this;
@@ -155,8 +155,7 @@ public final class ToastDialog
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.dimAmount = 0.0F;
         window.setAttributes(attributes);
-        // -2 is WRAP_CONTENT for both width and height.
-        window.setLayout(-2, -2);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     
