@@ -19,11 +19,10 @@ class FloatBtnView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         LayoutInflater.from(context).inflate(R.layout.view_float_btn, this)
 
-        // Index 0 controls the location button and index 1 the safety button. Both default to
-        // visible.
+        // Both buttons default to visible.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.FloatBtnView, defStyleAttr, 0)
-        val locVisible = ta.getBoolean(0, true)
-        val safeVisible = ta.getBoolean(1, true)
+        val locVisible = ta.getBoolean(R.styleable.FloatBtnView_locVisible, true)
+        val safeVisible = ta.getBoolean(R.styleable.FloatBtnView_safeVisible, true)
         ta.recycle()
 
         val location = findViewById<View>(R.id.float_location)

@@ -41,9 +41,8 @@ public final class PointView extends ImageView {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PointView, defStyleAttr, 0);
-        // Reads index 0 of R.styleable.PointView. When unset it defaults to 0, which is fully
-        // transparent in ARGB.
-        this.setColor(array.getColor(0, 0));
+        // When unset the color defaults to 0, which is fully transparent in ARGB.
+        this.setColor(array.getColor(R.styleable.PointView_color, 0));
         // Recycled once read; the array must not be used after this.
         array.recycle();
     }

@@ -35,12 +35,11 @@ public final class TitleBarView extends FrameLayout implements TitleBar {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.view_titlebar, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView, defStyle, 0);
-        // Styleable indices: 0 center image, 1 center text, 2 left image, 3 right text, 4 shadow
-        Drawable leftImage = typedArray.getDrawable(2);
-        String centerText = typedArray.getString(1);
-        Drawable centerImage = typedArray.getDrawable(0);
-        String rightText = typedArray.getString(3);
-        boolean showShadow = typedArray.getBoolean(4, true);
+        Drawable leftImage = typedArray.getDrawable(R.styleable.TitleBarView_leftImage);
+        String centerText = typedArray.getString(R.styleable.TitleBarView_centerText);
+        Drawable centerImage = typedArray.getDrawable(R.styleable.TitleBarView_centerImage);
+        String rightText = typedArray.getString(R.styleable.TitleBarView_rightText);
+        boolean showShadow = typedArray.getBoolean(R.styleable.TitleBarView_shadow, true);
         typedArray.recycle();
 
         leftIcon = (ImageView) findViewById(R.id.titlebar_left);
