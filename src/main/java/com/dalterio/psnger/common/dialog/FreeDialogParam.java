@@ -393,16 +393,16 @@ public class FreeDialogParam {
       // Inflated without a parent, so layout_ attributes on the root element are ignored. Window
       // size comes from render() instead.
       contentView = (ViewGroup) LayoutInflater.from(params.context).inflate(R.layout.dialog_free_dialog, null);
-      customRoot = (FrameLayout) contentView.findViewById(R.id.fl_custom_root);
-      bottomViews = (LinearLayout) contentView.findViewById(R.id.bottom_views);
-      insideIcon = (ImageView) contentView.findViewById(R.id.image_inside);
-      fillIcon = (ImageView) contentView.findViewById(R.id.image_fill);
-      floatIcon = (ImageView) contentView.findViewById(R.id.image_float);
+      customRoot = contentView.findViewById(R.id.fl_custom_root);
+      bottomViews = contentView.findViewById(R.id.bottom_views);
+      insideIcon = contentView.findViewById(R.id.image_inside);
+      fillIcon = contentView.findViewById(R.id.image_fill);
+      floatIcon = contentView.findViewById(R.id.image_float);
       closeButton = contentView.findViewById(R.id.image_close);
-      titleView = (TextView) contentView.findViewById(R.id.text_title);
-      messageView = (TextView) contentView.findViewById(R.id.text_message);
-      titleContentArea = (LinearLayout) contentView.findViewById(R.id.ll_title_content_area);
-      buttonArea = (LinearLayout) contentView.findViewById(R.id.ll_btn_area_horizontal);
+      titleView = contentView.findViewById(R.id.text_title);
+      messageView = contentView.findViewById(R.id.text_message);
+      titleContentArea = contentView.findViewById(R.id.ll_title_content_area);
+      buttonArea = contentView.findViewById(R.id.ll_btn_area_horizontal);
    }
 
    /**
@@ -469,7 +469,7 @@ public class FreeDialogParam {
          // Inflated against buttonArea for its layout params but not attached. It is added below
          // after styling.
          View btnItem = LayoutInflater.from(params.context).inflate(R.layout.view_btn_free_dialog, buttonArea, false);
-         Button btn = (Button) btnItem.findViewById(R.id.button);
+         Button btn = btnItem.findViewById(R.id.button);
          btn.setText(ButtonParam.getText(buttonParam));
 
          // 设置背景

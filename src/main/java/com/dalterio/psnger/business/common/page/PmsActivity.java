@@ -181,7 +181,7 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
     }
 
     static {
-        new PmsActivity.Companion((DefaultConstructorMarker) null);
+        new PmsActivity.Companion(null);
     }
 
     public static final class Companion {

@@ -50,6 +50,6 @@ public final class PointView extends ImageView {
     public PointView(Context context, AttributeSet attrs, int defStyleAttr, int defaultMask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 forces attrs to null and bit 4 forces defStyleAttr to 0; mask 6 gives (context,
         // null, 0).
-        this(context, (defaultMask & 2) != 0 ? (AttributeSet) null : attrs, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
+        this(context, (defaultMask & 2) != 0 ? null : attrs, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -42,10 +42,10 @@ public final class TitleBarView extends FrameLayout implements TitleBar {
         boolean showShadow = typedArray.getBoolean(R.styleable.TitleBarView_shadow, true);
         typedArray.recycle();
 
-        leftIcon = (ImageView) findViewById(R.id.titlebar_left);
-        this.centerImage = (ImageView) findViewById(R.id.titlebar_center_image);
-        this.centerText = (TextView) findViewById(R.id.titlebar_center_text);
-        this.rightText = (TextView) findViewById(R.id.titlebar_right_text);
+        leftIcon = findViewById(R.id.titlebar_left);
+        this.centerImage = findViewById(R.id.titlebar_center_image);
+        this.centerText = findViewById(R.id.titlebar_center_text);
+        this.rightText = findViewById(R.id.titlebar_right_text);
         shadow = findViewById(R.id.titlebar_shadow);
         // The int arguments are default-argument masks: flagged parameters take their defaults
         if (leftImage != null) TitleBar.Defaults.setLeftImage(this, leftImage, null, false, 6, null);

@@ -29,7 +29,7 @@ public final class WebFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        webView = (BridgeWebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
     }
 
     public final boolean goBackIfPossible() {
