@@ -455,14 +455,14 @@ public class FreeDialogParam {
       Orientation orientation = params.orientation;
       // Stays at MAX_VALUE unless AUTO has buttons, so the width test below can never switch to
       // vertical.
-      int widthFrom2Parts = Integer.MAX_VALUE;
+      int widthPerButton = Integer.MAX_VALUE;
       // 根据按钮个数动态设置布局
       Window window = dialogFragment.getDialog().getWindow();
       if (params.orientation == Orientation.AUTO && !params.buttons.isEmpty()) {
          // Each button's share of the window width. For example, 768 px with 2 buttons gives 384
          // px, and one label wider than that stacks every button vertically. A negative width such
          // as MATCH_PARENT gives a negative share, so AUTO then always turns vertical.
-         widthFrom2Parts = window != null ? window.getAttributes().width / params.buttons.size() : Integer.MAX_VALUE;
+         widthPerButton = window != null ? window.getAttributes().width / params.buttons.size() : Integer.MAX_VALUE;
       }
       for (ButtonParam buttonParam : params.buttons) {
          buttonArea.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class FreeDialogParam {
             // Measured after the text size is applied, so the size counts. Once one label is too
             // wide, the orientation stays vertical.
             float textWidth = btn.getPaint().measureText(ButtonParam.getText(buttonParam).toString());
-            if (textWidth > widthFrom2Parts) {
+            if (textWidth > widthPerButton) {
                orientation = Orientation.VERTICAL;
             }
          }
