@@ -16,16 +16,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainActivity extends WebBaseActivity {
 
     /**
-     * Back first closes an open connection; exiting is considered only when none is open and the
+     * Back first closes an open drawer; exiting is considered only when it is not open and the
      * page cannot go back.
      */
     @Override
     public void onBackPressed() {
-        Connection connection = this.getDrawer();
-        if (connection != null && connection.isOpen()) {
-            connection = this.getDrawer();
-            if (connection != null) {
-                connection.close();
+        Connection drawer = this.getDrawer();
+        if (drawer != null && drawer.isOpen()) {
+            drawer = this.getDrawer();
+            if (drawer != null) {
+                drawer.close();
             }
         } else if (!this.canGoBack()) {
             // Exits only when isClickTooFrequent() returns true; otherwise it shows the
@@ -33,10 +33,9 @@ public final class MainActivity extends WebBaseActivity {
             if (SettingUtil.INSTANCE.isClickTooFrequent()) {
                 super.onBackPressed();
             } else {
-                Logger logger = Logger.INSTANCE;
                 String message = this.getString(R.string.exit_confirm);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.exit_confirm)");
-                logger.toast(message);
+                Logger.INSTANCE.toast(message);
             }
         }
 
