@@ -78,8 +78,7 @@ public class PhoneNumberFormatter {
 		}
 		final Pattern p = Pattern.compile("[0-9]*");
 		final Matcher m = p.matcher(mobile);
-		final boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	/**
