@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * authinfo
  */
-public class AuthResponse$AuthInfo implements Serializable {
+public class AuthInfo implements Serializable {
     public String cell;
     public String email;
     /**
