@@ -21,8 +21,8 @@ public class AuthParam extends BaseParam {
     @SerializedName("auth_channel")
     public String authChannel;
 
-    public AuthParam(Context context, int appId) {
-        super(context, appId);
+    public AuthParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public AuthParam setAuthChannel(String authChannel) {

@@ -28,8 +28,8 @@ public class ChangeCellParam extends BaseParam implements Serializable {
     public String newCode;
     public String token;
 
-    public ChangeCellParam(Context context, int appId) {
-        super(context, appId);
+    public ChangeCellParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public ChangeCellParam setCodeType(int codeType) {

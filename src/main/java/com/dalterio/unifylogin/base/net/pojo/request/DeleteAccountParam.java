@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * Fluent request body. codeType goes out as code_type and stays 0 if setCodeType is never called.
- * Context and appId go straight to BaseParam.
+ * Context and scene go straight to BaseParam.
  */
 public class DeleteAccountParam extends BaseParam implements Serializable {
 
@@ -18,8 +18,8 @@ public class DeleteAccountParam extends BaseParam implements Serializable {
     public String cell;
     public String token;
 
-    public DeleteAccountParam(Context context, int appId) {
-        super(context, appId);
+    public DeleteAccountParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public DeleteAccountParam setCodeType(int codeType) {

@@ -11,8 +11,8 @@ public class GateKeeperParam extends BaseParam implements Serializable {
 
     public String cell;
 
-    public GateKeeperParam(Context context, int appId) {
-        super(context, appId);
+    public GateKeeperParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public GateKeeperParam setCell(String cell) {

@@ -11,8 +11,8 @@ public class GetIdentityParam extends BaseParam implements Serializable {
 
     public String cell;
 
-    public GetIdentityParam(Context context, int appId) {
-        super(context, appId);
+    public GetIdentityParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public GetIdentityParam setCell(String cell) {

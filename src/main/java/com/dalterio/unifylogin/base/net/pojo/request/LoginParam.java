@@ -26,8 +26,8 @@ public class LoginParam extends BaseParam implements Serializable {
     @SerializedName("last_name")
     public String lastName;
 
-    public LoginParam(Context context, int appId) {
-        super(context, appId);
+    public LoginParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public LoginParam setCodeType(int codeType) {

@@ -13,8 +13,8 @@ public class QueryCodeParam extends BaseParam implements Serializable {
      */
     public int code_type;
 
-    public QueryCodeParam(Context context, int appId) {
-        super(context, appId);
+    public QueryCodeParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public QueryCodeParam setCodeType(int codeType) {

@@ -11,8 +11,8 @@ public class RefreshTokenParam extends BaseParam implements Serializable {
 
     public String token;
 
-    public RefreshTokenParam(Context context, int appId) {
-        super(context, appId);
+    public RefreshTokenParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public RefreshTokenParam setToken(String token) {

@@ -18,8 +18,8 @@ public class ResetPasswordParam extends BaseParam implements Serializable {
     public String newPassword;
     public String ticket;
 
-    public ResetPasswordParam(Context context, int appId) {
-        super(context, appId);
+    public ResetPasswordParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public ResetPasswordParam setCell(String cell) {

@@ -20,8 +20,8 @@ public class SetEmailParam extends BaseParam {
     @SerializedName("last_name")
     public String lastName;
 
-    public SetEmailParam(Context context, int appId) {
-        super(context, appId);
+    public SetEmailParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public SetEmailParam setFirstName(String firstName) {

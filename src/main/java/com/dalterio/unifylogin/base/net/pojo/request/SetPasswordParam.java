@@ -17,8 +17,8 @@ public class SetPasswordParam extends BaseParam implements Serializable {
     public String newPassword;
     public String ticket;
 
-    public SetPasswordParam(Context context, int appId) {
-        super(context, appId);
+    public SetPasswordParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public SetPasswordParam setCell(String cell) {

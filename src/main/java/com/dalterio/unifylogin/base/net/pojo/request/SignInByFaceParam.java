@@ -19,8 +19,8 @@ public class SignInByFaceParam extends BaseParam implements Serializable {
     @SerializedName("session_id")
     public String sessionId;
 
-    public SignInByFaceParam(Context context, int appId) {
-        super(context, appId);
+    public SignInByFaceParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public SignInByFaceParam setCodeType(int codeType) {

@@ -12,8 +12,8 @@ public class SignInByPasswordParam extends BaseParam implements Serializable {
     public String password;
     public String cell;
 
-    public SignInByPasswordParam(Context context, int appId) {
-        super(context, appId);
+    public SignInByPasswordParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public SignInByPasswordParam setCell(String cell) {

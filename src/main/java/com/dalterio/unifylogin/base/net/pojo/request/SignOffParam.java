@@ -11,8 +11,8 @@ public class SignOffParam extends BaseParam implements Serializable {
 
     public String token;
 
-    public SignOffParam(Context context, int appId) {
-        super(context, appId);
+    public SignOffParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public SignOffParam setToken(String token) {

@@ -12,8 +12,8 @@ public class SimpleParam extends BaseParam implements Serializable {
      */
     public String cell;
 
-    public SimpleParam(Context context, int appId) {
-        super(context, appId);
+    public SimpleParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public SimpleParam setTicket(String ticket) {

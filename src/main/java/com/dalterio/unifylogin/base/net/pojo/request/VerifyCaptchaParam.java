@@ -25,8 +25,8 @@ public class VerifyCaptchaParam extends BaseParam implements Serializable {
     public String captchaTicket;
     public String cell;
 
-    public VerifyCaptchaParam(Context context, int appId) {
-        super(context, appId);
+    public VerifyCaptchaParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public VerifyCaptchaParam setCaptchaType(int captchaType) {

@@ -12,8 +12,8 @@ public class VerifyCodeParam extends BaseParam implements Serializable {
     public String code;
     public String cell;
 
-    public VerifyCodeParam(Context context, int appId) {
-        super(context, appId);
+    public VerifyCodeParam(Context context, int scene) {
+        super(context, scene);
     }
 
     public VerifyCodeParam setCell(String cell) {
