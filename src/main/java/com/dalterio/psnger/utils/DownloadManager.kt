@@ -103,7 +103,7 @@ object DownloadManager {
         context.startActivity(intent)
     }
 
-    class Recevier : BroadcastReceiver() {
+    class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             val id = intent?.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
             val filePath = if (id != null) downloadFiles.get(id) else null
