@@ -15,16 +15,13 @@ public final class ServiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogFactory dialer=DialogFactory.INSTANCE;
         InitInfo initInfo = Global.INSTANCE.getInitInfo();
-        String phone;
         if (initInfo!=null) {
             InitInfo.Data data=initInfo.getData();
             if (data!=null) {
                 InitInfo.Data.KefuInfo kefuInfo=data.getKefu_info();
                 if (kefuInfo!=null) {
-                    phone=kefuInfo.getPhone();
-                    dialer.dial(phone);
+                    DialogFactory.INSTANCE.dial(kefuInfo.getPhone());
                     return;
                 }
             }
@@ -32,7 +29,6 @@ public final class ServiceClickListener implements View.OnClickListener {
 
         // dial() is called in every case. With init info, its data or its kefu info absent, it
         // receives null, as it also does when the kefu phone itself is null.
-        phone=null;
-        dialer.dial(phone);
+        DialogFactory.INSTANCE.dial(null);
     }
 }
