@@ -108,7 +108,7 @@ object CoreLoginFacade {
         }
     }
 
-    object ActionHandler : PermissionListener {
+    object PermissionRequester : PermissionListener {
         /**
          * Only the first permission is passed to the dialog; a null or empty list does nothing.
          */
@@ -140,7 +140,7 @@ object CoreLoginFacade {
         }
     }
 
-    class LoginPage : FragmentLifecycleAdapter() {
+    class LoginPageStyler : FragmentLifecycleAdapter() {
         /**
          * The theme and status bar are set before the super call. A null activity throws
          * NullPointerException.
@@ -224,8 +224,8 @@ object CoreLoginFacade {
         }
 
         LoginFacade.init(context, loginConfig)
-        LoginFacade.getEventListener().setPermissionListener(ActionHandler)
-        LoginFacade.getEventListener().setFragmentLifecycle(LoginPage())
+        LoginFacade.getEventListener().setPermissionListener(PermissionRequester)
+        LoginFacade.getEventListener().setFragmentLifecycle(LoginPageStyler())
         LoginFacade.getUiDelegate().setToolHelper(FocusCallback())
     }
 
