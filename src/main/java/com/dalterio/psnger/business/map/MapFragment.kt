@@ -331,7 +331,7 @@ class MapFragment : Fragment(), MapControl {
         }
         // The camera is refitted whenever the map is not being dragged. During a drag it is
         // refitted at most once every 30 seconds.
-        if (!mapView.isDrag() || System.currentTimeMillis() - lastRouteTime > REFRESH_TIME_MD) {
+        if (!mapView.isDrag() || System.currentTimeMillis() - lastRouteTime > REFIT_INTERVAL_MS) {
             // The span ends at the new position, where the car is animated to.
             val end = carPosition
             when (mode) {
@@ -583,6 +583,6 @@ class MapFragment : Fragment(), MapControl {
          */
         private const val CAR_MOVE_DURATION = 3000
         private const val CAR_MOVE_MIN_DISTANCE = 5
-        private const val REFRESH_TIME_MD = 30L * 1000
+        private const val REFIT_INTERVAL_MS = 30L * 1000
     }
 }
