@@ -59,11 +59,11 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
         val lastFragment = stackFragments.lastOrNull()
-        val transition = fragmentManager.beginTransaction()
+        val transaction = fragmentManager.beginTransaction()
         // The covered fragment stays added under the new one and is only told it is hidden.
         lastFragment?.onHiddenChanged(true)
-        transition.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
-        transition.commitNow()
+        transaction.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
+        transaction.commitNow()
     }
 
     /**
@@ -90,9 +90,9 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
 
         val stackFragments = getStackFragments()
         stackFragments.lastOrNull()?.let { fragment ->
-            val transition = fragmentManager.beginTransaction()
-            transition.remove(fragment)
-            transition.commit()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.remove(fragment)
+            transaction.commit()
             fragmentManager.popBackStack()
 
             stackFragments.getOrNull(stackFragments.size - 2)?.onHiddenChanged(false)
@@ -111,15 +111,15 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
         }
 
         Logger.logDebug("[FragmentRouter] replace ${fragmentClass.simpleName}", arrayOf())
-        val transition = fragmentManager.beginTransaction()
+        val transaction = fragmentManager.beginTransaction()
         // Only the top entry is swapped. Fragments below it keep their place.
         stackFragments.lastOrNull()?.let {
-            transition.remove(it)
+            transaction.remove(it)
         }
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
-        transition.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
-        transition.commitNow()
+        transaction.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
+        transaction.commitNow()
     }
 
     override fun isReady(): Boolean {
