@@ -21,8 +21,7 @@ import org.greenrobot.eventbus.EventBus
 class SettingActivity : WebBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: ActivityBindingBase
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_setting)
+        val binding: ActivityBindingBase = DataBindingUtil.setContentView(this, R.layout.activity_setting)
         binding.titleBar.setLeftImage(null, { finish() }, true)
         binding.aboutUs.setOnClickListener { startActivity(Intent(this, AboutUsActivity::class.java)) }
         binding.law.setOnClickListener {
