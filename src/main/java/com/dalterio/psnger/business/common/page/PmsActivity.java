@@ -4,10 +4,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import app.permission.dialog.PermissionCallback2;
 import app.util.WebNavigator;
@@ -33,7 +35,7 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
      * no entry is appended as the text "null".
      */
     public final HashMap<String, String> permissionDescriptions = new HashMap();
-    public final String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
+    public final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
     /**
      * Identifies the return from the app settings page in onActivityResult.
      */
@@ -85,8 +87,8 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
     public final void openAppSettings() {
         // Opens this app's system details page; the result comes back under
         // REQUEST_CODE_GO_SETTING.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.getPackageName()));
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.getPackageName()));
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         this.startActivityForResult(intent, REQUEST_CODE_GO_SETTING);
     }
 
@@ -168,16 +170,16 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
         Map descriptions = this.permissionDescriptions;
         String description = this.getString(R.string.permission_description_writestore);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…n_description_writestore)");
-        descriptions.put("android.permission.WRITE_EXTERNAL_STORAGE", description);
+        descriptions.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, description);
         description = this.getString(R.string.permission_description_readstore);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…on_description_readstore)");
-        descriptions.put("android.permission.READ_EXTERNAL_STORAGE", description);
+        descriptions.put(Manifest.permission.READ_EXTERNAL_STORAGE, description);
         description = this.getString(R.string.permission_description_location);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…ion_description_location)");
-        descriptions.put("android.permission.ACCESS_FINE_LOCATION", description);
+        descriptions.put(Manifest.permission.ACCESS_FINE_LOCATION, description);
         description = this.getString(R.string.permission_description_phonestate);
         Intrinsics.checkExpressionValueIsNotNull(description, "getString(R.string.permi…n_description_phonestate)");
-        descriptions.put("android.permission.READ_PHONE_STATE", description);
+        descriptions.put(Manifest.permission.READ_PHONE_STATE, description);
     }
 
     static {
