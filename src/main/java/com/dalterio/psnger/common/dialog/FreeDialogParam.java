@@ -224,7 +224,7 @@ public class FreeDialogParam {
        * -1 keeps the layout's own margin. Any other value is a top margin in dp.
        */
       public int buttonAreaMargin = -1;
-      public com.dalterio.psnger.common.dialog.FreeDialogParam.Orientation orientation = Orientation.AUTO;
+      public Orientation orientation = Orientation.AUTO;
       public boolean showDividers = true;
       public CloseListener closeListener;
    }
