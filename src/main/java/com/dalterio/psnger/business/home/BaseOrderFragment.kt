@@ -94,11 +94,11 @@ open class BaseOrderFragment : BaseFragment() {
     }
 
     open fun onOrderStatus(data: OrderStatus.Data) {
-        Logger.logDebug("[OrderFragment] onOrderStatus: " + data.status, arrayOf())
+        Logger.logDebug("[OrderFragment] onOrderStatus: " + data.status)
     }
 
     open fun onDriverLocation(data: Push.CarLocation) {
-        Logger.logDebug("[OrderFragment] onDriverLocation", arrayOf())
+        Logger.logDebug("[OrderFragment] onDriverLocation")
     }
 
     // Called when the fetched order still belongs to the current page

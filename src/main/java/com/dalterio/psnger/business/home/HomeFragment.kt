@@ -81,7 +81,7 @@ class HomeFragment: BaseOrderFragment() {
 
     // Looks up a running order and reopens its page
     private fun recoverOrder() {
-        Logger.logDebug("orderRecovery", arrayOf())
+        Logger.logDebug("orderRecovery")
         RideRequests.instance.requestRunningOrder(this, null) {
             // Nothing happens unless the response carries an oid.
             it?.data?.oid?.let { oid -> flowChanged(oid, false, bundleOf("is_recovery" to true), R.string.order_recovery) }

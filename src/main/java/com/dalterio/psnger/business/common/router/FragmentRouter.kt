@@ -28,17 +28,17 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
     init {
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
-                Logger.logDebug("[FragmentRouter] activity onStart ${owner.lifecycle.currentState}", arrayOf())
+                Logger.logDebug("[FragmentRouter] activity onStart ${owner.lifecycle.currentState}")
                 started = true
             }
 
             override fun onStop(owner: LifecycleOwner) {
-                Logger.logDebug("[FragmentRouter] activity onStop ${owner.lifecycle.currentState}", arrayOf())
+                Logger.logDebug("[FragmentRouter] activity onStop ${owner.lifecycle.currentState}")
                 started = false
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
-                Logger.logDebug("[FragmentRouter] activity onDestroy ${owner.lifecycle.currentState}", arrayOf())
+                Logger.logDebug("[FragmentRouter] activity onDestroy ${owner.lifecycle.currentState}")
             }
         })
     }
@@ -55,7 +55,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             return
         }
 
-        Logger.logDebug("[FragmentRouter] add ${fragmentClass.simpleName}", arrayOf())
+        Logger.logDebug("[FragmentRouter] add ${fragmentClass.simpleName}")
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
         val lastFragment = stackFragments.lastOrNull()
@@ -110,7 +110,7 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             return
         }
 
-        Logger.logDebug("[FragmentRouter] replace ${fragmentClass.simpleName}", arrayOf())
+        Logger.logDebug("[FragmentRouter] replace ${fragmentClass.simpleName}")
         val transaction = fragmentManager.beginTransaction()
         // Only the top entry is swapped. Fragments below it keep their place.
         stackFragments.lastOrNull()?.let {
