@@ -32,9 +32,6 @@ import org.greenrobot.eventbus.EventBus
 object Global {
     var initialized = false
 
-    /**
-     * Global.kt:
-     */
     val envIndex = PreferenceWrapper.getInstance().getInt("key_env_index", 1)
 
     val apiBaseUrl = PreferenceWrapper.getInstance().getString("key_env_main$envIndex", null) ?: "https://api." + AppContext.application.getString(R.string.host) + "/api/v1/"
@@ -74,7 +71,7 @@ object Global {
         }
     }
 
-    val lifecycleListener = object : LogoutListener {
+    val logoutListener = object : LogoutListener {
         override fun onLogout() {
             PushManager.INSTANCE.disconnect()
             EventBus.getDefault().post(PayReservedD())
@@ -88,7 +85,7 @@ object Global {
 
         LoginFacade.eventListener.setToken(context.getString(R.string.law_clause))
         LoginFacade.uiDelegate.addEventListener(activityListener)
-        LoginFacade.uiDelegate.addLogoutListener(lifecycleListener)
+        LoginFacade.uiDelegate.addLogoutListener(logoutListener)
 
         // loadConfig's callback writes to LoginFacade.eventListener, so login setup comes first.
         loadConfig()

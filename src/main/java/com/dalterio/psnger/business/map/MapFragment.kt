@@ -67,12 +67,12 @@ class MapFragment : Fragment(), MapControl {
     private val listeners = ArrayList<(Location?) -> Unit>()
 
     private val locationChangeHandler = object : LocationManager.LocationListener {
-        override fun onLocation(cur: Location, isFallback: Boolean) {
+        override fun onLocation(cur: Location, barelyMoved: Boolean) {
             locationFixed = true
             mapView.setLocationSuccess(true)
-            // Automatic recentering happens only on a real fix, in mode 1, and only while neither
+            // Automatic recentering happens only on a fix that moved, in mode 1, and only while neither
             // a drag nor an earlier target or refresh has set dragged.
-            val isMove = !isFallback && !mapView.isDrag() && !dragged && mode == 1
+            val isMove = !barelyMoved && !mapView.isDrag() && !dragged && mode == 1
             if (!mapInitialized) {
                 initMap()
             } else if (isMove) {
@@ -331,7 +331,7 @@ class MapFragment : Fragment(), MapControl {
         }
         // The camera is refitted whenever the map is not being dragged. During a drag it is
         // refitted at most once every 30 seconds.
-        if (!mapView.isDrag() || System.currentTimeMillis() - lastRouteTime > REFRESH_TIME_MD) {
+        if (!mapView.isDrag() || System.currentTimeMillis() - lastRouteTime > REFIT_INTERVAL_MS) {
             // The span ends at the new position, where the car is animated to.
             val end = carPosition
             when (mode) {
@@ -583,6 +583,6 @@ class MapFragment : Fragment(), MapControl {
          */
         private const val CAR_MOVE_DURATION = 3000
         private const val CAR_MOVE_MIN_DISTANCE = 5
-        private const val REFRESH_TIME_MD = 30L * 1000
+        private const val REFIT_INTERVAL_MS = 30L * 1000
     }
 }

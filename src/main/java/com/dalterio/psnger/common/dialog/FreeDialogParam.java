@@ -224,7 +224,7 @@ public class FreeDialogParam {
        * -1 keeps the layout's own margin. Any other value is a top margin in dp.
        */
       public int buttonAreaMargin = -1;
-      public com.dalterio.psnger.common.dialog.FreeDialogParam.Orientation orientation = Orientation.AUTO;
+      public Orientation orientation = Orientation.AUTO;
       public boolean showDividers = true;
       public CloseListener closeListener;
    }
@@ -393,16 +393,16 @@ public class FreeDialogParam {
       // Inflated without a parent, so layout_ attributes on the root element are ignored. Window
       // size comes from render() instead.
       contentView = (ViewGroup) LayoutInflater.from(params.context).inflate(R.layout.dialog_free_dialog, null);
-      customRoot = (FrameLayout) contentView.findViewById(R.id.fl_custom_root);
-      bottomViews = (LinearLayout) contentView.findViewById(R.id.bottom_views);
-      insideIcon = (ImageView) contentView.findViewById(R.id.image_inside);
-      fillIcon = (ImageView) contentView.findViewById(R.id.image_fill);
-      floatIcon = (ImageView) contentView.findViewById(R.id.image_float);
+      customRoot = contentView.findViewById(R.id.fl_custom_root);
+      bottomViews = contentView.findViewById(R.id.bottom_views);
+      insideIcon = contentView.findViewById(R.id.image_inside);
+      fillIcon = contentView.findViewById(R.id.image_fill);
+      floatIcon = contentView.findViewById(R.id.image_float);
       closeButton = contentView.findViewById(R.id.image_close);
-      titleView = (TextView) contentView.findViewById(R.id.text_title);
-      messageView = (TextView) contentView.findViewById(R.id.text_message);
-      titleContentArea = (LinearLayout) contentView.findViewById(R.id.ll_title_content_area);
-      buttonArea = (LinearLayout) contentView.findViewById(R.id.ll_btn_area_horizontal);
+      titleView = contentView.findViewById(R.id.text_title);
+      messageView = contentView.findViewById(R.id.text_message);
+      titleContentArea = contentView.findViewById(R.id.ll_title_content_area);
+      buttonArea = contentView.findViewById(R.id.ll_btn_area_horizontal);
    }
 
    /**
@@ -455,21 +455,21 @@ public class FreeDialogParam {
       Orientation orientation = params.orientation;
       // Stays at MAX_VALUE unless AUTO has buttons, so the width test below can never switch to
       // vertical.
-      int widthFrom2Parts = Integer.MAX_VALUE;
+      int widthPerButton = Integer.MAX_VALUE;
       // 根据按钮个数动态设置布局
       Window window = dialogFragment.getDialog().getWindow();
       if (params.orientation == Orientation.AUTO && !params.buttons.isEmpty()) {
          // Each button's share of the window width. For example, 768 px with 2 buttons gives 384
          // px, and one label wider than that stacks every button vertically. A negative width such
          // as MATCH_PARENT gives a negative share, so AUTO then always turns vertical.
-         widthFrom2Parts = window != null ? window.getAttributes().width / params.buttons.size() : Integer.MAX_VALUE;
+         widthPerButton = window != null ? window.getAttributes().width / params.buttons.size() : Integer.MAX_VALUE;
       }
       for (ButtonParam buttonParam : params.buttons) {
          buttonArea.setVisibility(View.VISIBLE);
          // Inflated against buttonArea for its layout params but not attached. It is added below
          // after styling.
          View btnItem = LayoutInflater.from(params.context).inflate(R.layout.view_btn_free_dialog, buttonArea, false);
-         Button btn = (Button) btnItem.findViewById(R.id.button);
+         Button btn = btnItem.findViewById(R.id.button);
          btn.setText(ButtonParam.getText(buttonParam));
 
          // 设置背景
@@ -503,7 +503,7 @@ public class FreeDialogParam {
             // Measured after the text size is applied, so the size counts. Once one label is too
             // wide, the orientation stays vertical.
             float textWidth = btn.getPaint().measureText(ButtonParam.getText(buttonParam).toString());
-            if (textWidth > widthFrom2Parts) {
+            if (textWidth > widthPerButton) {
                orientation = Orientation.VERTICAL;
             }
          }

@@ -28,17 +28,17 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
     init {
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
-                Logger.logDebug("[FragmentRouter] activity onStart ${owner.lifecycle.currentState}", arrayOf())
+                Logger.logDebug("[FragmentRouter] activity onStart ${owner.lifecycle.currentState}")
                 started = true
             }
 
             override fun onStop(owner: LifecycleOwner) {
-                Logger.logDebug("[FragmentRouter] activity onStop ${owner.lifecycle.currentState}", arrayOf())
+                Logger.logDebug("[FragmentRouter] activity onStop ${owner.lifecycle.currentState}")
                 started = false
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
-                Logger.logDebug("[FragmentRouter] activity onDestroy ${owner.lifecycle.currentState}", arrayOf())
+                Logger.logDebug("[FragmentRouter] activity onDestroy ${owner.lifecycle.currentState}")
             }
         })
     }
@@ -55,15 +55,15 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             return
         }
 
-        Logger.logDebug("[FragmentRouter] add ${fragmentClass.simpleName}", arrayOf())
+        Logger.logDebug("[FragmentRouter] add ${fragmentClass.simpleName}")
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
         val lastFragment = stackFragments.lastOrNull()
-        val transition = fragmentManager.beginTransaction()
+        val transaction = fragmentManager.beginTransaction()
         // The covered fragment stays added under the new one and is only told it is hidden.
         lastFragment?.onHiddenChanged(true)
-        transition.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
-        transition.commitNow()
+        transaction.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
+        transaction.commitNow()
     }
 
     /**
@@ -90,9 +90,9 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
 
         val stackFragments = getStackFragments()
         stackFragments.lastOrNull()?.let { fragment ->
-            val transition = fragmentManager.beginTransaction()
-            transition.remove(fragment)
-            transition.commit()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.remove(fragment)
+            transaction.commit()
             fragmentManager.popBackStack()
 
             stackFragments.getOrNull(stackFragments.size - 2)?.onHiddenChanged(false)
@@ -110,16 +110,16 @@ class FragmentRouter(val activity: FragmentActivity, val containerId: Int) : Rou
             return
         }
 
-        Logger.logDebug("[FragmentRouter] replace ${fragmentClass.simpleName}", arrayOf())
-        val transition = fragmentManager.beginTransaction()
+        Logger.logDebug("[FragmentRouter] replace ${fragmentClass.simpleName}")
+        val transaction = fragmentManager.beginTransaction()
         // Only the top entry is swapped. Fragments below it keep their place.
         stackFragments.lastOrNull()?.let {
-            transition.remove(it)
+            transaction.remove(it)
         }
         val fragment = fragmentClass.newInstance()
         fragment.arguments = params
-        transition.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
-        transition.commitNow()
+        transaction.add(containerId, fragment, "stack-${fragment.javaClass.simpleName}")
+        transaction.commitNow()
     }
 
     override fun isReady(): Boolean {
