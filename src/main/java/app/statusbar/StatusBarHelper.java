@@ -21,14 +21,14 @@ public class StatusBarHelper {
         // MIUI is checked before Flyme. MIUI on API 23 or later gets both the MIUI flag and the
         // MarshmallowStatusBar setting.
         StatusBarStyle impl;
-        if (SystemUtil2.isMiui() && SystemUtil2.isMarshmallowOrLater()) {
+        if (SystemUtil.isMiui() && SystemUtil.isMarshmallowOrLater()) {
             impl = new MiuiMarshmallowStatusBar();
-        } else if (SystemUtil2.isMiui()) {
+        } else if (SystemUtil.isMiui()) {
             impl = new MiuiStatusBar();
-        } else if (SystemUtil2.isFlyme()) {
+        } else if (SystemUtil.isFlyme()) {
             impl = new FlymeStatusBar();
         } else {
-            if (SystemUtil2.isMarshmallowOrLater()) {
+            if (SystemUtil.isMarshmallowOrLater()) {
                 impl = new MarshmallowStatusBar()::setLightStatusBar;
             } else {
                 impl = new DefaultStatusBar()::setLightStatusBar;

@@ -12,7 +12,7 @@ import java.util.Properties;
  * System util
  * <p>
  */
-public class SystemUtil2 {
+public class SystemUtil {
     /**
      * 判断是否是MIUI
      *
