@@ -12,7 +12,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import app.map.MapControl
 import app.payment.PayReservedE
-import app.ui.titlebar.TitleBarView2
+import app.ui.titlebar.StrokeTextView
 import app.util.DisplayUtils
 import app.util.Logger
 import android.os.CancellationSignal
@@ -399,7 +399,7 @@ class MapFragment : Fragment(), MapControl {
         )
         fromMarker?.isClickable = false
         // The view is turned into a bitmap icon, so later text changes need a new marker.
-        val fromLabel = TitleBarView2(context).apply {
+        val fromLabel = StrokeTextView(context).apply {
             TextViewCompat.setTextAppearance(this, R.style.from_label)
             text = getString(R.string.location_label, location.name)
             typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -429,7 +429,7 @@ class MapFragment : Fragment(), MapControl {
             MarkerOptions(LatLng(location.lat, location.lng)).anchor(0.5f, 1f).icon(to)
         )
         toMarker?.isClickable = false
-        val toLabel = TitleBarView2(context).apply {
+        val toLabel = StrokeTextView(context).apply {
             TextViewCompat.setTextAppearance(this, R.style.to_label)
             text = getString(R.string.location_label, location.name)
             typeface = Typeface.defaultFromStyle(Typeface.BOLD)

@@ -5,21 +5,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * 在文字下方绘制白色描边的 TextView。
  */
-public final class TitleBarView2 extends AppCompatTextView {
+public final class StrokeTextView extends AppCompatTextView {
 
   public TextView textView;
 
-  public TitleBarView2(Context context) {
+  public StrokeTextView(Context context) {
     super(context);
     this.textView = new TextView(context);
   }
@@ -28,7 +27,7 @@ public final class TitleBarView2 extends AppCompatTextView {
     TextPaint textPaint = this.textView.getPaint();
     textPaint.setStrokeWidth(8.0f);
     textPaint.setStyle(Paint.Style.STROKE);
-    this.textView.setTextColor(-1);
+    this.textView.setTextColor(Color.WHITE);
   }
 
   @Override
@@ -47,7 +46,7 @@ public final class TitleBarView2 extends AppCompatTextView {
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     CharSequence text = this.textView.getText();
-    if (text == null || !Intrinsics.areEqual(text, getText())) {
+    if (text == null || !text.equals(getText())) {
       this.textView.setText(getText());
       postInvalidate();
     }
