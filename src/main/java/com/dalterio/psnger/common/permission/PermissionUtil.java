@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
-import app.permission.dialog.PermissionCallback2;
+import app.permission.dialog.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class PermissionUtil {
         }
     }
 
-    public static void requestPermissions(final PermissionCallback2 permissionCallback2, final PermissionCallback callback, String[] permissions, boolean showTip) {
+    public static void requestPermissions(final PermissionRequester requester, final PermissionCallback callback, String[] permissions, boolean showTip) {
         int requestCode = nextRequestCode();
         PermissionCallback wrappedCallback = new PermissionCallback() {
             @Override
@@ -71,7 +71,7 @@ public class PermissionUtil {
             }
         };
         callbacks.put(requestCode, new PermissionRequest(permissions, wrappedCallback));
-        permissionCallback2.onPermissionsResult(permissions, requestCode);
+        requester.startPermissionRequest(permissions, requestCode);
     }
 
     public static boolean hasPermission(Context context, String permission) {

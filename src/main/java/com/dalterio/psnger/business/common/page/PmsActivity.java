@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.permission.dialog.PermissionCallback2;
+import app.permission.dialog.PermissionRequester;
 import app.util.WebNavigator;
 
 import com.huaweitravel.aiyowei.R;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Base activity that requests four permissions on creation and calls onPermissionsGranted() once
  * all are held; subclasses override that hook.
  */
-public abstract class PmsActivity extends AppCompatActivity implements PermissionCallback2 {
+public abstract class PmsActivity extends AppCompatActivity implements PermissionRequester {
 
     /**
      * Must be filled before checkPermissions runs, and onCreate does that first. A permission with
@@ -50,10 +50,10 @@ public abstract class PmsActivity extends AppCompatActivity implements Permissio
     }
 
     /**
-     * Performs the actual system request with the code supplied through PermissionCallback2.
+     * Performs the actual system request with the code supplied through PermissionRequester.
      */
     @Override
-    public void onPermissionsResult(final String[] permissions, final int requestCode) {
+    public void startPermissionRequest(final String[] permissions, final int requestCode) {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         ActivityCompat.requestPermissions(this, permissions, requestCode);
     }

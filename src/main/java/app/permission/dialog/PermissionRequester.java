@@ -3,6 +3,6 @@ package app.permission.dialog;
 /**
  * Receives an array of permissions together with an int code.
  */
-public interface PermissionCallback2 {
-  void onPermissionsResult(String[] permissions, int code);
+public interface PermissionRequester {
+  void startPermissionRequest(String[] permissions, int code);
 }
