@@ -3,7 +3,6 @@ package app.network;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.network2.NetworkClient;
 
 import com.dalterio.psnger.business.bean.CancelOrder;
 import com.dalterio.psnger.business.bean.CancelTrip;

@@ -1,8 +1,6 @@
-package app.network2;
+package app.network;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import app.network.ApiClient;
 
 import java.io.IOException;
 import java.util.Map;
