@@ -21,7 +21,7 @@ public final class CommonParamsInterceptor implements Interceptor {
         Request.Builder newRequestBuilder;
         // Only a POST with a form body gets the params in the body; every other request (a JSON,
         // multipart or empty POST too) gets them in the URL.
-        if (Intrinsics.areEqual("POST", (Object) chain.request().method()) && oldRequest.body() instanceof FormBody) {
+        if ("POST".equals(chain.request().method()) && oldRequest.body() instanceof FormBody) {
             RequestBody body = oldRequest.body();
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) body;
@@ -36,25 +36,20 @@ public final class CommonParamsInterceptor implements Interceptor {
                     newBodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
                 newRequestBuilder = oldRequest.newBuilder().post(newBodyBuilder.build());
-                Intrinsics.checkExpressionValueIsNotNull(newRequestBuilder, "oldRequest.newBuilder().\u2026t(newBodyBuilder.build())");
             } else {
                 newRequestBuilder = oldRequest.newBuilder();
-                Intrinsics.checkExpressionValueIsNotNull(newRequestBuilder, "oldRequest.newBuilder()");
             }
         } else {
             // AddQueryParameter appends, so a key already present in the URL appears twice; PUT
             // and DELETE also take this path.
             HttpUrl.Builder newUrlBuilder = oldRequest.url().newBuilder();
-            for (Map.Entry<String, String> item2 : ApiClient.companion.commonParams().entrySet()) {
-                newUrlBuilder.addQueryParameter(item2.getKey(), item2.getValue());
+            for (Map.Entry<String, String> item : ApiClient.companion.commonParams().entrySet()) {
+                newUrlBuilder.addQueryParameter(item.getKey(), item.getValue());
             }
             newRequestBuilder = oldRequest.newBuilder().url(newUrlBuilder.build());
-            Intrinsics.checkExpressionValueIsNotNull(newRequestBuilder, "oldRequest.newBuilder().url(newUrlBuilder.build())");
         }
         // Sending Accept-Encoding identity keeps OkHttp from requesting gzip, so bodies arrive
         // uncompressed; addHeader appends instead of replacing.
-        Response proceed = chain.proceed(newRequestBuilder.addHeader("Accept-Encoding", "identity").addHeader("lang", "zh-CN").build());
-        Intrinsics.checkExpressionValueIsNotNull(proceed, "chain.proceed(newRequest)");
-        return proceed;
+        return chain.proceed(newRequestBuilder.addHeader("Accept-Encoding", "identity").addHeader("lang", "zh-CN").build());
     }
 }

@@ -38,9 +38,7 @@ public final class NetworkClient {
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(createClient());
         builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
-        Retrofit build = builder.build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "Retrofit.Builder()\n     \u2026\n                .build()");
-        return build;
+        return builder.build();
     }
 
     public final OkHttpClient createClient() {
@@ -48,8 +46,6 @@ public final class NetworkClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Application interceptors run in the order added, so logging sees the common params; the
         // network interceptor runs only for requests that reach the network, never for cache hits.
-        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new ResponseBodyInterceptor()).addInterceptor(new CommonParamsInterceptor()).addInterceptor(loggingInterceptor).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).cache(cache).build();
-        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n \u2026                 .build()");
-        return client;
+        return new OkHttpClient.Builder().addNetworkInterceptor(new ResponseBodyInterceptor()).addInterceptor(new CommonParamsInterceptor()).addInterceptor(loggingInterceptor).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).cache(cache).build();
     }
 }

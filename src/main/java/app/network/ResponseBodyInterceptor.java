@@ -17,20 +17,16 @@ public final class ResponseBodyInterceptor implements Interceptor {
         ResponseBody responseBody = proceed.body();
         // A response without a body ends in a NullPointerException.
         if (responseBody == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            throw new NullPointerException();
         }
         MediaType mediaType = responseBody.contentType();
         ResponseBody responseBody2 = proceed.body();
         if (responseBody2 == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            throw new NullPointerException();
         }
         // The body can be read only once, so its text is buffered in memory and the response is
         // rebuilt with the same media type.
         String data = responseBody2.string();
-        Response response = proceed.newBuilder().body(ResponseBody.create(mediaType, data)).build();
-        Intrinsics.checkExpressionValueIsNotNull(response, "response.newBuilder()\n  \u2026\n                .build()");
-        return response;
+        return proceed.newBuilder().body(ResponseBody.create(mediaType, data)).build();
     }
 }
