@@ -12,7 +12,7 @@ public class BaseApi {
     /**
      * Read once at class load. Later changes in Global do not reach it.
      */
-    public static final String baseUrl = companion.getCityId();
+    public static final String baseUrl = companion.getApiBaseUrl();
 
     public static final String getBaseUrl() {
         return baseUrl;
@@ -26,15 +26,15 @@ public class BaseApi {
             this();
         }
 
-        public final String getCityId() {
+        public final String getApiBaseUrl() {
             return Global.INSTANCE.getApiBaseUrl();
         }
 
-        public final String getChannel() {
+        public final String getIotUrl() {
             return Global.INSTANCE.getIotUrl();
         }
 
-        public final String getAppVersion() {
+        public final String getApiOrigin() {
             return Global.INSTANCE.getApiOrigin();
         }
 
@@ -42,11 +42,11 @@ public class BaseApi {
             return BaseApi.getBaseUrl();
         }
 
-        public final String getAppKey() {
+        public final String getApiHost() {
             return Global.INSTANCE.getApiHost();
         }
 
-        public final String getDeviceId() {
+        public final String getIotHost() {
             return Global.INSTANCE.getIotHost();
         }
 

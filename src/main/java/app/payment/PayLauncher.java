@@ -72,7 +72,7 @@ public final class PayLauncher {
     final UserSession session = LoginFacade.getSession();
     // The token is captured at launch, so these params do not follow a later login.
     params.outToken = session.getToken();
-    params.host = BaseApi.companion.getAppVersion();
+    params.host = BaseApi.companion.getApiOrigin();
     UniversalPayAPI.startPaymentActivity(activity, params,
             new PayCallbackAdapter(callback));
   }
@@ -89,7 +89,7 @@ public final class PayLauncher {
 
     final UserSession session = LoginFacade.getSession();
     params.outToken = session.getToken();
-    params.host = BaseApi.companion.getAppVersion();
+    params.host = BaseApi.companion.getApiOrigin();
     UniversalPayAPI.startPrepayActivity(
             activity, params,
             new PrepayCallbackAdapter(callback));

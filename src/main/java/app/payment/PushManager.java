@@ -47,8 +47,8 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
         logger.logDebug("PushManager connect uid:" + uid + ", token:" + (token != null ? "***" : null), new Object[0], (Throwable) null);
 
         Client.Builder builder = new Client.Builder();
-        String url = BaseApi.companion.getChannel();
-        String sniName = BaseApi.companion.getDeviceId();
+        String url = BaseApi.companion.getIotUrl();
+        String sniName = BaseApi.companion.getIotHost();
         // The uid, token and city id are read again here, not reused from the logged values above.
         builder.addBroker(url).setUserID(LoginFacade.getSession().getUid())
                 .addExtraParams("token", LoginFacade.getSession().getToken()).addExtraParams("cityId", LocationManager.INSTANCE.getCurLocation().getCityId())
