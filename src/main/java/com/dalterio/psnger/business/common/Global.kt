@@ -6,7 +6,7 @@ import android.content.Intent
 
 import app.context.AppContext
 import app.network.RideRequests
-import app.payment.PayReservedB
+import app.payment.InitInfoLoadedEvent
 import app.payment.PayReservedC
 import app.payment.PayReservedD
 import app.payment.PushManager
@@ -119,7 +119,7 @@ object Global {
                 // in the background.
                 initInfo = info
                 LoginFacade.eventListener.setUid(initInfo?.data?.about_us?.legal_terms_url)
-                EventBus.getDefault().post(PayReservedB())
+                EventBus.getDefault().post(InitInfoLoadedEvent())
                 // cache the received config for the next start
                 MainThreadExecutor.instance.runInBackground {
                     PreferenceWrapper.getInstance().putString("key_init_info", JsonHelper.instance.toJson(info))
