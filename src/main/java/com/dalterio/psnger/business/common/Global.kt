@@ -7,7 +7,7 @@ import android.content.Intent
 import app.context.AppContext
 import app.network.RideRequests
 import app.payment.InitInfoLoadedEvent
-import app.payment.PayReservedC
+import app.payment.LoginEvent
 import app.payment.PayReservedD
 import app.payment.PushManager
 import app.util.DeviceUtil
@@ -64,11 +64,11 @@ object Global {
             activity.startActivity(intent)
         }
 
-        // Reconnects push and posts PayReservedC before opening MainActivity; onLogout below
+        // Reconnects push and posts LoginEvent before opening MainActivity; onLogout below
         // reverses this with a disconnect and PayReservedD.
         override fun onActivityMessage(activity: Activity, type: String) {
             PushManager.INSTANCE.connect()
-            EventBus.getDefault().post(PayReservedC())
+            EventBus.getDefault().post(LoginEvent())
             val intent = Intent(activity, MainActivity::class.java)
             activity.startActivity(intent)
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import app.payment.PayReservedC
+import app.payment.LoginEvent
 import app.network.RideRequests
 import app.util.DialogFactory
 import app.util.DisplayUtils
@@ -134,7 +134,7 @@ class HomeFragment: BaseOrderFragment() {
      * Each login event triggers another order recovery.
      */
     @Subscribe
-    fun login(login: PayReservedC) {
+    fun login(login: LoginEvent) {
         recoverOrder()
     }
 

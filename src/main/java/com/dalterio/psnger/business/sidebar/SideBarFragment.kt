@@ -11,7 +11,7 @@ import com.dalterio.psnger.business.common.Global
 import com.dalterio.psnger.business.common.page.BaseFragment
 import com.dalterio.psnger.business.home.HistoryOrderFragment
 import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr
-import app.payment.PayReservedC
+import app.payment.LoginEvent
 import app.util.DialogFactory
 import app.login.facade.LoginFacade
 import org.greenrobot.eventbus.EventBus
@@ -36,7 +36,7 @@ class SideBarFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun login(login: PayReservedC) {
+    fun login(login: LoginEvent) {
         updatePhoneNumber()
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.facade.LoginFacade;
-import app.payment.PayReservedC;
+import app.payment.LoginEvent;
 import app.payment.PushManager;
 
 import com.dalterio.psnger.app.TestPsngerApplication;
@@ -322,7 +322,7 @@ public class RideFlowTest {
     public void loginEventRecoversTheRunningOrder() throws Exception {
         startPastRecovery("13800000163");
         String oid = placeOrder(token());
-        EventBus.getDefault().post(new PayReservedC()); // as Global posts it when the login SDK reports a sign-in
+        EventBus.getDefault().post(new LoginEvent()); // as Global posts it when the login SDK reports a sign-in
         assertEquals(oid, waitForPage(WaitRspFragment.class).getOrderId());
     }
 
