@@ -8,7 +8,7 @@ import app.context.AppContext
 import app.network.RideRequests
 import app.payment.InitInfoLoadedEvent
 import app.payment.LoginEvent
-import app.payment.PayReservedD
+import app.payment.LogoutEvent
 import app.payment.PushManager
 import app.util.DeviceUtil
 import app.util.JsonHelper
@@ -65,7 +65,7 @@ object Global {
         }
 
         // Reconnects push and posts LoginEvent before opening MainActivity; onLogout below
-        // reverses this with a disconnect and PayReservedD.
+        // reverses this with a disconnect and LogoutEvent.
         override fun onActivityMessage(activity: Activity, type: String) {
             PushManager.INSTANCE.connect()
             EventBus.getDefault().post(LoginEvent())
@@ -77,7 +77,7 @@ object Global {
     val lifecycleListener = object : LogoutListener {
         override fun onLogout() {
             PushManager.INSTANCE.disconnect()
-            EventBus.getDefault().post(PayReservedD())
+            EventBus.getDefault().post(LogoutEvent())
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.payment.PayReservedD;
+import app.payment.LogoutEvent;
 import app.connection.Connection;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +34,7 @@ public final class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayou
     }
 
     @Subscribe
-    public final void logout(PayReservedD login) {
+    public final void logout(LogoutEvent login) {
         Intrinsics.checkParameterIsNotNull(login, "login");
         this.close();
     }

@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Has no fields or methods, so instances carry no state.
  */
-public final class PayReservedD {
+public final class LogoutEvent {
 }
