@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import app.map.MapControl
-import app.payment.PayReservedE
+import app.payment.LocationClickEvent
 import app.ui.titlebar.StrokeTextView
 import app.util.DisplayUtils
 import app.util.Logger
@@ -460,7 +460,7 @@ class MapFragment : Fragment(), MapControl {
             || mode == 6
 
     @Subscribe
-    fun goMapHome(event: PayReservedE) {
+    fun goMapHome(event: LocationClickEvent) {
         if (mode != 1) {
             // Does nothing until an earlier changeMap has set sourceLocation.
             applyMode(sourceLocation ?: return, targetLocation, mode)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.huaweitravel.aiyowei.R
-import app.payment.PayReservedE
+import app.payment.LocationClickEvent
 import app.util.DialogFactory
 import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ class FloatBtnView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private object LocationClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBus.getDefault().post(PayReservedE())
+            EventBus.getDefault().post(LocationClickEvent())
         }
     }
 

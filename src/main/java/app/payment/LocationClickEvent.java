@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Has no fields or methods, so instances carry no state.
  */
-public final class PayReservedE {
+public final class LocationClickEvent {
 }
