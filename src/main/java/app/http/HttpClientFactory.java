@@ -97,7 +97,7 @@ public class HttpClientFactory {
     }
   }
 
-  public final HostnameVerifier createTrustAllVerifier() {
+  public final HostnameVerifier createPlatformVerifier() {
     return new HostnameVerifier() {
 
       @Override
@@ -109,7 +109,7 @@ public class HttpClientFactory {
     };
   }
 
-  public SSLSocketFactory createTrustAllSocketFactory() {
+  public SSLSocketFactory createPlatformSocketFactory() {
     SSLContext sc = null;
     try {
       // The checks go to the platform's trust manager: a chain its trusted CAs don't sign is refused.
@@ -121,13 +121,13 @@ public class HttpClientFactory {
           new X509TrustManager() {
 
             @Override
-            public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-              platform.checkClientTrusted(arg0, arg1);
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+              platform.checkClientTrusted(chain, authType);
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-              platform.checkServerTrusted(arg0, arg1);
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+              platform.checkServerTrusted(chain, authType);
             }
 
             @Override
