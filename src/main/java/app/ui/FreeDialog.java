@@ -84,7 +84,7 @@ public class FreeDialog extends BaseDialog {
         /**
          * Only stores the TextParam as message.
          */
-        public Builder setPositiveListener(FreeDialogParam.TextParam param) {
+        public Builder setMessage(FreeDialogParam.TextParam param) {
             this.params.message = param;
             return this;
         }
@@ -124,7 +124,7 @@ public class FreeDialog extends BaseDialog {
         /**
          * Only stores the TextParam as title.
          */
-        public FreeDialog.Builder setNegativeListener(FreeDialogParam.TextParam param) {
+        public FreeDialog.Builder setTitle(FreeDialogParam.TextParam param) {
             this.params.title = param;
             return this;
         }

@@ -18,7 +18,6 @@ import com.dalterio.sdk.safetyguard.api.SafetyEventListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 public final class DialogFactory {
   public static final DialogFactory INSTANCE = new DialogFactory();
@@ -56,17 +55,17 @@ public final class DialogFactory {
     return dialogFactory.showToast(fragmentHost, type, (i2 & 4) != 0 ? 0 : i, (i2 & 8) != 0 ? null : str);
   }
 
-  public final DialogFragment showResDialog(FragmentActivity fragmentHost, int i, int i2, int i3,
-      Function2<? super DialogFragment, ? super View, Unit> function2, int i4,
-      Function2<? super DialogFragment, ? super View, Unit> function22, boolean z,
-      boolean z2, boolean z3) {
+  public final DialogFragment showResDialog(FragmentActivity fragmentHost, int titleRes, int messageRes, int negativeRes,
+      Function2<? super DialogFragment, ? super View, Unit> negativeListener, int positiveRes,
+      Function2<? super DialogFragment, ? super View, Unit> positiveListener, boolean highlightPositive,
+      boolean cancelable, boolean dismissOnClick) {
     Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
     // A resource id of 0 means no text. It becomes null, and showTextDialog then leaves that
     // element out.
-    return showTextDialog(fragmentHost, i != 0 ? fragmentHost.getString(i) : null, i2 != 0 ? fragmentHost.getString(i2) : null, i3 != 0 ? fragmentHost.getString(i3) : null, function2, i4 != 0 ? fragmentHost.getString(i4) : null, function22, z, z2, z3);
+    return showTextDialog(fragmentHost, titleRes != 0 ? fragmentHost.getString(titleRes) : null, messageRes != 0 ? fragmentHost.getString(messageRes) : null, negativeRes != 0 ? fragmentHost.getString(negativeRes) : null, negativeListener, positiveRes != 0 ? fragmentHost.getString(positiveRes) : null, positiveListener, highlightPositive, cancelable, dismissOnClick);
   }
 
-  public final DialogFragment showToast(FragmentActivity fragmentHost, ToastDialog.TYPE type, int i, String str) {
+  public final DialogFragment showToast(FragmentActivity fragmentHost, ToastDialog.TYPE type, int textRes, String text) {
     Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
     Intrinsics.checkParameterIsNotNull(type, "type");
     ToastDialog.Builder builder = new ToastDialog.Builder();
@@ -74,8 +73,8 @@ public final class DialogFactory {
     ToastDialog build;
 
     builder.setType(type);
-    // A nonzero resource id takes precedence over str.
-    s = i != 0 ? fragmentHost.getString(i) : str;
+    // A nonzero resource id takes precedence over text.
+    s = textRes != 0 ? fragmentHost.getString(textRes) : text;
     builder.setText(s);
 
     build = builder.build();
@@ -83,36 +82,31 @@ public final class DialogFactory {
     return build;
   }
 
-  public final DialogFragment showTextDialog(FragmentActivity fragmentHost, String str, String str2,
-      String str3, Function2<? super DialogFragment, ? super View, Unit> function2, String str4,
-      Function2<? super DialogFragment, ? super View, Unit> function22, boolean z, boolean z2,
-      boolean z3) {
+  public final DialogFragment showTextDialog(FragmentActivity fragmentHost, String title, String message,
+      String negativeText, Function2<? super DialogFragment, ? super View, Unit> negativeListener, String positiveText,
+      Function2<? super DialogFragment, ? super View, Unit> positiveListener, boolean highlightPositive, boolean cancelable,
+      boolean dismissOnClick) {
     Intrinsics.checkParameterIsNotNull(fragmentHost, "activity");
     FreeDialog.Builder builder = new FreeDialog.Builder(fragmentHost);
 
 
     BaseDialog build;
-    // z2 controls whether the dialog can be cancelled.
-    builder.setCancelable(z2);
-    // Each of the four texts is optional; a null or empty one leaves its element out. z3 decides
-    // whether the two click callbacks dismiss the dialog first.
-    if (!TextUtils.isEmpty(str)) {
-      String str5 = str;
-
-      builder.setNegativeListener(new FreeDialogParam.TextParam.TextParamBuilder(str5).build());
+    builder.setCancelable(cancelable);
+    // Each of the four texts is optional; a null or empty one leaves its element out.
+    // dismissOnClick decides whether the two click callbacks dismiss the dialog first.
+    if (!TextUtils.isEmpty(title)) {
+      builder.setTitle(new FreeDialogParam.TextParam.TextParamBuilder(title).build());
     }
 
-    if (!TextUtils.isEmpty(str2)) {
-      String str6 = str2;
-
-      builder.setPositiveListener(new FreeDialogParam.TextParam.TextParamBuilder(str6).build());
+    if (!TextUtils.isEmpty(message)) {
+      builder.setMessage(new FreeDialogParam.TextParam.TextParamBuilder(message).build());
     }
-    if (!TextUtils.isEmpty(str3)) {
-      builder.addText(str3, new PositiveClickListener(z3, function2));
+    if (!TextUtils.isEmpty(negativeText)) {
+      builder.addText(negativeText, new NegativeClickListener(dismissOnClick, negativeListener));
     }
-    if (!TextUtils.isEmpty(str4)) {
-      // z is passed straight through to addClickableText.
-      builder.addClickableText(str4, z, new NegativeClickListener(z3, function22));
+    if (!TextUtils.isEmpty(positiveText)) {
+      // highlightPositive is passed straight through to addClickableText.
+      builder.addClickableText(positiveText, highlightPositive, new PositiveClickListener(dismissOnClick, positiveListener));
     }
     build = builder.build();
     build.showDialog(fragmentHost);
@@ -120,23 +114,20 @@ public final class DialogFactory {
   }
 
   public final void showSafetyGuard(Context context,
-      Function2<? super ISceneParameters, ? super SafetyEventListener, Unit> function2) {
+      Function2<? super ISceneParameters, ? super SafetyEventListener, Unit> callback) {
     Intrinsics.checkParameterIsNotNull(context, "context");
-    Intrinsics.checkParameterIsNotNull(function2, "callback");
+    Intrinsics.checkParameterIsNotNull(callback, "callback");
     // Runs the callback synchronously with fresh scene parameters and an adapter bound to context.
-    function2.invoke(new SceneParameters(), new SafetyEventAdapter(context));
+    callback.invoke(new SceneParameters(), new SafetyEventAdapter(context));
   }
 
-  public final void dial(String str) {
+  public final void dial(String number) {
     // Null or empty numbers are ignored.
-    if (!TextUtils.isEmpty(str)) {
+    if (!TextUtils.isEmpty(number)) {
 
-      if (str == null) {
-        Intrinsics.throwNpe();
-      }
       // Case-sensitive match: "tel:12345" is used as it is, and "12345" becomes "tel:12345".
-      Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(StringsKt.startsWith(str, "tel", false) ? String.valueOf(str) : "tel:" + str));
-      intent.setFlags(268435456);
+      Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel") ? number : "tel:" + number));
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // Started from the application context rather than from an activity.
       AppContext.getApplication().startActivity(intent);
     }

@@ -55,10 +55,10 @@ object SettingUtil {
                         val builder = FreeDialog.Builder(activity)
                         builder.setCancelable(false)
                         if (!TextUtils.isEmpty(update_title)) {
-                            builder.setNegativeListener(FreeDialogParam.TextParam.TextParamBuilder(update_title).build())
+                            builder.setTitle(FreeDialogParam.TextParam.TextParamBuilder(update_title).build())
                         }
                         if (!TextUtils.isEmpty(update_msg)) {
-                            builder.setPositiveListener(FreeDialogParam.TextParam.TextParamBuilder(update_msg).build())
+                            builder.setMessage(FreeDialogParam.TextParam.TextParamBuilder(update_msg).build())
                         }
                         var apkFile: File? = DownloadManager.getApkFile(version)
                         val progressbar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
