@@ -1,7 +1,6 @@
 package app.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +9,7 @@ public final class DisplayUtils {
 
   public final int dp2px(Context context, float dpValue) {
     Intrinsics.checkParameterIsNotNull(context, "context");
-    Resources resources = context.getResources();
-    Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
-    float scale = resources.getDisplayMetrics().density;
+    float scale = context.getResources().getDisplayMetrics().density;
     // Adds 0.5 before truncating, to round: 10dp at density 2.75 is 27.5, giving 28.
     return (int)((dpValue * scale) + 0.5f);
   }

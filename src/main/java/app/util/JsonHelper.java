@@ -23,7 +23,6 @@ public final class JsonHelper {
     }
 
     public final String toJson(Object obj) {
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 }

@@ -19,9 +19,9 @@ public final class PositiveClickListener implements FreeDialogParam.ButtonCallba
   public final Function2<? super DialogFragment, ? super View, Unit> listener;
 
   public PositiveClickListener(boolean dismissOnClick,
-      Function2<? super DialogFragment, ? super View, Unit> sam) {
+      Function2<? super DialogFragment, ? super View, Unit> listener) {
     this.dismissOnClick = dismissOnClick;
-    this.listener = sam;
+    this.listener = listener;
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class PositiveClickListener implements FreeDialogParam.ButtonCallba
     }
     Function2 listener = this.listener;
     if (listener != null) {
-      Unit unit = (Unit)listener.invoke(freeDialog, view);
+      listener.invoke(freeDialog, view);
     }
   }
 }

@@ -16,23 +16,23 @@ public final class SafetyEventAdapter extends SafetyEventListener {
   }
 
   @Override
-  public void onCallClick(int i, String str) {
-    // Empty numbers are dropped here as well as in dial; i is unused.
-    if (!TextUtils.isEmpty(str)) {
-      DialogFactory.INSTANCE.dial(str);
+  public void onCallClick(int type, String number) {
+    // Empty numbers are dropped here as well as in dial; type is unused.
+    if (!TextUtils.isEmpty(number)) {
+      DialogFactory.INSTANCE.dial(number);
     }
   }
 
   @Override
-  public void onDisplayImage(ImageView imageView, String str) {
+  public void onDisplayImage(ImageView imageView, String url) {
     Intrinsics.checkParameterIsNotNull(imageView, "imageView");
     // Glide.with(imageView) ties the load to that view's lifecycle. A null url (an entry without
     // an icon) leaves the view empty.
-    Glide.with(imageView).load(str).into(imageView);
+    Glide.with(imageView).load(url).into(imageView);
   }
 
   @Override
-  public void onOpenWebView(String str, String str2, int i) {
-    WebNavigator.INSTANCE.openWebPage(this.context, str2, str);
+  public void onOpenWebView(String title, String url, int id) {
+    WebNavigator.INSTANCE.openWebPage(this.context, url, title);
   }
 }

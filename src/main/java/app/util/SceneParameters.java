@@ -19,8 +19,7 @@ public final class SceneParameters implements ISceneParameters {
 
   @Override
   public Map<String, String> getCommonParameters() {
-    Map<String, String> commonParams = ApiClient.companion.commonParams();
-    return commonParams;
+    return ApiClient.companion.commonParams();
   }
 
   @Override

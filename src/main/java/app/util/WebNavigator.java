@@ -23,14 +23,14 @@ public final class WebNavigator {
 
   public final boolean isActivityAlive(Activity activity) {
     // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-    return activity != null && !activity.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+    return activity != null && !activity.isFinishing() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
   }
 
-  public final void openWebPage(Context context, String str, String str2) {
+  public final void openWebPage(Context context, String url, String title) {
     Intent intent = new Intent(context, WebActivity.class);
     WebActivity.Model model = new WebActivity.Model();
-    model.setUrl(str);
-    model.setTitle(str2);
+    model.setUrl(url);
+    model.setTitle(title);
     intent.putExtra("key_web_model", model);
     // The intent is built either way; with a null context nothing is started.
     if (context != null) {
