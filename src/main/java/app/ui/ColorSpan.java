@@ -12,19 +12,19 @@ public class ColorSpan extends ClickableSpan {
 
 
     /**
-     * str is the view's colour; name and brand are the segment's colour and style, which win when
+     * viewColor is the view's colour; segmentColor and segmentStyle are the segment's, which win when
      * given. A segment colour that Color.parseColor does not accept leaves the view's colour.
      */
-    public ColorSpan(String str, String model, String name, String brand) {
-        color = str;
-        if (!TextUtils.isEmpty(name)) {
+    public ColorSpan(String viewColor, String text, String segmentColor, String segmentStyle) {
+        color = viewColor;
+        if (!TextUtils.isEmpty(segmentColor)) {
             try {
-                Color.parseColor(name);
-                color = name;
+                Color.parseColor(segmentColor);
+                color = segmentColor;
             } catch (IllegalArgumentException ignored) {
             }
         }
-        style = brand == null ? "" : brand;
+        style = segmentStyle == null ? "" : segmentStyle;
     }
 
     /**

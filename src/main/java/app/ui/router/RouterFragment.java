@@ -17,14 +17,14 @@ import java.util.HashMap;
  */
 public class RouterFragment extends Fragment {
 
-  public HashMap _$_findViewCache;
+  public HashMap viewCache;
   public boolean pendingShow;
   public boolean stopped;
   public FragmentActivity host;
   public Router router;
 
   public void clearCachedViews() {
-    HashMap hashMap = this._$_findViewCache;
+    HashMap hashMap = this.viewCache;
     if (hashMap != null) {
       hashMap.clear();
     }
