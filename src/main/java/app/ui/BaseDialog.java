@@ -67,7 +67,6 @@ public abstract class BaseDialog extends DialogFragment {
                 if (frag == BaseDialog.this) {
                     return;
                 }
-                boolean isDialog = frag instanceof DialogFragment;
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(BaseDialog.this, tagRunnable);
                 transaction.commitAllowingStateLoss();

@@ -32,8 +32,7 @@ public class FreeDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1: no title
-        setStyle(1, android.R.style.Theme_Holo_Light_Dialog);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         // Param only comes from Builder.build and is not saved in the Bundle, so an instance made
         // through the no-arg constructor, as happens on restore, has none and dismisses itself.
         if (null == param) {

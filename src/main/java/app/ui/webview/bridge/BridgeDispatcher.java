@@ -55,8 +55,7 @@ public final class BridgeDispatcher {
       JsBridgeMethod annotation = item.getAnnotation(JsBridgeMethod.class);
       if (annotation != null) {
         String name = annotation.value();
-        Map<String, Method> map = handlers;
-        map.put(name, item);
+        handlers.put(name, item);
       }
     }
   }

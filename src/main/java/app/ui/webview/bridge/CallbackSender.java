@@ -21,7 +21,7 @@ public final class CallbackSender {
 
   public final void evaluateScript(String cbName, JSONObject json) {
     try {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         this.container.getWebView().evaluateJavascript("javascript:" + cbName + "(" + json + ")", null);
       } else {
         this.container.getWebView().loadUrl("javascript:" + cbName + "(" + json + ")");
