@@ -63,7 +63,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
     private IUniversalPayView.Action lastAction;
     private UniversalViewModel viewModel;
     private DetailListener detailListener;
-    private ImageView biuImageView;
+    private ImageView payButtonLoadingIcon;
 
     public PsngerPaymentView(Context context) {
         this(context, null);
@@ -99,7 +99,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
         payButton = (TextView) findViewById(IdRes.universal_payment_paybtn);
         bottomLayout = findViewById(IdRes.universal_payment_bottom_layout);
 
-        biuImageView = (ImageView) findViewById(IdRes.universal_payment_paybtn_loading);
+        payButtonLoadingIcon = (ImageView) findViewById(IdRes.universal_payment_paybtn_loading);
         // A close-icon tap is forwarded as onShow(), and only when a listener is set.
         titleView.setCloseIconListener(new UniversalTitleView.CloseIconListener() {
             @Override
@@ -122,7 +122,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
     }
 
     private void showPayDisabled() {
-        biuImageView.setVisibility(View.GONE);
+        payButtonLoadingIcon.setVisibility(View.GONE);
         payButton.setVisibility(View.VISIBLE);
         payButton.setEnabled(false);
         bottomLayout.setEnabled(false);
@@ -166,8 +166,8 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
      */
     private void showPayLoading() {
         payButton.setVisibility(View.GONE);
-        biuImageView.setVisibility(View.VISIBLE);
-        ((AnimationDrawable) biuImageView.getDrawable()).start();
+        payButtonLoadingIcon.setVisibility(View.VISIBLE);
+        ((AnimationDrawable) payButtonLoadingIcon.getDrawable()).start();
         // Marking the model as paying (3) makes a later updatePayButton on the same model show the
         // spinner again.
         if (viewModel != null && viewModel.mPayModel != null) {
@@ -239,7 +239,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
     }
 
     private void showPayEnabled() {
-        biuImageView.setVisibility(View.GONE);
+        payButtonLoadingIcon.setVisibility(View.GONE);
         payButton.setVisibility(View.VISIBLE);
         payButton.setEnabled(true);
         bottomLayout.setEnabled(true);
@@ -282,7 +282,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
     }
 
     private void showPaySuccess() {
-        biuImageView.setVisibility(View.GONE);
+        payButtonLoadingIcon.setVisibility(View.GONE);
         payButton.setVisibility(View.VISIBLE);
         payButton.setText(PayStringIds.universal_pay_success);
     }
@@ -352,11 +352,11 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
         errorLayout.setVisibility(VISIBLE);
         content.setVisibility(GONE);
 
-        // Only one FailStateView is kept. -1, -1 is MATCH_PARENT for both width and height.
+        // Only one FailStateView is kept.
         errorLayout.removeAllViews();
         FailStateView failView = new FailStateView(getContext());
         failView.setupView(errorMessage);
-        errorLayout.addView(failView, new FrameLayout.LayoutParams(-1, -1));
+        errorLayout.addView(failView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
