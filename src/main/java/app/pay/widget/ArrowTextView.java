@@ -84,13 +84,12 @@ public class ArrowTextView extends AppCompatTextView {
     }
 
     public final void initView() {
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margins are raw pixels, not dp.
         layoutParams.leftMargin = 20;
         layoutParams.rightMargin = 20;
         setLayoutParams(layoutParams);
-        setColor(Color.parseColor("#000000"));
+        setColor(Color.BLACK);
         // setTextSize(float) takes sp, so this is 12 sp.
         setSize(12f);
     }

@@ -261,7 +261,6 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
     }
 
     public final void showTotalFee(UniversalViewModel viewModel) {
-        List<UniversalViewModel.TotalFeeItem> feeList = viewModel.mTotalFeeList;
         // mShowPayFee is shown as given, with no formatting here.
         feeText.setText(viewModel.mShowPayFee);
     }

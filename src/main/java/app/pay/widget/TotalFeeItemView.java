@@ -24,12 +24,12 @@ public class TotalFeeItemView extends RelativeLayout {
     private TextView labelView;
     private TextView valueView;
 
-    public TotalFeeItemView(Context paramContext) {
-        this(paramContext, null);
+    public TotalFeeItemView(Context context) {
+        this(context, null);
     }
 
-    public TotalFeeItemView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public TotalFeeItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 
@@ -54,9 +54,9 @@ public class TotalFeeItemView extends RelativeLayout {
         }
     }
 
-    public void setData(String label, String sData, String value, String msg, int style, boolean isShow) {
+    public void setData(String label, String labelInfo, String value, String msg, int style, boolean isShow) {
         setTextOrHide(labelView, label);
-        setTextOrHide(labelInfoView, sData);
+        setTextOrHide(labelInfoView, labelInfo);
         setTextOrHide(valueView, value);
         setTextOrHide(descView, msg);
         // Style 3 uses color_999999 throughout. Style 2 uses color_FC9153 except labelInfo. Style
