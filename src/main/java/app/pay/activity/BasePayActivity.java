@@ -99,14 +99,14 @@ public abstract class BasePayActivity extends FragmentActivity {
     /**
      * Both exits report RESULT_OK, and callers tell them apart only by the "code" extra, 1 or 2.
      */
-    public void finishWithResultCode2() {
+    public void finishWithCancel() {
         Intent intent = new Intent();
         intent.putExtra("code", 2);
         this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 
-    public void finishWithResultCode1() {
+    public void finishWithSuccess() {
         Intent intent = new Intent();
         intent.putExtra("code", 1);
         this.setResult(Activity.RESULT_OK, intent);

@@ -19,7 +19,7 @@ import com.telbelix.universal.pay.onecar.manager.UniversalPayPsngerManagerFactor
 
 /**
  * Passenger payment screen. The manager drives PsngerPaymentView. Success ends with
- * finishWithResultCode1 and cancel with finishWithResultCode2, each after releasing the manager.
+ * finishWithSuccess and cancel with finishWithCancel, each after releasing the manager.
  */
 public class UniversalPaymentActivity extends BasePayActivity {
 
@@ -121,12 +121,12 @@ public class UniversalPaymentActivity extends BasePayActivity {
      */
     public final void cancelPayment() {
         passengerManager.release();
-        finishWithResultCode2();
+        finishWithCancel();
     }
 
     public final void finishPayment() {
         passengerManager.release();
-        finishWithResultCode1();
+        finishWithSuccess();
     }
 
     public static void onPaySuccess(UniversalPaymentActivity activity) {

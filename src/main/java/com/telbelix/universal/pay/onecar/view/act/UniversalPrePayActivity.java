@@ -115,12 +115,12 @@ public class UniversalPrePayActivity extends BasePayActivity {
      */
     public final void cancelPayment() {
         passengerManager.release();
-        finishWithResultCode2();
+        finishWithCancel();
     }
 
     public final void finishPayment() {
         passengerManager.release();
-        finishWithResultCode1();
+        finishWithSuccess();
     }
 
     public static void onPaySuccess(UniversalPrePayActivity activity) {
