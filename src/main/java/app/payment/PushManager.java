@@ -44,7 +44,7 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
         String token = tokenSession.getToken();
 
         // Only whether a token exists is logged, never the token itself.
-        logger.logDebug("PushManager connect uid:" + uid + ", token:" + (token != null ? "***" : null), new Object[0], (Throwable) null);
+        logger.logDebug("PushManager connect uid:" + uid + ", token:" + (token != null ? "***" : null), new Object[0], null);
 
         Client.Builder builder = new Client.Builder();
         String url = BaseApi.companion.getIotUrl();
@@ -54,9 +54,9 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
                 .addExtraParams("token", LoginFacade.getSession().getToken()).addExtraParams("cityId", LocationManager.INSTANCE.getCurLocation().getCityId())
                 .addExtraParams("productKey", "YOUR_PRODUCT_KEY")
                 .setSNIName(sniName)
-                .setMessageHandler((Client.MessageHandler) this)
-                .setConnectResultHandler((Client.ConnectResultHandler) this)
-                .setResumeHandler((Client.ResumeHandler) this);
+                .setMessageHandler(this)
+                .setConnectResultHandler(this)
+                .setResumeHandler(this);
 
         // This overwrites the static reference, so an earlier client must be closed with
         // disconnect first.
@@ -75,7 +75,7 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
      * Closes the push client if one exists.
      */
     public final void disconnect() {
-        Logger.INSTANCE.logDebug("PushManager close", new Object[0], (Throwable) null);
+        Logger.INSTANCE.logDebug("PushManager close", new Object[0], null);
         // A local copy makes the null check and close act on the same client. The field is not
         // cleared afterwards.
         Client current = client;
@@ -113,7 +113,7 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
             content = new String(payload, Charsets.UTF_8);
         }
 
-        Logger.INSTANCE.logDebug("mvpush receive push msg: " + content, new Object[0], (Throwable) null);
+        Logger.INSTANCE.logDebug("mvpush receive push msg: " + content, new Object[0], null);
         JSONObject jsonObj = null;
 
         try {
@@ -156,7 +156,7 @@ public final class PushManager implements Client.MessageHandler, Client.ConnectR
 
     @Override
     public void onResultReceived(Client client, int code, String message) {
-        Logger.INSTANCE.logDebug("mvpush connect state:" + code + "  message:" + message, new Object[0], (Throwable) null);
+        Logger.INSTANCE.logDebug("mvpush connect state:" + code + "  message:" + message, new Object[0], null);
         // Only code 250 is acted on, and only while the session is logged in. Every listener then
         // receives a Push.Logout.
         if (code == 250) {

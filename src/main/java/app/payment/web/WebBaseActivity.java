@@ -36,23 +36,22 @@ public abstract class WebBaseActivity extends RouterActivity implements WebHost,
      * ignore duplicates.
      */
     public final Map<String, Set<Function2<String, Bundle, Unit>>> listenersByType =
-        (Map) (new LinkedHashMap());
+        new LinkedHashMap<>();
 
     /*
      * 分发自定义事件
      */
     @Override
-    public void dispatchEvent(String type, Bundle plugs) {
+    public void dispatchEvent(String type, Bundle data) {
         // An unknown type does nothing. Changing this type's listeners during dispatch makes the
         // iterator throw.
-        Set set = (Set)
-                this.listenersByType.get(type);
+        Set set = this.listenersByType.get(type);
         if (set != null) {
             Iterator iterator = set.iterator();
             while (iterator.hasNext()) {
                 Function2 listener =
                         (Function2) iterator.next();
-                listener.invoke(type, plugs);
+                listener.invoke(type, data);
             }
         }
     }
@@ -164,14 +163,14 @@ public abstract class WebBaseActivity extends RouterActivity implements WebHost,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with removal in onDestroy, so logout only reaches live instances.
-        LoginFacade.getUiDelegate().addLogoutListener((LogoutListener) this);
+        LoginFacade.getUiDelegate().addLogoutListener(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginFacade.getUiDelegate().removeLogoutListener((LogoutListener) this);
+        LoginFacade.getUiDelegate().removeLogoutListener(this);
     }
 
 
