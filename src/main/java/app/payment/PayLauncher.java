@@ -29,9 +29,7 @@ public final class PayLauncher {
       public String getToken(final Context context) {
         // The session is read on each call rather than cached, so a later login is picked up.
         final UserSession session = LoginFacade.getSession();
-        final String token = session.getToken();
-
-        return token;
+        return session.getToken();
       }
 
 
