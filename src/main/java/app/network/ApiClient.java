@@ -49,7 +49,7 @@ public class ApiClient extends BaseApi {
             map.put("city_id", LocationManager.INSTANCE.getCurLocation().getCityId());
             UserSession userSession = LoginFacade.getSession();
             map.put("token", userSession.getToken());
-            map.put("channel", DeviceUtil.INSTANCE.getStaticFlag(AppContext.getApplication()));
+            map.put("channel", DeviceUtil.INSTANCE.getChannel(AppContext.getApplication()));
             map.put("imei", DeviceUtil.INSTANCE.getImei(AppContext.getApplication()));
             map.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
             map.put("os_type", "android");

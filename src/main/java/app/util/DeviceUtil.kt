@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import java.util.regex.Pattern
 
 object DeviceUtil {
-    fun getStaticFlag(context: Context): String {
+    fun getChannel(context: Context): String {
         return "1"
     }
 

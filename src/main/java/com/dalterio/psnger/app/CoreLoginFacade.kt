@@ -100,7 +100,7 @@ object CoreLoginFacade {
         }
 
         override fun getHint(context: Context?): String? {
-            return DeviceUtil.getStaticFlag(appContext)
+            return DeviceUtil.getChannel(appContext)
         }
 
         override fun getTitle(context: Context?): String? {
