@@ -12,7 +12,7 @@ public class ColorSpan extends ClickableSpan {
 
 
     /**
-     * viewColor is the view's colour; segmentColor and segmentStyle are the segment's, which win when
+     * viewColor is the view's colour; segmentColor and segmentStyle are the segment's and win when
      * given. A segment colour that Color.parseColor does not accept leaves the view's colour.
      */
     public ColorSpan(String viewColor, String text, String segmentColor, String segmentStyle) {
