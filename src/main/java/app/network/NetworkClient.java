@@ -46,6 +46,8 @@ public final class NetworkClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Application interceptors run in the order added, so logging sees the common params; the
         // network interceptor runs only for requests that reach the network, never for cache hits.
-        return new OkHttpClient.Builder().addNetworkInterceptor(new ResponseBodyInterceptor()).addInterceptor(new CommonParamsInterceptor()).addInterceptor(loggingInterceptor).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).cache(cache).build();
+        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new ResponseBodyInterceptor()).addInterceptor(new CommonParamsInterceptor()).addInterceptor(loggingInterceptor).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).cache(cache).build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n \u2026                 .build()");
+        return client;
     }
 }
