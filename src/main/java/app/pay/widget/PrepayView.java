@@ -153,7 +153,7 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
         }
         int id = v.getId();
         if (id == IdRes.universal_prepay_btn) {
-            listener.onHide();
+            listener.onPayClick();
         } else if (id == IdRes.universal_prepay_protocol_switch) {
             toggleProtocol();
             PrefsHelper.putBoolean(context, "IsSeclectdPrepayProtocol", protocolSwitch.isSelected());
@@ -207,7 +207,7 @@ public class PrepayView extends InterceptLinearLayout implements View.OnClickLis
             @Override
             public void onClose() {
                 if (listener != null) {
-                    listener.onShow();
+                    listener.onClose();
                 }
             }
         });

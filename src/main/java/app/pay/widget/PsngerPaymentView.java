@@ -100,12 +100,12 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
         bottomLayout = findViewById(IdRes.universal_payment_bottom_layout);
 
         payButtonLoadingIcon = (ImageView) findViewById(IdRes.universal_payment_paybtn_loading);
-        // A close-icon tap is forwarded as onShow(), and only when a listener is set.
+        // A close-icon tap is forwarded as onClose(), and only when a listener is set.
         titleView.setCloseIconListener(new UniversalTitleView.CloseIconListener() {
             @Override
             public void onClose() {
                 if (detailListener != null) {
-                    detailListener.onShow();
+                    detailListener.onClose();
                 }
             }
         });
@@ -269,7 +269,7 @@ public class PsngerPaymentView extends InterceptLinearLayout implements PayActio
                 @Override
                 public void onClick(View view) {
                     if (detailListener != null) {
-                        detailListener.onHide();
+                        detailListener.onPayClick();
                     }
                 }
             });

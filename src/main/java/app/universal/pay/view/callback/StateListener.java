@@ -1,16 +1,16 @@
 package app.universal.pay.view.callback;
 
 /**
- * Show, message, selection and hide events shared by detail and message listeners.
+ * Close, message, selection and pay events shared by detail and message listeners.
  */
 public interface StateListener {
 
-    void onShow();
+    void onClose();
 
     void onMessage(int code, String message);
 
     void onSelected(int type, boolean selected);
 
-    void onHide();
+    void onPayClick();
 
 }

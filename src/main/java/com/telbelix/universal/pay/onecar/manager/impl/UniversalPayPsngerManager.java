@@ -89,8 +89,8 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onShow() {
-            // onShow quits with true and reports a cancel to the caller.
+        public void onClose() {
+            // onClose quits with true and reports a cancel to the caller.
             getBusinessManager().doQuit(true);
             if (mCallBack != null) {
                 mCallBack.onCancel();
@@ -98,7 +98,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onHide() {
+        public void onPayClick() {
             // Behaves as a pay-button click.
             getBusinessManager().doPay(IUniversalPayView.Action.CLICK_PAY_BTN);
         }

@@ -69,8 +69,8 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
      */
     public MessageListener viewListener = new MessageListener() {
         @Override
-        public void onShow() {
-            // Showing the item ends the business flow with doQuit(true) and reports a cancel to
+        public void onClose() {
+            // Closing ends the business flow with doQuit(true) and reports a cancel to
             // the caller, unlike release, which passes false.
             getBusinessManager().doQuit(true);
             if (mCallBack != null) mCallBack.onCancel();
@@ -96,8 +96,8 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onHide() {
-            // Hiding the item starts payment exactly as a pay-button click would.
+        public void onPayClick() {
+            // Starts payment exactly as a pay-button click would.
             getBusinessManager().doPay(IUniversalPayView.Action.CLICK_PAY_BTN);
         }
 
