@@ -388,7 +388,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
 
     @Override
     public void release() {
-        // Quits with false, whereas onShow quits with true.
+        // Quits with false, whereas onClose quits with true.
         getBusinessManager().doQuit(false);
     }
 
