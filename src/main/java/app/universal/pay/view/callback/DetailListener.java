@@ -7,5 +7,5 @@ public interface DetailListener extends StateListener {
 
     void onTitle(final String title);
 
-    void onDetail(int operateCode, int logoResourceId, String title);
+    void onDetail(int detailType, int detailId, String detailTitle);
 }

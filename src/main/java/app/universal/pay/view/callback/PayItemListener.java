@@ -5,8 +5,8 @@ import com.telbelix.universal.pay.biz.model.UniversalPayItemModel;
 public interface PayItemListener {
 
     /**
-     * Called when the item of the given type gets a new model.
+     * Called when the item at the given position gets a new model.
      */
-    void onItemChanged(int type, UniversalPayItemModel model);
+    void onItemChanged(int position, UniversalPayItemModel model);
 
 }

@@ -9,7 +9,7 @@ public interface StateListener {
 
     void onMessage(int code, String message);
 
-    void onSelected(int type, boolean selected);
+    void onSelected(int id, boolean selected);
 
     void onPayClick();
 
