@@ -131,7 +131,7 @@ public abstract class WebBaseActivity extends RouterActivity implements WebHost,
 
 
     @Override
-    public Router getPageBar() {
+    public Router getPageRouter() {
         return this.getRouter();
     }
 

@@ -31,5 +31,5 @@ public interface WebHost {
 
     Connection getDrawer();
 
-    Router getPageBar();
+    Router getPageRouter();
 }

@@ -39,7 +39,7 @@ open class BaseFragment : RouterFragment() {
      */
     protected fun hideKeyboard() {
         view?.let { DeviceUtil.hideKeyboard(it) }
-        iActivity.pageBar.goBack()
+        iActivity.pageRouter.goBack()
     }
 
     protected fun setTitleLeft(type: Int, listener: (() -> Unit)? = null) {
@@ -60,14 +60,14 @@ open class BaseFragment : RouterFragment() {
             DeviceUtil.hideKeyboard(it)
             // Hides the keyboard first and navigates 100 ms later; when view is null nothing
             // happens.
-            it.postDelayed({ iActivity.pageBar.replaceFragment(fragmentClass, bundle, addToStack) }, 100)
+            it.postDelayed({ iActivity.pageRouter.replaceFragment(fragmentClass, bundle, addToStack) }, 100)
         }
     }
 
     protected fun startPage(fragmentClass: Class<out BaseFragment>, bundle: Bundle? = null, addToStack: Boolean = true) {
         view?.let {
             DeviceUtil.hideKeyboard(it)
-            it.postDelayed({ iActivity.pageBar.showFragment(fragmentClass, bundle, addToStack) }, 100)
+            it.postDelayed({ iActivity.pageRouter.showFragment(fragmentClass, bundle, addToStack) }, 100)
         }
     }
 
