@@ -29,9 +29,7 @@ public final class PayLauncher {
       public String getToken(final Context context) {
         // The session is read on each call rather than cached, so a later login is picked up.
         final UserSession session = LoginFacade.getSession();
-        final String token = session.getToken();
-
-        return token;
+        return session.getToken();
       }
 
 
@@ -72,7 +70,7 @@ public final class PayLauncher {
     final UserSession session = LoginFacade.getSession();
     // The token is captured at launch, so these params do not follow a later login.
     params.outToken = session.getToken();
-    params.host = BaseApi.companion.getAppVersion();
+    params.host = BaseApi.companion.getApiOrigin();
     UniversalPayAPI.startPaymentActivity(activity, params,
             new PayCallbackAdapter(callback));
   }
@@ -89,7 +87,7 @@ public final class PayLauncher {
 
     final UserSession session = LoginFacade.getSession();
     params.outToken = session.getToken();
-    params.host = BaseApi.companion.getAppVersion();
+    params.host = BaseApi.companion.getApiOrigin();
     UniversalPayAPI.startPrepayActivity(
             activity, params,
             new PrepayCallbackAdapter(callback));

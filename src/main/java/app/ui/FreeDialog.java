@@ -32,8 +32,7 @@ public class FreeDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1: no title
-        setStyle(1, android.R.style.Theme_Holo_Light_Dialog);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         // Param only comes from Builder.build and is not saved in the Bundle, so an instance made
         // through the no-arg constructor, as happens on restore, has none and dismisses itself.
         if (null == param) {
@@ -84,7 +83,7 @@ public class FreeDialog extends BaseDialog {
         /**
          * Only stores the TextParam as message.
          */
-        public Builder setPositiveListener(FreeDialogParam.TextParam param) {
+        public Builder setMessage(FreeDialogParam.TextParam param) {
             this.params.message = param;
             return this;
         }
@@ -124,7 +123,7 @@ public class FreeDialog extends BaseDialog {
         /**
          * Only stores the TextParam as title.
          */
-        public FreeDialog.Builder setNegativeListener(FreeDialogParam.TextParam param) {
+        public FreeDialog.Builder setTitle(FreeDialogParam.TextParam param) {
             this.params.title = param;
             return this;
         }

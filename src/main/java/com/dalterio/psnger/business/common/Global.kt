@@ -6,9 +6,9 @@ import android.content.Intent
 
 import app.context.AppContext
 import app.network.RideRequests
-import app.payment.PayReservedB
-import app.payment.PayReservedC
-import app.payment.PayReservedD
+import app.payment.InitInfoLoadedEvent
+import app.payment.LoginEvent
+import app.payment.LogoutEvent
 import app.payment.PushManager
 import app.util.DeviceUtil
 import app.util.JsonHelper
@@ -61,11 +61,11 @@ object Global {
             activity.startActivity(intent)
         }
 
-        // Reconnects push and posts PayReservedC before opening MainActivity; onLogout below
-        // reverses this with a disconnect and PayReservedD.
+        // Reconnects push and posts LoginEvent before opening MainActivity; onLogout below
+        // reverses this with a disconnect and LogoutEvent.
         override fun onActivityMessage(activity: Activity, type: String) {
             PushManager.INSTANCE.connect()
-            EventBus.getDefault().post(PayReservedC())
+            EventBus.getDefault().post(LoginEvent())
             val intent = Intent(activity, MainActivity::class.java)
             activity.startActivity(intent)
         }
@@ -74,7 +74,7 @@ object Global {
     val logoutListener = object : LogoutListener {
         override fun onLogout() {
             PushManager.INSTANCE.disconnect()
-            EventBus.getDefault().post(PayReservedD())
+            EventBus.getDefault().post(LogoutEvent())
         }
     }
 
@@ -116,7 +116,7 @@ object Global {
                 // in the background.
                 initInfo = info
                 LoginFacade.eventListener.setUid(initInfo?.data?.about_us?.legal_terms_url)
-                EventBus.getDefault().post(PayReservedB())
+                EventBus.getDefault().post(InitInfoLoadedEvent())
                 // cache the received config for the next start
                 MainThreadExecutor.instance.runInBackground {
                     PreferenceWrapper.getInstance().putString("key_init_info", JsonHelper.instance.toJson(info))

@@ -1,4 +1,4 @@
-package app.network2;
+package app.network;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,9 +38,7 @@ public final class NetworkClient {
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(createClient());
         builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
-        Retrofit build = builder.build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "Retrofit.Builder()\n     \u2026\n                .build()");
-        return build;
+        return builder.build();
     }
 
     public final OkHttpClient createClient() {
