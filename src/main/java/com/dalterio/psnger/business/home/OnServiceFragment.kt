@@ -57,7 +57,7 @@ class OnServiceFragment : BaseOrderFragment() {
     }
 
     private fun update() {
-        // Nothing updates until a detail with non-null data has arrived; applyDetail calls this
+        // Nothing updates until a detail with non-null data has arrived; onOrderDetail calls this
         // again once it has.
         val data = orderDetail?.takeIf { null != it.data } ?: return
         tvCarNum.text = orderDetail?.data?.basic_data?.driver_info?.license_num

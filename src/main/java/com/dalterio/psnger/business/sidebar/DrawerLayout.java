@@ -34,8 +34,8 @@ public final class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayou
     }
 
     @Subscribe
-    public final void logout(LogoutEvent login) {
-        Intrinsics.checkParameterIsNotNull(login, "login");
+    public final void logout(LogoutEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.close();
     }
 

@@ -57,7 +57,7 @@ public final class ToastDialog
         }
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public TYPE type;
 
@@ -161,7 +161,7 @@ public final class ToastDialog
     
     
     public void clearCache() {
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
